@@ -1,0 +1,527 @@
+package com.ralvario.finosdk.helpers.device;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.ralvario.finosdk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
+    Context context;
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public DeviceEventListener2(Context context) {
+        this.context = context;
+    }
+
+    List<com.rentevan.pos.library.c.b> devices = null;
+    Handler handler;
+
+    @Override
+    public void a(int result, String decodeData) {
+        Log.i("ttt", ">>> onPBOCTwo....");
+        if (result == 1) {
+            Log.i("ttt", "   result=" + result + " (Approved)");
+        } else {
+            Log.i("ttt", "   result=" + result + " (Declined)");
+        }
+
+        if (handler != null) {
+            SessionState.getInstance().pbocResult = result;
+            SessionState.getInstance().pbocData = decodeData;
+            handler.sendEmptyMessage(1040);
+        }
+
+        Log.i("ttt", "   chipdata=" + decodeData);
+        if (decodeData != null) {
+            DataDumper.dump("ttt", "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
+
+            // DF31 holds the issuer script result
+            byte[] da = DataDumper.findTag(HexCodec.hexToBytes(decodeData), 0, 0xDF31, true);
+            if (da != null) {
+                Log.i("ttt", "   ** Issuer Script Result (DF31): " + HexCodec.bytesToHex(da));
+            } else {
+                Log.i("ttt", "   ** Issuer Script Result (DF31): null");
+            }
+        }
+    }
+
+    @Override
+    public void b() {
+        Log.i("ttt", ">>> onDeviceConnected....");
+        logMessage(context.getResources().getString(R.string.listener_connect_device_success));
+        if (handler != null)
+            handler.sendEmptyMessage(1010);
+    }
+
+    @Override
+    public void c() {
+        Log.i("ttt", ">>> onDeviceConnectedFailed....");
+        logMessage(context.getResources().getString(R.string.listener_connect_device_fail));
+        if (handler != null)
+            handler.sendEmptyMessage(1012);
+    }
+
+    @Override
+    public void d() {
+        Log.i("ttt", ">>> onDeviceDisconnected....");
+        logMessage(context.getResources().getString(R.string.listener_disconnected));
+        if (handler != null)
+            handler.sendEmptyMessage(1011);
+    }
+
+    private void reportError(String errorCode, int errorType) {
+        if (handler != null) {
+            SessionState.getInstance().errorCode = errorCode;
+            SessionState.getInstance().errorType = errorType;
+            handler.sendEmptyMessage(1051);
+        }
+
+        Log.e("ttt", "   ** " + ErrorCodes.getInstance().getMessage(errorCode, errorType));
+    }
+
+    @Override
+    public void a(int errorCode) {
+        Log.i("ttt", ">>> onError....");
+        Log.i("ttt", "   errorCode=" + errorCode);
+        reportError("" + errorCode, 1);
+        logMessage("onError...." + errorCode);
+    }
+
+    @Override
+    public void b(String errorMsg) {
+        Log.i("ttt", ">>> onEMVErrorCode....");
+        Log.i("ttt", "   errorMsg=" + errorMsg);
+        try {
+            reportError(errorMsg, 2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        logMessage("onError...." + errorMsg);
+
+    }
+
+    @Override
+    public void a(Map<String, String> deviceInfos) {
+        Log.i("ttt", ">>> onReturnDeviceInfo....");
+
+        if (handler != null) {
+            SessionState.getInstance().deviceInfo = deviceInfos;
+            handler.sendEmptyMessage(1064);
+        }
+        SessionState.getInstance().terminalSn = deviceInfos.get("TERMINALSN");
+
+        Log.i("ttt", "   TERMINALSN: " + SessionState.getInstance().terminalSn);
+        Log.i("ttt", "   KSN: " + deviceInfos.get("KSN"));
+        Log.i("ttt", "   INIT: " + deviceInfos.get("INIT"));
+        Log.i("ttt", "   MPOS: " + deviceInfos.get("MPOS"));
+        Log.i("ttt", "   FIRMWARE_VERSION: " + new String(HexCodec.hexToBytes(deviceInfos.get("FIRMWARE_VERSION"))));
+
+        SessionState.getInstance().deviceRandom = deviceInfos.get("DEVRANDOM");
+        Log.i("ttt", "   RANDOM: " + SessionState.getInstance().deviceRandom);
+
+        Log.i("ttt", "   deviceInfos");
+        for (Map.Entry<String, String> entry : deviceInfos.entrySet()) {
+            Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue());
+        }
+
+        SessionState.getInstance().controller.update(1);
+        logMessage("deviceInfos:");
+        logMessage("\tTERMINALSN: " + deviceInfos.get("TERMINALSN"));
+        logMessage("\tKSN: " + deviceInfos.get("KSN"));
+        logMessage("\tINIT: " + deviceInfos.get("INIT"));
+        logMessage("\tMPOS: " + deviceInfos.get("MPOS"));
+        logMessage("\tFIRMWARE_VERSION: " + deviceInfos.get("FIRMWARE_VERSION"));
+        logMessage("\tRANDOM: " + deviceInfos.get("DEVRANDOM"));
+    }
+
+    @Override
+    public void c(String s) {
+        Log.i("ttt", ">>> onReturnMoney....");
+        Log.i("ttt", "   money=" + s);
+        if (handler != null)
+            handler.sendEmptyMessage(1080);
+        logMessage("money : " + s + "\n");
+    }
+
+    @Override
+    public void e(String s) {
+        Log.i("ttt", ">>> onGetEMVTlvDataList....");
+        Log.i("ttt", "   s=" + s);
+        if (s != null)
+            SessionState.getInstance().emvTlvData = new String(s);
+        if (handler != null) {
+            handler.sendEmptyMessage(1082);
+        }
+    }
+
+    @Override
+    public void l() {
+        Log.i("ttt", ">>> onSetEMVTlvDataSuccess....");
+        if (handler != null)
+            handler.sendEmptyMessage(1083);
+    }
+
+    @Override
+    public void m() {
+        Log.i("ttt", ">>> onLoadParameterSuccess....");
+        if (handler != null)
+            handler.sendEmptyMessage(1084);
+    }
+
+    @Override
+    public void n() {
+        Log.i("ttt", ">>> onLoadParameterFail....");
+        if (handler != null)
+            handler.sendEmptyMessage(1085);
+    }
+
+    @Override
+    public void d(Map<String, String> decodeData) {
+        Log.i("ttt", ">>> onReturnPinBlock....");
+        Log.i("ttt", "   pinBlock: " + describe(decodeData.get("PINBLOCK")));
+        if (handler != null) {
+            SessionState.getInstance().pinInfo = decodeData;
+            handler.sendEmptyMessage(1025);
+        }
+
+        if (decodeData.get("PINBLOCK").length() == 0) {
+            Log.i("ttt", "   *** Pressed ENTER directlly ***");
+        }
+        logMessage("pinBlock: " + decodeData.get("PINBLOCK"));
+
+        Log.i("ttt", "   pinInfo");
+        for (Map.Entry<String, String> entry : decodeData.entrySet()) {
+            Log.i("ttt", "      key=" + entry.getKey() + " value=" + describe(entry.getValue()));
+        }
+    }
+
+    @Override
+    public void c(Map<String, String> decodeData) {
+        Log.i("ttt", ">>> onReturnCardInfo....");
+        if (handler != null) {
+            SessionState.getInstance().cardInfo = decodeData;
+            handler.sendEmptyMessage(1023);
+        }
+        Log.i("ttt", "   isIC=" + decodeData.get("ICCARDFLAG"));
+        Log.i("ttt", "   CardNumber: " + maskCardNumber(decodeData.get("CARDNUMBER")));
+        Log.i("ttt", "   expired: " + describe(decodeData.get("EXPIRED")));
+        Log.i("ttt", "   CRDSQN: " + decodeData.get("CRDSQN"));
+
+        Log.i("ttt", "   track1length: " + decodeData.get("TRACK1LENGTH"));
+        Log.i("ttt", "   track1: " + describe(decodeData.get("TRACK1")));
+        Log.i("ttt", "   track2length: " + decodeData.get("TRACK2LENGTH"));
+        Log.i("ttt", "   track2: " + describe(decodeData.get("TRACK2")));
+        Log.i("ttt", "   track3length: " + decodeData.get("TRACK3LENGTH"));
+        Log.i("ttt", "   track3: " + describe(decodeData.get("TRACK3")));
+
+        String tmp = decodeData.get("ICDATA");
+        Log.i("ttt", "   icdata: " + describe(tmp));
+
+        if (decodeData.get("ICCARDFLAG") != null && Integer.parseInt(decodeData.get("ICCARDFLAG")) == 1) {
+            Log.i("ttt", "     ** Please get the GAC1 result (ARQC/AAC/TC) by checking the 9F27 value in icdata");
+            byte[] gac1 = DataDumper.findTag(HexCodec.hexToBytes(tmp), 0, 0x9F27, true);
+            if (gac1 == null) {
+                Log.e("ttt", "       9F27=null");
+            } else {
+                // the top two bits of 9F27 give the cryptogram type
+                byte bits = (byte) ((gac1[0] & 0xC0) >> 6);
+                if (bits == 0) {
+                    Log.d("ttt", "       9F27=" + HexCodec.bytesToHex(gac1) + " (AAC)");
+                } else if (bits == 1) {
+                    Log.d("ttt", "       9F27=" + HexCodec.bytesToHex(gac1) + " (TC)");
+                } else if (bits == 2) {
+                    Log.d("ttt", "       9F27=" + HexCodec.bytesToHex(gac1) + " (ARQC)");
+                } else {
+                    Log.e("ttt", "       9F27=" + HexCodec.bytesToHex(gac1) + " (AAR) unsupported !!!");
+                }
+
+                // bit 0x08 asks for an advice
+                bits = (byte) ((gac1[0] & 0x08) >> 3);
+                if (bits == 1) {
+                    Log.d("ttt", "       need advice");
+                }
+            }
+        }
+
+        Log.i("ttt", "   needpin: " + decodeData.get("NEEDPIN"));
+        try {
+            if (decodeData.get("ICCARDFLAG") != null && Integer.parseInt(decodeData.get("ICCARDFLAG")) == 1 &&
+                    Integer.parseInt(decodeData.get("NEEDPIN")) == 1) {
+                Log.i("ttt", "     ** Need Online PIN of the CVM checking result");
+                Log.i("ttt", "     ** Now the ICS didn't support 'Bypass PIN Entry'");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Log.i("ttt", "   pinblock: " + describe(decodeData.get("PINBLOCK")));
+        Log.i("ttt", "   ENCTRACK: " + describe(decodeData.get("ENCTRACK")));
+
+        Log.i("ttt", "   NEEDINSERTICC: " + decodeData.get("NEEDINSERTICC"));
+        try {
+            if (decodeData.get("NEEDINSERTICC") != null && Integer.parseInt(decodeData.get("NEEDINSERTICC")) == 1) {
+                Log.i("ttt", "   ** There is chip on card, Please use MSR data for fallback, or show 'Please insert card'");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Log.i("ttt", "   cardInfos");
+        for (Map.Entry<String, String> entry : decodeData.entrySet()) {
+            Log.i("ttt", "      key=" + entry.getKey() + " value=" + describe(entry.getValue()));
+        }
+        logMessage("onReturnCardInfo....");
+        String ICCARDFLAG=decodeData.get("ICCARDFLAG");
+        if(ICCARDFLAG!=null && ICCARDFLAG.equals("01")){
+            logMessage("CardNumber: " + decodeData.get("CARDNUMBER"));
+            logMessage("track2length: " + decodeData.get("TRACK2LENGTH"));
+            logMessage("track2: " + decodeData.get("TRACK2"));
+            logMessage("track3length: " + decodeData.get("TRACK3LENGTH"));
+            logMessage("track3: " + decodeData.get("TRACK3"));
+            logMessage("needpin: " + decodeData.get("NEEDPIN"));
+            logMessage("icdata: " + decodeData.get("ICDATA"));
+            logMessage("CRDSQN: " + decodeData.get("CRDSQN"));
+            logMessage("expired: " + decodeData.get("EXPIRED"));
+            logMessage("pinblock: " + decodeData.get("PINBLOCK"));
+        }else{
+            logMessage("CardNumber: " + decodeData.get("CARDNUMBER"));
+            logMessage("track2length: " + decodeData.get("TRACK2LENGTH"));
+            logMessage("track2: " + decodeData.get("TRACK2"));
+            logMessage("track3length: " + decodeData.get("TRACK3LENGTH"));
+            logMessage("track3: " + decodeData.get("TRACK3"));
+            logMessage("needpin: " + decodeData.get("NEEDPIN"));
+            logMessage("expired: " + decodeData.get("EXPIRED"));
+            logMessage("pinblock: " + decodeData.get("PINBLOCK"));
+        }
+        logMessage("onReturnCardInfo..end.");
+    }
+
+    @Override
+    public void b(Map<String, Integer> deviceInfos) {
+        Log.i("ttt", ">>> onDeviceBatteryParam....");
+        logMessage("onDeviceBatteryParam....");
+
+        if (handler != null) {
+            SessionState.getInstance().batteryParams = deviceInfos;
+            handler.sendEmptyMessage(1065);
+        }
+
+        int tmp = deviceInfos.get("BATTERY_CHARGE_STATUS");
+        if (tmp == 1) {
+            Log.i("ttt", "   charge status: " + tmp + " charging");
+        } else {
+            Log.i("ttt", "   charge status: " + tmp + " not charging");
+        }
+
+        Log.i("ttt", "   power: " + deviceInfos.get("BATTERY_POWER") + "  level:=[0,1,2,3]");
+
+        Log.i("ttt", "   DeviceBatteryParam");
+        for (Map.Entry<String, Integer> entry : deviceInfos.entrySet()) {
+            Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue().intValue());
+        }
+    }
+
+    @Override
+    public void d(String s) {
+        Log.i("ttt", ">>> onGetESignatureData....");
+        Log.i("ttt", "   data=" + s);
+        if (handler != null)
+            handler.sendEmptyMessage(1060);
+        logMessage("data : ");
+        logMessage(s + "\n");
+    }
+
+    /**
+     * device log callback
+     *
+     * @param arraylist
+     */
+    @Override
+    public void a(ArrayList<String> arraylist) {
+        if (handler != null) {
+            SessionState.getInstance().deviceLog = arraylist;
+            handler.sendEmptyMessage(1069);
+        }
+
+        Log.i("ttt", ">>> onReturnDeviceLog....");
+        if (arraylist == null || arraylist.size() == 0) {
+            Log.i("ttt", "   device log: null");
+            return;
+        }
+
+        for (int i = 0; i < arraylist.size(); i++) {
+            Log.i("ttt", "   #" + i + ": " + arraylist.get(i));
+        }
+
+        Log.i("ttt", "   device log: finished");
+    }
+
+    @Override
+    public void f() {
+        Log.i("ttt", ">>> onWaitingForDevice....");
+        logMessage("onWaitingForDevice....");
+        if (handler != null)
+            handler.sendEmptyMessage(1021);
+    }
+
+    /**
+     * callback device list
+     *
+     * @param bluetoothDevices
+     */
+    @Override
+    public void a(List<com.rentevan.pos.library.c.b> bluetoothDevices) {
+        Log.i("ttt", ">>> onDeviceListRefresh....");
+        for (int i = 0; i < bluetoothDevices.size(); i++) {
+            Log.i("ttt", "   #" + i + "  Name=" + bluetoothDevices.get(i).a() + " Mac=" + bluetoothDevices.get(i).c() + " Rssi=" + bluetoothDevices.get(i).b());
+        }
+        logMessage("onDeviceListRefresh....");
+        if (handler != null)
+            handler.sendEmptyMessage(1001);
+        devices = bluetoothDevices;
+        for (int i = 0; i < bluetoothDevices.size(); i++) {
+            logMessage("[devicename: " + bluetoothDevices.get(i).a() + "]" + "\n" + "[deviceaddress: " + bluetoothDevices.get(i).c() + "]");
+        }
+    }
+
+    @Override
+    public void e() {
+        Log.i("ttt", ">>> onDeviceScanStopped....");
+        logMessage("onDeviceScanStopped....");
+        if (handler != null)
+            handler.sendEmptyMessage(1002);
+    }
+
+    @Override
+    public void g() {
+        Log.i("ttt", ">>> onWaitingForCardSwipe....");
+        if (handler != null)
+            handler.sendEmptyMessage(1021);
+        logMessage("WaitingForCardSwipe....");
+    }
+
+    @Override
+    public void h() {
+        Log.i("ttt", ">>> onNeedInsertICCard....");
+        if (handler != null)
+            handler.sendEmptyMessage(1020);
+        logMessage("Need to read IC card, please insert card");
+    }
+
+    @Override
+    public void a(com.rentevan.pos.library.c.a_2 cardtype, boolean pin, int offlinePinTimes, int arqc) {
+        Log.i("ttt", ">>> onDetectedCard....");
+        Log.i("ttt", "    cardType=" + cardtype);
+        Log.i("ttt", "    needPinResult=" + pin);
+        Log.i("ttt", "    pinType=" + offlinePinTimes);
+        Log.i("ttt", "    retriesNumber=" + arqc);
+
+        switch (cardtype) {
+            case ALL_CARD: {
+                Log.i("ttt", "   cardType=" + cardtype + " (ALL_CARD)");
+                break;
+            }
+            case IC_CARD: {
+                Log.i("ttt", "   cardType=" + cardtype + " (IC_CARD)");
+                break;
+            }
+            case MAGNETIC_CARD: {
+                Log.i("ttt", "   cardType=" + cardtype + " (MAGNETIC_CARD)");
+                break;
+            }
+            case RF_CARD: {
+                Log.i("ttt", "   cardType=" + cardtype + " (RF_CARD)");
+                break;
+            }
+            default: {
+                Log.i("ttt", "   cardType=" + cardtype + " (unknown)");
+                break;
+            }
+        }
+        logMessage("Card detected:" + cardtype.toString());
+        if (handler != null) {
+            SessionState.getInstance().cardType = cardtype;
+            if (SessionState.getInstance().cardType == com.rentevan.pos.library.c.a_2.IC_CARD) {
+                SessionState.getInstance().needPin = pin;
+                SessionState.getInstance().pinType = offlinePinTimes;
+                SessionState.getInstance().pinRetries = arqc;
+            }
+            handler.sendEmptyMessage(1022);
+        }
+    }
+
+    @Override
+    public void i() {
+        Log.i("ttt", ">>> onCancleSwipe....");
+        if (handler != null)
+            handler.sendEmptyMessage(1031);
+        logMessage("onCancleSwipe");
+    }
+
+    @Override
+    public void j() {
+        Log.i("ttt", ">>> onPressCancelKey....");
+        if (handler != null)
+            handler.sendEmptyMessage(1030);
+        logMessage("User clicks cancel button");
+    }
+
+    @Override
+    public void a(float process) {
+        Log.i("ttt", ">>> onUpdataFirmwareProcess....");
+        Log.i("ttt", "   process=" + process);
+        if (handler != null) {
+            Message message = handler.obtainMessage(1071);
+            message.obj = process;
+            handler.sendMessage(message);
+        }
+        logMessage("process : " + process + "\n");
+    }
+
+    @Override
+    public void a() {
+        Log.i("ttt", ">>> onUpdataFirmwareSuccess....");
+        if (handler != null)
+            handler.sendEmptyMessage(1070);
+    }
+
+    @Override
+    public void k() {
+        Log.i("ttt", ">>> onGenerateQRCodeSuccess....");
+        if (handler != null)
+            handler.sendEmptyMessage(1061);
+        logMessage("QR code generated successfully!");
+    }
+
+    @Override
+    public void b(int i) {
+        Log.i("ttt", ">>> onTimeout....");
+        if (handler != null)
+            handler.sendEmptyMessage(1050);
+    }
+
+    public void logMessage(String message) {
+
+    }
+
+    private static String describe(String value) {
+        return value == null ? "null" : "<" + value.length() + " chars>";
+    }
+
+    private static String maskCardNumber(String number) {
+        if (number == null) {
+            return "null";
+        }
+        int shown = number.length() > 4 ? 4 : 0;
+        return "****" + number.substring(number.length() - shown);
+    }
+}

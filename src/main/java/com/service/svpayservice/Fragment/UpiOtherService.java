@@ -1,0 +1,607 @@
+package com.service.svpayservice.Fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.service.svpayservice.Config;
+import com.service.svpayservice.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpiOtherService extends Fragment {
+
+    Dialog dialog;
+    private CardView bhim,gpay,phonepe,paytm;
+    private EditText amount;
+    ImageView back2;
+    private Button btn_submit,btn_refresh;
+    final int UPI_PAYMENT = 0;
+    SharedPreferences prefs_register;
+    String u_id, log_code,mainwallet,ecomwallet,user_type,getaddress,payeeMCC;
+    int IntrgerAmount;
+    private TextView wallet_balance,responce_,level_txt;
+    private static final int REQ_UPIPAYMENT = 1;
+    private static final int REQ_UPIPAYMENT_PHONEPE = 2;
+    private static final int REQ_UPIPAYMENT_PAYTM = 3;
+    String GOOGLE_PAY_PACKAGE_NAME = "com.google.android.apps.nbu.paisa.user";
+    String PHONEPE_PACKAGE_NAME="com.phonepe.app";
+    String PAYTM_PACKAGE_NAME="net.one97.paytm";
+    String txnAmt,transactionId;
+    int GOOGLE_PAY_REQUEST_CODE = 123;
+    String googleVPA = "", PaytmVPA = "", PhonePeVPA = "", BhimVPA = "";
+    private TextView responce;
+    String amt,trxt;
+    private RelativeLayout amount_field;
+    private String payeeName;
+    private String payeeAddress;
+    private String amount_of;
+    private String transactionNote;
+    private String currencyUnit;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter("message_subject_intent"));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_upi_other_service, container, false);
+        prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
+        u_id = prefs_register.getString("USER_ID", "");
+        log_code = prefs_register.getString("LOGIN_CODE", "");
+        amount = (EditText) view.findViewById(R.id.amount);
+        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        wallet_balance = (TextView) view.findViewById(R.id.wallet_balance);
+        responce_ = (TextView) view.findViewById(R.id.responce_);
+        btn_refresh = (Button) view.findViewById(R.id.btn_refresh);
+        amount_field = (RelativeLayout) view.findViewById(R.id.amount_field);
+        level_txt = (TextView) view.findViewById(R.id.level_txt);
+        transactionId = String.valueOf(System.currentTimeMillis());
+        getWalletValue();
+        getVPA();
+        btn_refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                amount.setVisibility(View.VISIBLE);
+                btn_submit.setVisibility(View.VISIBLE);
+                amount_field.setVisibility(View.VISIBLE);
+                level_txt.setVisibility(View.VISIBLE);
+                btn_refresh.setVisibility(View.GONE);
+                amount.getText().clear();
+            }
+        });
+        btn_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (amount.getText().toString().equals("")) {
+                } else {
+                    btn_refresh.setVisibility(View.VISIBLE);
+                    amount.setVisibility(View.GONE);
+                    btn_submit.setVisibility(View.GONE);
+                    amount_field.setVisibility(View.GONE);
+                    level_txt.setVisibility(View.GONE);
+                    IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    if (IntrgerAmount >= 0) {
+                        dialog = new Dialog(getActivity(),R.style.AppBaseTheme);
+                        dialog.setContentView(R.layout.upi_dialog);
+                        back2 = dialog.findViewById(R.id.back2);
+                        bhim = dialog.findViewById(R.id.bhim);
+                        gpay = dialog.findViewById(R.id.gpay);
+                        phonepe = dialog.findViewById(R.id.phonepe);
+                        paytm = dialog.findViewById(R.id.paytm);
+                        back2.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        bhim.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                payeeAddress = BhimVPA;
+                                payeeName = "Sample Payee";
+                                amount_of=amount.getText().toString();
+                                transactionNote = "Ok";
+                                currencyUnit = "INR";
+                                payeeMCC = "4814";
+                                Uri uri =
+                                        Uri.parse("upi://pay?pa=" + payeeAddress +
+                                                "&pn=" + payeeName +
+                                                "&mc=" + payeeMCC +
+                                                "&tid=" + transactionId +
+                                                "&tr=" + transactionId +
+                                                "&tn=" + transactionNote +
+                                                "&am=" + amount_of +
+                                                "&cu=" + currencyUnit);
+                                try
+                                {
+                                    Intent upiPayIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                    upiPayIntent.setClassName("in.org.npci.upiapp", "in.org.npci.upiapp.HomeActivity");
+                                    startActivityForResult(upiPayIntent, REQ_UPIPAYMENT);
+                                }
+                                catch (ActivityNotFoundException anfe)
+                                {
+                                    Toast.makeText(getActivity(),"UPI Payment App Not Installed",Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                        gpay.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                amount_of=amount.getText().toString();
+                                Uri uri =    Uri.parse("upi://pay").buildUpon()
+                                        .appendQueryParameter("pa", googleVPA)
+                                        .appendQueryParameter("pn", "Sample Payee")
+                                        .appendQueryParameter("mc","")
+                                        .appendQueryParameter("tr","25584584")
+                                        .appendQueryParameter("tn","Ok")
+                                        .appendQueryParameter("am",amount_of)
+                                        .appendQueryParameter("cu","INR")
+
+                                        .build();
+                                try
+                                {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setData(uri);
+                                    intent.setPackage(GOOGLE_PAY_PACKAGE_NAME);
+                                    startActivityForResult(intent, GOOGLE_PAY_REQUEST_CODE);
+                                }
+                                catch (ActivityNotFoundException anfe)
+                                {
+                                    Toast.makeText(getActivity(),"UPI Payment App Not Installed",Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                        phonepe.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                amount_of=amount.getText().toString();
+                                Uri uri =    Uri.parse("upi://pay").buildUpon()
+                                        .appendQueryParameter("pa", PhonePeVPA)
+                                        .appendQueryParameter("pn", "Sample Payee")
+                                        .appendQueryParameter("mc","")
+                                        .appendQueryParameter("tr","261433")
+                                        .appendQueryParameter("tn","Ok")
+                                        .appendQueryParameter("am",amount_of)
+                                        .appendQueryParameter("cu","INR")
+                                        .build();
+
+                                try
+                                {
+                                    Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
+                                    upiPayIntent.setData(uri);
+                                    upiPayIntent.setPackage(PHONEPE_PACKAGE_NAME);
+                                    startActivityForResult(upiPayIntent, REQ_UPIPAYMENT_PHONEPE);
+                                }
+                                catch (ActivityNotFoundException anfe)
+                                {
+                                    Toast.makeText(getActivity(),"UPI Payment App Not Installed",Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                        paytm.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                amount_of=amount.getText().toString();
+                                Uri uri =    Uri.parse("upi://pay").buildUpon()
+                                        .appendQueryParameter("pa", PaytmVPA)
+                                        .appendQueryParameter("pn", "Sample Payee")
+                                        .appendQueryParameter("mc","")
+                                        .appendQueryParameter("tr","261433")
+                                        .appendQueryParameter("tn","Ok")
+                                        .appendQueryParameter("am",amount_of)
+                                        .appendQueryParameter("cu","INR")
+                                        .build();
+
+                                try
+                                {
+                                    Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
+                                    upiPayIntent.setData(uri);
+                                    upiPayIntent.setPackage(PAYTM_PACKAGE_NAME);
+                                    startActivityForResult(upiPayIntent, REQ_UPIPAYMENT_PAYTM);
+                                }
+                                catch (ActivityNotFoundException anfe)
+                                {
+                                    Toast.makeText(getActivity(),"UPI Payment App Not Installed",Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+
+
+                        dialog.show();
+                    } else {
+
+                        Toast.makeText(getActivity(), "Minimum Amount 500 Required", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        return view;
+    }
+    public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getWalletValue();
+
+        }
+    };
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (REQ_UPIPAYMENT == requestCode ) {
+            if (Activity.RESULT_OK == resultCode) {
+                if (data != null) {
+                    trxt = data.getStringExtra("response");
+                    AndroidNetworking.post(Config.ADD_BALANCE_UPI)
+                            .addBodyParameter("UserId", u_id)
+                            .addBodyParameter("LoginCode", log_code)
+                            .addBodyParameter("AddBalance", amount_of)
+                            .addBodyParameter("payThrough", "BHIM")
+                            .addBodyParameter("Remarks", trxt)
+                            .setPriority(Priority.HIGH)
+                            .build()
+                            .getAsJSONObject(new JSONObjectRequestListener() {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                    try {
+                                        if (response.getString("status").equals("success")) {
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            String apiStatus = response.getString("apiStatus");
+                                            dialog.dismiss();
+                                            new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                    .setTitleText(apiStatus)
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                        @Override
+                                                        public void onClick(SweetAlertDialog sDialog) {
+                                                            amount.getText().clear();
+                                                            Intent intent = new Intent("message_subject_intent");
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                                            btn_submit.setEnabled(true);
+                                                            sDialog.dismiss();
+                                                        }
+                                                    })
+                                                    .show();
+
+                                        } else {
+                                            String apiStatus = response.getString("apiStatus");
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            amount.getText().clear();
+                                            dialog.dismiss();
+                                            Toast.makeText(getActivity(), "UPI Payment" + apiStatus, Toast.LENGTH_SHORT).show();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(ANError anError) {
+                                }
+                            });
+                }
+            } else {
+                Log.d("ContentValues","UPI Payment failed");
+                btn_refresh.setVisibility(View.VISIBLE);
+                amount.setVisibility(View.GONE);
+                btn_submit.setVisibility(View.GONE);
+                amount_field.setVisibility(View.GONE);
+                level_txt.setVisibility(View.GONE);
+                amount.getText().clear();
+                dialog.dismiss();
+            }
+        }
+        if (GOOGLE_PAY_REQUEST_CODE == requestCode ) {
+            if (Activity.RESULT_OK == resultCode) {
+                if (data != null) {
+                    trxt = data.getStringExtra("response");
+                    responce_.setText(trxt);
+                    AndroidNetworking.post(Config.ADD_BALANCE_UPI)
+                            .addBodyParameter("UserId", u_id)
+                            .addBodyParameter("LoginCode", log_code)
+                            .addBodyParameter("AddBalance", amount_of)
+                            .addBodyParameter("payThrough", "GooglePay")
+                            .addBodyParameter("Remarks", trxt)
+                            .setPriority(Priority.HIGH)
+                            .build()
+                            .getAsJSONObject(new JSONObjectRequestListener() {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                    try {
+                                        if (response.getString("status").equals("success")) {
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            String apiStatus = response.getString("apiStatus");
+                                            dialog.dismiss();
+                                            new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                    .setTitleText(apiStatus)
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                        @Override
+                                                        public void onClick(SweetAlertDialog sDialog) {
+                                                            amount.getText().clear();
+                                                            Intent intent = new Intent("message_subject_intent");
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                                            btn_submit.setEnabled(true);
+                                                            sDialog.dismiss();
+                                                        }
+                                                    })
+                                                    .show();
+
+                                        } else {
+                                            String apiStatus = response.getString("apiStatus");
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            amount.getText().clear();
+                                            dialog.dismiss();
+                                            Toast.makeText(getActivity(), "UPI Payment" + apiStatus, Toast.LENGTH_SHORT).show();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(ANError anError) {
+                                }
+                            });
+                }
+            } else {
+                Log.d("ContentValues","UPI Payment failed");
+                btn_refresh.setVisibility(View.VISIBLE);
+                amount.setVisibility(View.GONE);
+                btn_submit.setVisibility(View.GONE);
+                amount_field.setVisibility(View.GONE);
+                level_txt.setVisibility(View.GONE);
+                amount.getText().clear();
+                dialog.dismiss();
+            }
+        }
+        if (REQ_UPIPAYMENT_PHONEPE == requestCode) {
+            if (Activity.RESULT_OK == resultCode) {
+                if (data != null) {
+                    trxt = data.getStringExtra("response");
+                    AndroidNetworking.post(Config.ADD_BALANCE_UPI)
+                            .addBodyParameter("UserId", u_id)
+                            .addBodyParameter("LoginCode", log_code)
+                            .addBodyParameter("AddBalance", amount_of)
+                            .addBodyParameter("payThrough", "PhonePe")
+                            .addBodyParameter("Remarks", trxt)
+                            .setPriority(Priority.HIGH)
+                            .build()
+                            .getAsJSONObject(new JSONObjectRequestListener() {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                    try {
+                                        if (response.getString("status").equals("success")) {
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            String apiStatus = response.getString("apiStatus");
+                                            dialog.dismiss();
+                                            new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                    .setTitleText(apiStatus)
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                        @Override
+                                                        public void onClick(SweetAlertDialog sDialog) {
+                                                            amount.getText().clear();
+                                                            Intent intent = new Intent("message_subject_intent");
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                                            btn_submit.setEnabled(true);
+                                                            sDialog.dismiss();
+                                                        }
+                                                    })
+                                                    .show();
+
+                                        } else {
+                                            String apiStatus = response.getString("apiStatus");
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            amount.getText().clear();
+                                            dialog.dismiss();
+                                            Toast.makeText(getActivity(), "UPI Payment" + apiStatus, Toast.LENGTH_SHORT).show();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(ANError anError) {
+                                }
+                            });
+                }
+            } else {
+                Log.d("ContentValues","UPI Payment failed");
+                btn_refresh.setVisibility(View.VISIBLE);
+                amount.setVisibility(View.GONE);
+                btn_submit.setVisibility(View.GONE);
+                amount_field.setVisibility(View.GONE);
+                level_txt.setVisibility(View.GONE);
+                amount.getText().clear();
+                dialog.dismiss();
+
+            }
+        }
+        if (REQ_UPIPAYMENT_PAYTM == requestCode) {
+            if (Activity.RESULT_OK == resultCode) {
+                if (data != null) {
+                    trxt = data.getStringExtra("response");
+                    AndroidNetworking.post(Config.ADD_BALANCE_UPI)
+                            .addBodyParameter("UserId", u_id)
+                            .addBodyParameter("LoginCode", log_code)
+                            .addBodyParameter("AddBalance", amount_of)
+                            .addBodyParameter("payThrough", "Paytm")
+                            .addBodyParameter("Remarks", trxt)
+                            .setPriority(Priority.HIGH)
+                            .build()
+                            .getAsJSONObject(new JSONObjectRequestListener() {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                    try {
+                                        if (response.getString("status").equals("success")) {
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            String apiStatus = response.getString("apiStatus");
+                                            dialog.dismiss();
+                                            new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
+                                                    .setTitleText(apiStatus)
+                                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                        @Override
+                                                        public void onClick(SweetAlertDialog sDialog) {
+                                                            amount.getText().clear();
+                                                            Intent intent = new Intent("message_subject_intent");
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                                            btn_submit.setEnabled(true);
+                                                            sDialog.dismiss();
+                                                        }
+                                                    })
+                                                    .show();
+
+                                        } else {
+                                            String apiStatus = response.getString("apiStatus");
+                                            btn_refresh.setVisibility(View.VISIBLE);
+                                            amount.setVisibility(View.GONE);
+                                            btn_submit.setVisibility(View.GONE);
+                                            amount_field.setVisibility(View.GONE);
+                                            level_txt.setVisibility(View.GONE);
+                                            amount.getText().clear();
+                                            dialog.dismiss();
+                                            Toast.makeText(getActivity(), "UPI Payment" + apiStatus, Toast.LENGTH_SHORT).show();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(ANError anError) {
+                                }
+                            });
+                }
+            } else {
+                Log.d("ContentValues","UPI Payment failed");
+                btn_refresh.setVisibility(View.VISIBLE);
+                amount.setVisibility(View.GONE);
+                btn_submit.setVisibility(View.GONE);
+                amount_field.setVisibility(View.GONE);
+                level_txt.setVisibility(View.GONE);
+                amount.getText().clear();
+                dialog.dismiss();
+            }
+        }
+
+    }
+    private void getWalletValue() {
+        AndroidNetworking.post(Config.WALLET_AMOUNT)
+                .addBodyParameter("UserId", u_id)
+                .addBodyParameter("LoginCode", log_code)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            if (response.getString("status").equals("success")) {
+                                mainwallet = response.getString("MainWallet");
+                                ecomwallet = response.getString("ShoppingWallet");
+                                wallet_balance.setText("Wallet Balance :" + mainwallet);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+
+                    }
+                });
+    }
+    private void getVPA(){
+            AndroidNetworking.post(Config.API_UPI_LIST)
+                    .addBodyParameter("UserId", u_id)
+                    .addBodyParameter("LoginCode", log_code)
+                    .setPriority(Priority.HIGH)
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            try {
+                                String bhim=response.getString("BHIMUPI");
+                                String gpay=response.getString("GOOGLEPAY");
+                                String phonepe=response.getString("PHONEPE");
+                                String paytm=response.getString("PAYTM");
+                                BhimVPA =bhim;
+                                googleVPA =gpay;
+                                PhonePeVPA=phonepe;
+                                PaytmVPA=paytm;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(ANError anError) {
+
+                        }
+                    });
+
+    }
+}
