@@ -1404,6 +1404,15 @@ public final class BlueManager {
 		}
 	}
 
+	public final void startDiscovery() {
+		CharUtils.trace("BlueManager", "startDiscovery...");
+		this.devices.clear();
+		this.deviceNames = new ArrayList<String>();
+		this.deviceAddresses = new ArrayList<String>();
+		this.discovering = true;
+		this.adapter.startDiscovery();
+	}
+
 	public final void stopDiscovery() {
 		CharUtils.trace("BlueManager", "stopDiscovery...");
 		if (this.discovering) {

@@ -25,15 +25,15 @@ class CSwiperSendTask implements Runnable {
     @Override
     public void run() {
         // With no manager the task only logs, so the listener never gets a pin block result.
-        if (controller.blueManager != null) {
-            controller.paused = true;
+        if (controller.mBlueManager != null) {
+            controller.mIsPause = true;
             // The card type is passed to the device as its enum ordinal, so reordering the enum
             // changes what is sent.
-            controller.resultMap = controller.blueManager.sendPinBlock(type, controller.cardType.ordinal(), controller.transType, controller.amount, data, encrypted, flags);
-            controller.paused = false;
-            // This message is sent after resultMap is set, so the handler's dealPinBlockResult
+            controller.resMap = controller.mBlueManager.getPinBlock(type, controller.mCardType.ordinal(), controller.mTransType, controller.mAmount, data, encrypted, flags);
+            controller.mIsPause = false;
+            // This message is sent after resultMap is set, so the handler's dealPinBlock
             // sees this call's result.
-            controller.handler.sendEmptyMessage(1032);
+            controller.mHandler.sendEmptyMessage(1032);
         } else {
             CharUtils.error("CAFSwipeController", "startCSwiper... mBlueManager is null");
         }

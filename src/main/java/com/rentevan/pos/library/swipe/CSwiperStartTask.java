@@ -16,15 +16,15 @@ class CSwiperStartTask implements Runnable {
     @Override
     public void run() {
         // With no Bluetooth manager the task only logs, so no 1014 result message is sent.
-        if (controller.blueManager != null) {
+        if (controller.mBlueManager != null) {
             // paused stays true for the whole blocking device call and is cleared before the
             // result is posted.
-            controller.paused = true;
-            controller.resultMap = controller.blueManager.startCSwiper(controller.posType, controller.amount, controller.otherAmount, (int) timeout, controller.transType, needResponse, controller.swiperParamType);
-            controller.paused = false;
+            controller.mIsPause = true;
+            controller.resMap = controller.mBlueManager.startCSwiper(controller.mPosType, controller.mAmount, controller.mOtherAmount, (int) timeout, controller.mTransType, needResponse, controller.mImportKeyMode);
+            controller.mIsPause = false;
             CharUtils.trace("CAFSwipeController", "startCSwiper end......");
             // This message is sent after resultMap is assigned, so the handler reads the new map.
-            controller.handler.sendEmptyMessage(1014);
+            controller.mHandler.sendEmptyMessage(1014);
         } else {
             CharUtils.error("CAFSwipeController", "startCSwiper... mBlueManager is null");
         }

@@ -21,15 +21,15 @@ class FirmwareUpdateTask implements Runnable {
     public void run() {
         long starttime = System.currentTimeMillis();
         // Every exit path below clears this flag before returning.
-        controller.transferring = true;
+        controller.mIsTransfering = true;
 
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            controller.handler.sendEmptyMessage(1070);
-            controller.transferring = false;
+            controller.mHandler.sendEmptyMessage(1070);
+            controller.mIsTransfering = false;
             return;
         }
         byte[] buffer;
@@ -45,8 +45,8 @@ class FirmwareUpdateTask implements Runnable {
             // A file shorter than 45 KiB cannot be skipped in full, so the update is rejected with
             // code 1070.
             if (slen != index) {
-                controller.handler.sendEmptyMessage(1070);
-                controller.transferring = false;
+                controller.mHandler.sendEmptyMessage(1070);
+                controller.mIsTransfering = false;
                 return;
             }
             // For example, a 100000-byte file leaves 100000 - 46080 = 53920 bytes to send. A file
@@ -57,16 +57,16 @@ class FirmwareUpdateTask implements Runnable {
             // available() and a single read() must agree on the length, and a short read aborts
             // the update.
             if (rlen != len) {
-                controller.handler.sendEmptyMessage(1070);
-                controller.transferring = false;
+                controller.mHandler.sendEmptyMessage(1070);
+                controller.mIsTransfering = false;
                 return;
             }
 
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            controller.handler.sendEmptyMessage(1070);
-            controller.transferring = false;
+            controller.mHandler.sendEmptyMessage(1070);
+            controller.mIsTransfering = false;
             return;
         }
         int block = 800;
@@ -78,17 +78,17 @@ class FirmwareUpdateTask implements Runnable {
         CharUtils.trace("CAFSwipeController", "updateFirmware cycle = " + cycle);
         CharUtils.trace("CAFSwipeController", "updateFirmware last = " + last);
 
-        Map<String, String> resultMap = controller.blueManager.beginFirmwareUpdate(rlen);
+        Map<String, String> resultMap = controller.mBlueManager.startFirmwareUpdate(rlen);
         // The status is read under key "0000". "0001" maps to message 1072 and "0002" to 1075, and
         // any other value lets the update continue.
         String statusCode = resultMap.get("0000");
         if ("0001".equals(statusCode)) {
-            controller.handler.sendEmptyMessage(1072);
-            controller.transferring = false;
+            controller.mHandler.sendEmptyMessage(1072);
+            controller.mIsTransfering = false;
             return;
         } else if ("0002".equals(statusCode)) {
-            controller.handler.sendEmptyMessage(1075);
-            controller.transferring = false;
+            controller.mHandler.sendEmptyMessage(1075);
+            controller.mIsTransfering = false;
             return;
         }
         int offset = 0;
@@ -104,21 +104,21 @@ class FirmwareUpdateTask implements Runnable {
             CharUtils.trace("CAFSwipeController", "updateFirmware needResponse = " + needResponse);
 
             long sendStartTime = System.currentTimeMillis();
-            resultMap = controller.blueManager.sendFirmwareBlock(needResponse, offset, content);
+            resultMap = controller.mBlueManager.updateFirmwareDown(needResponse, offset, content);
             long sendAllTime = System.currentTimeMillis();
             // Despite the field name, this stores how long the block took to send in milliseconds,
             // not a byte count.
-            SwipeController.firmwareSentBytes = sendAllTime - sendStartTime;
+            SwipeController.sNowlen = sendAllTime - sendStartTime;
 
-            CharUtils.trace("CAFSwipeController", "updateFirmware (updatefirmware_response_time) = " + SwipeController.firmwareSentBytes);
+            CharUtils.trace("CAFSwipeController", "updateFirmware (updatefirmware_response_time) = " + SwipeController.sNowlen);
             statusCode = resultMap.get("0000");
             if ("0001".equals(statusCode)) {
-                controller.handler.sendEmptyMessage(1072);
-                controller.transferring = false;
+                controller.mHandler.sendEmptyMessage(1072);
+                controller.mIsTransfering = false;
                 return;
             } else if ("0002".equals(statusCode)) {
-                controller.handler.sendEmptyMessage(1075);
-                controller.transferring = false;
+                controller.mHandler.sendEmptyMessage(1075);
+                controller.mIsTransfering = false;
                 return;
             }
 
@@ -134,16 +134,16 @@ class FirmwareUpdateTask implements Runnable {
             CharUtils.trace("CAFSwipeController", "updateFirmware last_block offset = " + (offset + last));
             byte[] lastData = new byte[last];
             System.arraycopy(buffer, offset, lastData, 0, last);
-            resultMap = controller.blueManager.sendFirmwareBlock(true, offset, lastData);
+            resultMap = controller.mBlueManager.updateFirmwareDown(true, offset, lastData);
 
             statusCode = resultMap.get("0000");
             if ("0001".equals(statusCode)) {
-                controller.handler.sendEmptyMessage(1072);
-                controller.transferring = false;
+                controller.mHandler.sendEmptyMessage(1072);
+                controller.mIsTransfering = false;
                 return;
             } else if ("0002".equals(statusCode)) {
-                controller.handler.sendEmptyMessage(1075);
-                controller.transferring = false;
+                controller.mHandler.sendEmptyMessage(1075);
+                controller.mIsTransfering = false;
                 return;
             }
         }
@@ -153,15 +153,15 @@ class FirmwareUpdateTask implements Runnable {
         // The hash covers only the bytes after the skipped 45 KiB header, which are exactly the
         // bytes that were sent.
         byte[] digest = DigestUtils.digest(buffer, "SHA-256");
-        resultMap = controller.blueManager.sendFirmwareHash(digest);
+        resultMap = controller.mBlueManager.updateFirmwareHash(digest);
         statusCode = resultMap.get("0000");
         if ("0001".equals(statusCode)) {
-            controller.handler.sendEmptyMessage(1072);
-            controller.transferring = false;
+            controller.mHandler.sendEmptyMessage(1072);
+            controller.mIsTransfering = false;
             return;
         } else if ("0002".equals(statusCode)) {
-            controller.handler.sendEmptyMessage(1075);
-            controller.transferring = false;
+            controller.mHandler.sendEmptyMessage(1075);
+            controller.mIsTransfering = false;
             return;
         }
 
@@ -173,8 +173,8 @@ class FirmwareUpdateTask implements Runnable {
         CharUtils.trace("CAFSwipeController", "升级总时长为:" + (System.currentTimeMillis() - starttime) / 1000L + "S");
 
         // Posted to the handler so the completion callback runs on the handler's thread.
-        controller.handler.post(new UpdateFinishedTask(FirmwareUpdateTask.this));
+        controller.mHandler.post(new UpdateFinishedTask(FirmwareUpdateTask.this));
 
-        controller.transferring = false;
+        controller.mIsTransfering = false;
     }
 }

@@ -72,7 +72,7 @@ public class SwipeController {
         return ns.toString();
     }
 
-    private void dealUpdateFirmwareProgress(float progress) {
+    void dealUpdateFirmwareProgress(float progress) {
 
         CharUtils.trace(TAG, "enter dealUpdateFirmwareProgress ......");
 
@@ -85,7 +85,7 @@ public class SwipeController {
         }
     }
 
-    private void dealOpenDevice(final Map<String, String> tMap) {
+    void dealOpenDevice(final Map<String, String> tMap) {
 
         CharUtils.trace(TAG, "dealOpenDevice...");
 
@@ -243,7 +243,7 @@ public class SwipeController {
 
     }
 
-    private Map<String, String> parseTrackInfo(Map<String, String> mapTerminalConfig) {
+    Map<String, String> parseTrackInfo(Map<String, String> mapTerminalConfig) {
 
         Map<String, String> mapResult = new HashMap<>();
 
@@ -449,7 +449,7 @@ public class SwipeController {
         return pLog;
     }
 
-    private void dealScreenDisplayMsg(final Map<String, String> resMap) {
+    void dealScreenDisplayMsg(final Map<String, String> resMap) {
 
         CharUtils.trace(TAG, "dealScreenDisplayMsgForListener...");
 
@@ -1004,6 +1004,20 @@ public class SwipeController {
         }
 
         new Thread(new SendCommandTask(this, cmd, apdu)).start();
+    }
+
+    public void startScan() {
+
+        CharUtils.trace(TAG, "enter startScan ......");
+
+        this.mHandler.sendEmptyMessage(1065);
+    }
+
+    public void stopScan() {
+
+        CharUtils.trace(TAG, "enter stopScan ......");
+
+        this.mHandler.sendEmptyMessage(1066);
     }
 
     public void connectDevice(int blutype, String deviceInfo, long time) {

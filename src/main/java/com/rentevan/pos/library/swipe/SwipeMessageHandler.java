@@ -27,69 +27,69 @@ class SwipeMessageHandler extends Handler {
         // back to false).
         switch (msg.what) {
             case 1001:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 controller.listener.onDeviceConnected();
                 break;
             case 1002:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 controller.listener.onConnectFailed();
                 break;
             case 1003:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 controller.listener.onTimeout();
                 break;
             case 1004:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 CharUtils.trace("CAFSwipeController", "AFConstant.STATE_DISCONNECTED");
                 controller.listener.onDisconnected();
                 break;
             case 1014:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 // The result map is filled by the worker before it sends this code, so it has to
                 // be read here and not earlier.
-                controller.dealCSwiperResult(controller.resultMap);
+                controller.dealOpenDevice(controller.resMap);
                 break;
             case 1021:
-                controller.transferring = true;
-                // Connecting blocks, so it runs on a new thread that posts its outcome back to
+                controller.mIsTransfering = true;
+                // Reading the swiped card blocks, so it runs on a new thread that posts its outcome back to
                 // this handler.
                 new Thread(new ConnectTask(SwipeMessageHandler.this)).start();
                 break;
             case 1022:
-                controller.transferring = false;
-                // A null parse result is stored in cardDataMap anyway, and the listener is not
+                controller.mIsTransfering = false;
+                // A null parse result is stored in terminalConfigMap anyway, and the listener is not
                 // called at all.
-                controller.cardDataMap = controller.parseSwiperResult(controller.resultMap);
-                if (controller.cardDataMap != null) {
-                    controller.listener.onCardDataReceived(controller.cardDataMap);
+                controller.terminalConfigMap = controller.parseTrackInfo(controller.resMap);
+                if (controller.terminalConfigMap != null) {
+                    controller.listener.onCardDataReceived(controller.terminalConfigMap);
                 }
                 break;
             case 1025:
-                controller.transferring = true;
+                controller.mIsTransfering = true;
                 new Thread(new SwipeTask(SwipeMessageHandler.this)).start();
                 break;
             case 1026:
-                controller.transferring = false;
-                controller.cardDataMap = controller.parseIcCardResult(controller.resultMap);
-                if (controller.cardDataMap != null) {
+                controller.mIsTransfering = false;
+                controller.terminalConfigMap = controller.dealPbocTransTlv(controller.resMap);
+                if (controller.terminalConfigMap != null) {
                     // This flag tells IC card data apart from swiped data, which goes through code
                     // 1022 without it.
-                    controller.cardDataMap.put("ICCARDFLAG", "01");
-                    controller.listener.onCardDataReceived(controller.cardDataMap);
+                    controller.terminalConfigMap.put("ICCARDFLAG", "01");
+                    controller.listener.onCardDataReceived(controller.terminalConfigMap);
                 }
                 break;
             case 1028:
-                controller.transferring = false;
-                controller.dealDeviceInfoResult(controller.resultMap);
+                controller.mIsTransfering = false;
+                controller.dealScreenDisplayMsg(controller.resMap);
                 break;
             case 1032:
-                controller.transferring = false;
-                controller.dealPinBlockResult(controller.resultMap);
+                controller.mIsTransfering = false;
+                controller.dealPinBlock(controller.resMap);
                 break;
             case 1063:
                 CharUtils.trace("CAFSwipeController", "AFConstant.STATE_SCAN_SUCCESS");
                 // A raw cast hands the scanned device list to the listener without copying it.
-                controller.listener.onScanSuccess((List) controller.scannedDevices);
+                controller.listener.onScanSuccess((List) controller.devices);
                 break;
             case 1064:
                 CharUtils.trace("CAFSwipeController", "AFConstant.STATE_SCAN_OVER");
@@ -103,38 +103,38 @@ class SwipeMessageHandler extends Handler {
                 new Thread(new StopScanTask(SwipeMessageHandler.this)).start();
                 break;
             case 1068:
-                controller.transferring = false;
-                controller.dealTransactionResult(controller.resultMap);
+                controller.mIsTransfering = false;
+                controller.dealPbocTransTwoTlv(controller.resMap);
                 break;
             case 1067:
                 break;
             case 1069:
-                controller.transferring = true;
+                controller.mIsTransfering = true;
                 new Thread(new ReadInfoTask(SwipeMessageHandler.this)).start();
                 break;
             case 1070:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 controller.listener.onError(3001);
                 break;
             case 1071:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 controller.listener.onWarning(9001);
                 break;
             case 1072:
-                controller.transferring = false;
+                controller.mIsTransfering = false;
                 controller.listener.onError(1001);
                 break;
             case 1073:
-                controller.transferring = false;
-                controller.dealKeyUpdateResult(controller.resultMap);
+                controller.mIsTransfering = false;
+                controller.dealMoneyBlock(controller.resMap);
                 break;
             case 1074:
                 // Unlike the other result codes, this one leaves transferring as it is.
-                controller.dealSignatureResult(controller.resultMap);
+                controller.dealGetESignatureLength(controller.resMap);
                 break;
             case 1077:
-                controller.transferring = false;
-                controller.dealEmvResult(controller.resultMap);
+                controller.mIsTransfering = false;
+                controller.dealResponseData(controller.resMap);
                 break;
             case 1078:
                 // The processing notices only signal the listener and do not touch the
