@@ -9,19 +9,28 @@ package com.service.svpayservice;
 public class Config {
 
   /**
+   * The setting svpay.portal (a system property such as http://127.0.0.1:8080) replaces the
+   * scheme and host of BASE_URL and of the three image URLs; unset, the given URLs stay.
+   */
+  private static String host(String url) {
+    String portal = System.getProperty("svpay.portal");
+    return portal == null ? url : url.replaceFirst("^[a-z]+://[^/]+", portal);
+  }
+
+  /**
    * Every API path below is appended directly, so this value must keep its trailing slash. For
    * example, BASE_URL plus "login" gives ".../user-app-v3/login", while dropping the slash would
    * give ".../user-app-v3login". The doubled slash inside the path is sent as written.
    */
-  public static String BASE_URL = "https://portal-one.example/dashboard//api/user-app-v3/";
-  public static String BASE_URL_IMAGE_BANNER = "https://portal-one.example///images/app-banner/";
+  public static String BASE_URL = host("https://portal-one.example/dashboard//api/user-app-v3/");
+  public static String BASE_URL_IMAGE_BANNER = host("https://portal-one.example///images/app-banner/");
   /**
    * The operator adapter concatenates this prefix with the image name from each operator record,
    * so it must end with a slash. Unlike the other hosts it uses plain http, so Android's cleartext
    * traffic settings decide whether these images load at all.
    */
-  public static String BASE_URL_IMAGE = "http://www.asset-two.example/dashboard/uploads/operator-logo/thumb/";
-  public static String BASE_URL_IMAGE_PROFILE = "https://www.asset-three.example/dashboard/uploads/kyc-document/large/";
+  public static String BASE_URL_IMAGE = host("http://www.asset-two.example/dashboard/uploads/operator-logo/thumb/");
+  public static String BASE_URL_IMAGE_PROFILE = host("https://www.asset-three.example/dashboard/uploads/kyc-document/large/");
 
   public static String LOGIN = BASE_URL + "login";
   public static String SIGNUP = BASE_URL + "signup";
