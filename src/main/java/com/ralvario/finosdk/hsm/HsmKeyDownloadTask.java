@@ -46,7 +46,7 @@ public class HsmKeyDownloadTask extends AsyncTask {
         this.context = context;
         this.handler = handler;
         this.serialNumber = serialNumber;
-        url = "https://partner.gateway.example/BCAPI/UIService.svc/ProcessRequest/HSMDownloadKey";
+        url = System.getProperty("finosdk.gateway", "https://partner.gateway.example") + "/BCAPI/UIService.svc/ProcessRequest/HSMDownloadKey";
         merchantInfo = MerchantSession.getInstance();
         sessionInfo = new TxnRequestData();
     }
@@ -59,7 +59,7 @@ public class HsmKeyDownloadTask extends AsyncTask {
 
         try {
 
-            JSONObject jsonObj = pbsResponse.json;
+            JSONObject jsonObj = pbsResponse.data;
 
             String requestId = jsonObj.optString("RequestId");
             String displayMessage = jsonObj.optString("DisplayMessage");
@@ -124,7 +124,7 @@ public class HsmKeyDownloadTask extends AsyncTask {
 
             RequestResult buildRequestResult = common.buildRequest(2, requestJson, buildRequestBody(), SdkConfig.REQUEST_KEY);
             if (buildRequestResult.success) {
-                request = buildRequestResult.payload;
+                request = buildRequestResult.request;
                 DebugLog.log(logTag + " Request :" + buildRequestResult);
                 // This is a blocking network call and must run on the background thread.
                 response = HttpClient.post(url, request.toString().getBytes());

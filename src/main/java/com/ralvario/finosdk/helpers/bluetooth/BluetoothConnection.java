@@ -10,10 +10,10 @@ import com.ralvario.finosdk.helpers.ByteAccumulator;
 import com.ralvario.finosdk.helpers.ByteUtils;
 import com.ralvario.finosdk.helpers.DebugLog;
 import com.ralvario.finosdk.helpers.DeviceState;
-import com.ralvario.finosdk.helpers.HexCodec;
 import com.ralvario.finosdk.helpers.SdkConfig;
 import com.ralvario.finosdk.helpers.Utils;
 import com.ralvario.finosdk.helpers.connection.ConnectionModeManager;
+import com.ralvario.finosdk.helpers.device.HexCodec;
 import com.ralvario.finosdk.models.preferences.PreferenceStore;
 
 import java.io.IOException;
@@ -469,7 +469,7 @@ public class BluetoothConnection {
         delay(200);
         // The reset is sent unframed with no read. Any reply still buffered is skipped below, and
         // both sequence counters are set back to 0x00 so the next frames start in sync.
-        rc = sendCommand("Reset", HexCodec.fromHex("8AC804"), (byte) 0, false, false);
+        rc = sendCommand("Reset", HexCodec.hexToBytes("8AC804"), (byte) 0, false, false);
 
         try {
             int i = SdkConfig.inputStream.available();
@@ -594,7 +594,7 @@ public class BluetoothConnection {
     public String readSerialNumber() {
         delay(200);
         String result = "";
-        rc = sendCommand("Serial Number", HexCodec.fromHex("8ACD9904"), (byte) 0, false, false);
+        rc = sendCommand("Serial Number", HexCodec.hexToBytes("8ACD9904"), (byte) 0, false, false);
         try {
             // The reply is read after a fixed 300 ms wait, using only the bytes already available
             // at that point.

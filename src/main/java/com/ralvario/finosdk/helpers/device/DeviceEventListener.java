@@ -38,8 +38,8 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
      */
     private void reportError(String description, int source) {
         if (this.handler != null) {
-            SessionState.getInstance().lastErrorMessage = description;
-            SessionState.getInstance().lastErrorType = source;
+            SessionState.getInstance().errorCode = description;
+            SessionState.getInstance().errorType = source;
             this.handler.sendEmptyMessage(1051);
         }
         Log.e("ttt", "   ** " + ErrorCodes.getInstance().getErrorMessage(description, source));
@@ -361,7 +361,7 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
         }
         if (this.handler != null) {
             SessionState.getInstance().pbocResult = result;
-            SessionState.getInstance().pbocChipData = chipData;
+            SessionState.getInstance().pbocData = chipData;
             this.handler.sendEmptyMessage(1040);
         }
         Log.i("ttt", "   chipdata=" + mask(chipData));
@@ -383,7 +383,7 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
         // The map is stored as is; later changes made by the library would show through. cardInfo
         // must not be null.
         if (this.handler != null) {
-            SessionState.getInstance().cardInfos = cardInfo;
+            SessionState.getInstance().cardInfo = cardInfo;
             this.handler.sendEmptyMessage(1023);
         }
 
@@ -517,12 +517,12 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
     public void a(Map<String, String> map) {
         Log.i("ttt", ">>> onReturnDeviceInfo....");
         if (this.handler != null) {
-            SessionState.getInstance().deviceInfos = map;
+            SessionState.getInstance().deviceInfo = map;
             this.handler.sendEmptyMessage(1064);
         }
-        // terminalSn and devRandom are stored even without a handler, unlike deviceInfos.
-        SessionState.getInstance().terminalSn = map.get("TERMINALSN");
-        Log.i("ttt", "   TERMINALSN: " + SessionState.getInstance().terminalSn);
+        // terminalSerialNumber and deviceRandom are stored even without a handler, unlike deviceInfo.
+        SessionState.getInstance().terminalSerialNumber = map.get("TERMINALSN");
+        Log.i("ttt", "   TERMINALSN: " + SessionState.getInstance().terminalSerialNumber);
 
         Log.i("ttt", "   KSN: " + map.get("KSN"));
         Log.i("ttt", "   INIT: " + map.get("INIT"));
@@ -531,8 +531,8 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
         // missing key passes null to hexToBytes.
         Log.i("ttt", "   FIRMWARE_VERSION: " + new String(HexCodec.hexToBytes(map.get("FIRMWARE_VERSION"))));
 
-        SessionState.getInstance().devRandom = map.get("DEVRANDOM");
-        Log.i("ttt", "   RANDOM: " + SessionState.getInstance().devRandom);
+        SessionState.getInstance().deviceRandom = map.get("DEVRANDOM");
+        Log.i("ttt", "   RANDOM: " + SessionState.getInstance().deviceRandom);
 
         Log.i("ttt", "   deviceInfos");
         for (Map.Entry<String, String> entry : map.entrySet()) {

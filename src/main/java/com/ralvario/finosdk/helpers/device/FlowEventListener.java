@@ -54,7 +54,7 @@ public class FlowEventListener extends DeviceEventListener {
         }
         Log.i(flowTag, "   chipdata=" + decodeData);
         if (decodeData != null) {
-            DataDumper.dump(flowTag, "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
+            DataDumper.dumpTlvData(flowTag, "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
 
         }
         if (handler != null) {
@@ -110,7 +110,7 @@ public class FlowEventListener extends DeviceEventListener {
             }
         }
 
-        Log.e(flowTag, "   ** " + ErrorCodes.getInstance().getMessage(errorCode, errorType));
+        Log.e(flowTag, "   ** " + ErrorCodes.getInstance().getErrorMessage(errorCode, errorType));
     }
 
     @Override

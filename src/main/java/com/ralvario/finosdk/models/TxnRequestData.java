@@ -1,0 +1,7 @@
+package com.ralvario.finosdk.models;
+
+/**
+ * Data of the transaction a request belongs to.
+ */
+public class TxnRequestData {
+}
