@@ -3,9 +3,9 @@
  * AF60S reader it drives: a plain simulated reader with the controller members finosdk calls.
  * Like the SDK, it works on a thread of its own and calls its listener h from there.
  * The reader: connects when Bluetooth is on and the address is a valid one; its serial number is
- * "AF" and the address's digits; it runs firmware 1.0.6 until it is sent an image. An image here is
- * its version text, a newline, then the code; it is taken in 256-byte blocks, each reported as
- * progress.
+ * "AF" and the address's digits; it runs firmware 1.0.6 until it is sent an image. An image, as
+ * for the card-reader library's reader stand-in, begins with its version text ended by a zero byte;
+ * it is taken in 256-byte blocks, each reported as progress.
  */
 package com.anfu.pos.library.a;
 
@@ -85,10 +85,10 @@ public class e {
                 return;
             }
             int header = 0;
-            while (header < image.length && image[header] != '\n') {
+            while (header < image.length && header < 32 && image[header] != 0) {
                 header++;
             }
-            if (header == 0 || header == image.length) {
+            if (header == 0 || header == image.length || image[header] != 0) {
                 h.b(ERROR_FIRMWARE_IMAGE);
                 return;
             }
@@ -96,7 +96,7 @@ public class e {
                 sent = Math.min(image.length, sent + 256);
                 h.a((float) sent / image.length);
             }
-            firmwareVersion = new String(image, 0, header, StandardCharsets.US_ASCII).trim();
+            firmwareVersion = new String(image, 0, header, StandardCharsets.US_ASCII);
             h.j();
         });
     }

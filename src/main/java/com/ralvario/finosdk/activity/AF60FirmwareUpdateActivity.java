@@ -28,6 +28,7 @@ import com.ralvario.finosdk.helpers.device.SessionState;
 import com.ralvario.finosdk.models.OneButtonDialogListener;
 import com.ralvario.finosdk.models.TwoButtonDialogListener;
 import com.ralvario.finosdk.models.preferences.PreferenceStore;
+import com.rentevan.pos.library.swipe.SwipeController;
 
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                     if (Utils.isAF60SWatchDataDeviceSelected(AF60FirmwareUpdateActivity.this)) {
                         SessionState.getInstance().watchDataController.d();
                     } else {
-                        SessionState.getInstance().mantraController.c();
+                        SessionState.getInstance().mantraController.getDeviceInfo();
                     }
                     int[] res = new int[1];
                     // Blocks for up to 5000 ms until event bit 1 is set. onDeviceInfo in either
@@ -115,7 +116,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
 
     /**
      * Reuses the controller kept in SessionState and only swaps in a new listener, so a single
-     * controller object lives across activities. When z (or b_3) is already set it returns at
+     * controller object lives across activities. When z (or isDeviceReady) is already set it returns at
      * once, without showing the dialog or connecting. progressDialog must already exist here;
      * initViews creates it before calling this method.
      */
@@ -159,11 +160,11 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
 
             MantraCallback AF60SDeviceEventListener = new MantraCallback(this);
             if (SessionState.getInstance().mantraController == null)
-                SessionState.getInstance().mantraController = new com.rentevan.pos.library.c.e(getApplicationContext(), AF60SDeviceEventListener);
+                SessionState.getInstance().mantraController = new SwipeController(getApplicationContext(), AF60SDeviceEventListener);
             else {
-                SessionState.getInstance().mantraController.a = AF60SDeviceEventListener;
+                SessionState.getInstance().mantraController.listener = AF60SDeviceEventListener;
             }
-            if (SessionState.getInstance().mantraController.b_3) {
+            if (SessionState.getInstance().mantraController.isDeviceReady) {
                 return;
             }
 
@@ -176,7 +177,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
             DebugLog.log("   timeout=20");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    SessionState.getInstance().mantraController.a(0, deviceAddress2, 20);
+                    SessionState.getInstance().mantraController.connectDevice(0, deviceAddress2, 20);
                 }
             }, 1000);
             return;
@@ -266,7 +267,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onDeviceReady() {
+        public void onDeviceConnected() {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(1010);
             }
@@ -280,7 +281,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onDeviceDisconnected() {
+        public void onDisconnected() {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(1011);
             }
@@ -348,12 +349,12 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
             MantraCallback AF60SDeviceEventListener = new MantraCallback(this);
             AF60SDeviceEventListener.setHandler(messageHandler);
             if (SessionState.getInstance().mantraController == null)
-                SessionState.getInstance().mantraController = new com.rentevan.pos.library.c.e(getApplicationContext(), AF60SDeviceEventListener);
+                SessionState.getInstance().mantraController = new SwipeController(getApplicationContext(), AF60SDeviceEventListener);
             else {
-                SessionState.getInstance().mantraController.a = AF60SDeviceEventListener;
+                SessionState.getInstance().mantraController.listener = AF60SDeviceEventListener;
             }
-            // This is the same cached-version shortcut as the WatchData branch, keyed on b_3.
-            if (SessionState.getInstance().mantraController.b_3) {
+            // This is the same cached-version shortcut as the WatchData branch, keyed on isDeviceReady.
+            if (SessionState.getInstance().mantraController.isDeviceReady) {
                 String currentVersion = new String(HexCodec.hexToBytes(SessionState.getInstance().deviceInfo.get("FIRMWARE_VERSION")));
 
                 String firmwareVersion = Utils.isAF60SWatchDataDeviceSelected(AF60FirmwareUpdateActivity.this) ? SdkConfig.WATCHDATA_FIRMWARE_VERSION : SdkConfig.MANTRA_FIRMWARE_VERSION;
@@ -382,15 +383,15 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onUpdateProgress(float progress) {
-            super.onUpdateProgress(progress);
+        public void a(float progress) {
+            super.a(progress);
             if (messageHandler != null) {
                 messageHandler.obtainMessage(1071, Float.valueOf(progress)).sendToTarget();
             }
         }
 
         @Override
-        public void onDeviceInfo(Map<String, String> infos) {
+        public void a(Map<String, String> infos) {
             // As in MantraCallback, infos must be non-null here, and setEvent(1) releases any
             // pending wait.
             SessionState.getInstance().terminalSerialNumber = (String) infos.get("TERMINALSN");
@@ -432,21 +433,21 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onDeviceReady() {
+        public void b() {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(1010);
             }
         }
 
         @Override
-        public void onConnectFailed() {
+        public void c() {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(1012);
             }
         }
 
         @Override
-        public void onDeviceDisconnected() {
+        public void d() {
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(1011);
             }
@@ -458,8 +459,8 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         }
 
         @Override
-        public void onFirmwareUpdated() {
-            super.onFirmwareUpdated();
+        public void j() {
+            super.j();
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(1070);
             }
@@ -504,7 +505,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                 ready = true;
             }
         } else {
-            if (SessionState.getInstance().mantraController.b_3) {
+            if (SessionState.getInstance().mantraController.isDeviceReady) {
                 ready = true;
             }
         }
@@ -526,7 +527,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
             SessionState.getInstance().watchDataController.d();
             ret = waitForEvent(1, "getDeviceInfo");
         } else {
-            SessionState.getInstance().mantraController.c();
+            SessionState.getInstance().mantraController.getDeviceInfo();
             SessionState.getInstance().getClass();
             ret = waitForEvent(1, "getDeviceInfo");
         }
@@ -573,13 +574,13 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
             };
             Message = "Current Firmware Version: " + firmwareVersion + "\n\nNew Firmware Version: " + SdkConfig.WATCHDATA_FIRMWARE_VERSION + "\n\nStill update the firmware ?";
         } else {
-            SessionState.getInstance().mantraController.c();
+            SessionState.getInstance().mantraController.getDeviceInfo();
             cListner = new TwoButtonDialogListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog) {
                     Log.i(TAG,"ooo updateFirmware() path="+firmwarePath);
                     // This mirrors the WatchData confirm path, using the non-WatchData controller.
-                    SessionState.getInstance().mantraController.c(firmwarePath);
+                    SessionState.getInstance().mantraController.updateFirmwareToDevice(firmwarePath);
                     progressDialog = new ProgressDialog(AF60FirmwareUpdateActivity.this);
                     progressDialog.setTitle(getString(R.string.dialog_information));
                     progressDialog.setMessage("updating the firmware...");

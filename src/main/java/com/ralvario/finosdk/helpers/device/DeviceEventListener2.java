@@ -6,12 +6,15 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ralvario.finosdk.R;
+import com.rentevan.pos.library.swipe.BluetoothDevice2;
+import com.rentevan.pos.library.swipe.CardType;
+import com.rentevan.pos.library.swipe.SwipeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
+public class DeviceEventListener2 implements SwipeListener {
     Context context;
 
     public void setHandler(Handler handler) {
@@ -22,11 +25,11 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
         this.context = context;
     }
 
-    List<com.rentevan.pos.library.c.b> devices = null;
+    List<BluetoothDevice2> devices = null;
     Handler handler;
 
     @Override
-    public void a(int result, String decodeData) {
+    public void onContactlessResult(int result, String decodeData) {
         Log.i("ttt", ">>> onPBOCTwo....");
         if (result == 1) {
             Log.i("ttt", "   result=" + result + " (Approved)");
@@ -42,10 +45,10 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
 
         Log.i("ttt", "   chipdata=" + decodeData);
         if (decodeData != null) {
-            DataDumper.dump("ttt", "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
+            DataDumper.dumpTlvData("ttt", "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
 
             // DF31 holds the issuer script result
-            byte[] da = DataDumper.findTag(HexCodec.hexToBytes(decodeData), 0, 0xDF31, true);
+            byte[] da = DataDumper.getTlvKeyValue(HexCodec.hexToBytes(decodeData), 0, 0xDF31, true);
             if (da != null) {
                 Log.i("ttt", "   ** Issuer Script Result (DF31): " + HexCodec.bytesToHex(da));
             } else {
@@ -55,7 +58,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void b() {
+    public void onDeviceConnected() {
         Log.i("ttt", ">>> onDeviceConnected....");
         logMessage(context.getResources().getString(R.string.listener_connect_device_success));
         if (handler != null)
@@ -63,7 +66,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void c() {
+    public void onConnectFailed() {
         Log.i("ttt", ">>> onDeviceConnectedFailed....");
         logMessage(context.getResources().getString(R.string.listener_connect_device_fail));
         if (handler != null)
@@ -71,7 +74,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void d() {
+    public void onDisconnected() {
         Log.i("ttt", ">>> onDeviceDisconnected....");
         logMessage(context.getResources().getString(R.string.listener_disconnected));
         if (handler != null)
@@ -85,11 +88,11 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
             handler.sendEmptyMessage(1051);
         }
 
-        Log.e("ttt", "   ** " + ErrorCodes.getInstance().getMessage(errorCode, errorType));
+        Log.e("ttt", "   ** " + ErrorCodes.getInstance().getErrorMessage(errorCode, errorType));
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onError(int errorCode) {
         Log.i("ttt", ">>> onError....");
         Log.i("ttt", "   errorCode=" + errorCode);
         reportError("" + errorCode, 1);
@@ -97,7 +100,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void b(String errorMsg) {
+    public void onUnknownStatus(String errorMsg) {
         Log.i("ttt", ">>> onEMVErrorCode....");
         Log.i("ttt", "   errorMsg=" + errorMsg);
         try {
@@ -110,16 +113,16 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void a(Map<String, String> deviceInfos) {
+    public void onDeviceInfo(Map<String, String> deviceInfos) {
         Log.i("ttt", ">>> onReturnDeviceInfo....");
 
         if (handler != null) {
             SessionState.getInstance().deviceInfo = deviceInfos;
             handler.sendEmptyMessage(1064);
         }
-        SessionState.getInstance().terminalSn = deviceInfos.get("TERMINALSN");
+        SessionState.getInstance().terminalSerialNumber = deviceInfos.get("TERMINALSN");
 
-        Log.i("ttt", "   TERMINALSN: " + SessionState.getInstance().terminalSn);
+        Log.i("ttt", "   TERMINALSN: " + SessionState.getInstance().terminalSerialNumber);
         Log.i("ttt", "   KSN: " + deviceInfos.get("KSN"));
         Log.i("ttt", "   INIT: " + deviceInfos.get("INIT"));
         Log.i("ttt", "   MPOS: " + deviceInfos.get("MPOS"));
@@ -133,7 +136,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
             Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue());
         }
 
-        SessionState.getInstance().controller.update(1);
+        SessionState.getInstance().deviceController.onDeviceInfoReceived(1);
         logMessage("deviceInfos:");
         logMessage("\tTERMINALSN: " + deviceInfos.get("TERMINALSN"));
         logMessage("\tKSN: " + deviceInfos.get("KSN"));
@@ -144,7 +147,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void c(String s) {
+    public void onMoneyBlock(String s) {
         Log.i("ttt", ">>> onReturnMoney....");
         Log.i("ttt", "   money=" + s);
         if (handler != null)
@@ -153,7 +156,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void e(String s) {
+    public void onEmvTlvDataList(String s) {
         Log.i("ttt", ">>> onGetEMVTlvDataList....");
         Log.i("ttt", "   s=" + s);
         if (s != null)
@@ -164,20 +167,18 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void l() {
+    public void onSetEmvTlvDataSuccess() {
         Log.i("ttt", ">>> onSetEMVTlvDataSuccess....");
         if (handler != null)
             handler.sendEmptyMessage(1083);
     }
 
-    @Override
     public void m() {
         Log.i("ttt", ">>> onLoadParameterSuccess....");
         if (handler != null)
             handler.sendEmptyMessage(1084);
     }
 
-    @Override
     public void n() {
         Log.i("ttt", ">>> onLoadParameterFail....");
         if (handler != null)
@@ -185,7 +186,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void d(Map<String, String> decodeData) {
+    public void onPinBlock(Map<String, String> decodeData) {
         Log.i("ttt", ">>> onReturnPinBlock....");
         Log.i("ttt", "   pinBlock: " + describe(decodeData.get("PINBLOCK")));
         if (handler != null) {
@@ -205,7 +206,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void c(Map<String, String> decodeData) {
+    public void onCardDataReceived(Map<String, String> decodeData) {
         Log.i("ttt", ">>> onReturnCardInfo....");
         if (handler != null) {
             SessionState.getInstance().cardInfo = decodeData;
@@ -228,7 +229,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
 
         if (decodeData.get("ICCARDFLAG") != null && Integer.parseInt(decodeData.get("ICCARDFLAG")) == 1) {
             Log.i("ttt", "     ** Please get the GAC1 result (ARQC/AAC/TC) by checking the 9F27 value in icdata");
-            byte[] gac1 = DataDumper.findTag(HexCodec.hexToBytes(tmp), 0, 0x9F27, true);
+            byte[] gac1 = DataDumper.getTlvKeyValue(HexCodec.hexToBytes(tmp), 0, 0x9F27, true);
             if (gac1 == null) {
                 Log.e("ttt", "       9F27=null");
             } else {
@@ -306,7 +307,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void b(Map<String, Integer> deviceInfos) {
+    public void onBatteryInfo(Map<String, Integer> deviceInfos) {
         Log.i("ttt", ">>> onDeviceBatteryParam....");
         logMessage("onDeviceBatteryParam....");
 
@@ -331,7 +332,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void d(String s) {
+    public void onESignatureData(String s) {
         Log.i("ttt", ">>> onGetESignatureData....");
         Log.i("ttt", "   data=" + s);
         if (handler != null)
@@ -346,7 +347,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
      * @param arraylist
      */
     @Override
-    public void a(ArrayList<String> arraylist) {
+    public void onEmvLogs(ArrayList<String> arraylist) {
         if (handler != null) {
             SessionState.getInstance().deviceLog = arraylist;
             handler.sendEmptyMessage(1069);
@@ -366,7 +367,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void f() {
+    public void onDeviceNotReady() {
         Log.i("ttt", ">>> onWaitingForDevice....");
         logMessage("onWaitingForDevice....");
         if (handler != null)
@@ -379,22 +380,22 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
      * @param bluetoothDevices
      */
     @Override
-    public void a(List<com.rentevan.pos.library.c.b> bluetoothDevices) {
+    public void onScanSuccess(List<BluetoothDevice2> bluetoothDevices) {
         Log.i("ttt", ">>> onDeviceListRefresh....");
         for (int i = 0; i < bluetoothDevices.size(); i++) {
-            Log.i("ttt", "   #" + i + "  Name=" + bluetoothDevices.get(i).a() + " Mac=" + bluetoothDevices.get(i).c() + " Rssi=" + bluetoothDevices.get(i).b());
+            Log.i("ttt", "   #" + i + "  Name=" + bluetoothDevices.get(i).getName() + " Mac=" + bluetoothDevices.get(i).getAddress() + " Rssi=" + bluetoothDevices.get(i).getRssi());
         }
         logMessage("onDeviceListRefresh....");
         if (handler != null)
             handler.sendEmptyMessage(1001);
         devices = bluetoothDevices;
         for (int i = 0; i < bluetoothDevices.size(); i++) {
-            logMessage("[devicename: " + bluetoothDevices.get(i).a() + "]" + "\n" + "[deviceaddress: " + bluetoothDevices.get(i).c() + "]");
+            logMessage("[devicename: " + bluetoothDevices.get(i).getName() + "]" + "\n" + "[deviceaddress: " + bluetoothDevices.get(i).getAddress() + "]");
         }
     }
 
     @Override
-    public void e() {
+    public void onScanFinished() {
         Log.i("ttt", ">>> onDeviceScanStopped....");
         logMessage("onDeviceScanStopped....");
         if (handler != null)
@@ -402,14 +403,13 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void g() {
+    public void onWaitingForCard() {
         Log.i("ttt", ">>> onWaitingForCardSwipe....");
         if (handler != null)
             handler.sendEmptyMessage(1021);
         logMessage("WaitingForCardSwipe....");
     }
 
-    @Override
     public void h() {
         Log.i("ttt", ">>> onNeedInsertICCard....");
         if (handler != null)
@@ -418,7 +418,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void a(com.rentevan.pos.library.c.a_2 cardtype, boolean pin, int offlinePinTimes, int arqc) {
+    public void onCardDetected(CardType cardtype, boolean pin, int offlinePinTimes, int arqc) {
         Log.i("ttt", ">>> onDetectedCard....");
         Log.i("ttt", "    cardType=" + cardtype);
         Log.i("ttt", "    needPinResult=" + pin);
@@ -450,16 +450,15 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
         logMessage("Card detected:" + cardtype.toString());
         if (handler != null) {
             SessionState.getInstance().cardType = cardtype;
-            if (SessionState.getInstance().cardType == com.rentevan.pos.library.c.a_2.IC_CARD) {
-                SessionState.getInstance().needPin = pin;
+            if (SessionState.getInstance().cardType == CardType.IC_CARD) {
+                SessionState.getInstance().needPinResult = pin;
                 SessionState.getInstance().pinType = offlinePinTimes;
-                SessionState.getInstance().pinRetries = arqc;
+                SessionState.getInstance().retriesNumber = arqc;
             }
             handler.sendEmptyMessage(1022);
         }
     }
 
-    @Override
     public void i() {
         Log.i("ttt", ">>> onCancleSwipe....");
         if (handler != null)
@@ -468,7 +467,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void j() {
+    public void onUserCancel() {
         Log.i("ttt", ">>> onPressCancelKey....");
         if (handler != null)
             handler.sendEmptyMessage(1030);
@@ -476,7 +475,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void a(float process) {
+    public void onUpdateProgress(float process) {
         Log.i("ttt", ">>> onUpdataFirmwareProcess....");
         Log.i("ttt", "   process=" + process);
         if (handler != null) {
@@ -488,13 +487,12 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void a() {
+    public void onFirmwareUpdated() {
         Log.i("ttt", ">>> onUpdataFirmwareSuccess....");
         if (handler != null)
             handler.sendEmptyMessage(1070);
     }
 
-    @Override
     public void k() {
         Log.i("ttt", ">>> onGenerateQRCodeSuccess....");
         if (handler != null)
@@ -503,7 +501,7 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
     }
 
     @Override
-    public void b(int i) {
+    public void onTimeout() {
         Log.i("ttt", ">>> onTimeout....");
         if (handler != null)
             handler.sendEmptyMessage(1050);
@@ -511,6 +509,31 @@ public class DeviceEventListener2 implements com.rentevan.pos.library.c.c {
 
     public void logMessage(String message) {
 
+    }
+
+    // reader answers this listener does not pass on
+    @Override
+    public void onReturnCode(int code) {
+    }
+
+    @Override
+    public void onWarning(int code) {
+    }
+
+    @Override
+    public void onEmvTlvDataListUnavailable() {
+    }
+
+    @Override
+    public void onResponseSuccess() {
+    }
+
+    @Override
+    public void onProcessing() {
+    }
+
+    @Override
+    public void onProcessFinished() {
     }
 
     private static String describe(String value) {

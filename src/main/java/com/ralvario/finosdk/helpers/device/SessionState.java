@@ -2,6 +2,8 @@ package com.ralvario.finosdk.helpers.device;
 
 import android.content.Context;
 
+import com.rentevan.pos.library.swipe.SwipeController;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,6 +21,8 @@ public class SessionState {
 
     // AF60S (WatchData) reader through the AnFu SDK
     public com.anfu.pos.library.a.e watchDataController;
+    // the other readers, through the card-reader library
+    public SwipeController mantraController;
     // told when a reader returns its device info
     public DeviceController deviceController;
     public final EventWaiter eventWaiter = new EventWaiter();
