@@ -1,0 +1,18 @@
+package com.service.svpayservice.Model;
+
+/**
+ * One landline / FASTag operator of the operator spinner: the name it shows and the value sent
+ * as the operator. Filled by Gson from "name" and "value".
+ */
+public class FastTagrechargeModel {
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
