@@ -248,7 +248,7 @@ public class DashBoard extends Fragment {
                 }
 
                 if(position==2){
-                    Fragment fm=new DTHFragment();
+                    Fragment fm=new Dthoparatorview();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     fragmentManager.beginTransaction().replace(R.id.contentPanel, fm, "Mobile_post_fragment").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
                 }
