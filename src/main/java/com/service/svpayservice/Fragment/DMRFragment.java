@@ -100,6 +100,7 @@ public class DMRFragment extends Fragment {
     ProgressBar be_progess;
     private RelativeLayout beni_list_layout;
     private TextView txt_title_beni;
+    private LinearLayout total_section;
 
     Dialog dialogRemitterRegister,dialogMoneyTransfer,dialogAddBeneficiary;
     DatePickerDialog datePickerDialog;
@@ -396,7 +397,7 @@ public class DMRFragment extends Fragment {
                                                                         .addBodyParameter("LoginCode",log_code)
                                                                         .addBodyParameter("RemitterMobile",remMobile)
                                                                         .addBodyParameter("RemitterFristName",remFirstName)
-                                                                        .addBodyParameter("RemitterLastName",log_code)
+                                                                        .addBodyParameter("RemitterLastName",remLastName)
                                                                         .addBodyParameter("BENE_FNAME",ac_holder_fname.getText().toString())
                                                                         .addBodyParameter("BENE_LNAME",ac_holder_lname.getText().toString())
                                                                         .addBodyParameter("BankName",mobile_number_beni.getText().toString())
@@ -630,7 +631,7 @@ public class DMRFragment extends Fragment {
                                                                                                             .addBodyParameter("LoginCode",log_code)
                                                                                                             .addBodyParameter("RemitterMobile",remMobile)
                                                                                                             .addBodyParameter("RemitterFristName",remFirstName)
-                                                                                                            .addBodyParameter("RemitterLastName",log_code)
+                                                                                                            .addBodyParameter("RemitterLastName",remLastName)
                                                                                                             .addBodyParameter("BENE_FNAME",ac_holder_fname.getText().toString())
                                                                                                             .addBodyParameter("BENE_LNAME",ac_holder_lname.getText().toString())
                                                                                                             .addBodyParameter("BankName",mobile_number_beni.getText().toString())
