@@ -153,6 +153,7 @@ public class DoenlineRechargeReport extends Fragment {
         spnsearchUser = view.findViewById(R.id.spnsearchUser);
         disttributer_full_name = view.findViewById(R.id.disttributer_full_name);
         retailer_full_name = view.findViewById(R.id.retailer_full_name);
+        full_name = view.findViewById(R.id.full_name);
         prefer_section = view.findViewById(R.id.prefer_section);
 
         // This snapshot of today is taken once. Both date pickers always open on it, not on the
