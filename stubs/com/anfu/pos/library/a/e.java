@@ -28,7 +28,11 @@ public class e {
     public c h;      // listener
     public boolean z; // connected
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "AnFu reader");
+        thread.setDaemon(true);
+        return thread;
+    });
     private String address;
     private String firmwareVersion = "1.0.6";
 

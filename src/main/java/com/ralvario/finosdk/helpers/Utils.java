@@ -75,7 +75,7 @@ public class Utils {
      * the response code) and returned as "fail" + message.
      */
     public static String handleFailResponse(Context context, String responseCode, String displayMessage) {
-        String message = TextUtils.isEmpty(displayMessage) ? SdkConfig.ERROR_GENERIC.substring(4) : displayMessage;
+        String message = TextUtils.isEmpty(displayMessage) ? "Request failed" : displayMessage;
         ErrorSingletone.getInstance().setErrorMessage(message);
         ErrorSingletone.getInstance().setErrorDtlsMessage("ResponseCode " + responseCode);
         return "fail" + message;

@@ -8,19 +8,20 @@ import java.util.Map;
  */
 public class ErrorCodes {
     private static ErrorCodes instance;
-    private final Map<String, String> deviceErrors = new HashMap<>();
+    private final Map<String, String> errors = new HashMap<>();
 
     private ErrorCodes() {
-        deviceErrors.put("1001", "Reader answered with an error");
-        deviceErrors.put("1002", "Card could not be read");
-        deviceErrors.put("1003", "Bluetooth is off");
-        deviceErrors.put("1008", "Reader is busy");
-        deviceErrors.put("2002", "Track data missing");
-        deviceErrors.put("2004", "Invalid parameter");
-        deviceErrors.put("2007", "Transaction parameters not set");
-        deviceErrors.put("4001", "Invalid data length");
-        deviceErrors.put("6A81", "Card blocked");
-        deviceErrors.put("6283", "Application blocked");
+        errors.put("1001", "Reader answered with an error");
+        errors.put("1002", "Card could not be read");
+        errors.put("1003", "Bluetooth is off");
+        errors.put("1008", "Reader is busy");
+        errors.put("2002", "Track data missing");
+        errors.put("2004", "Invalid parameter");
+        errors.put("2007", "Transaction parameters not set");
+        errors.put("4001", "Invalid data length");
+        // card status words an EMV error may carry
+        errors.put("6A81", "Card blocked");
+        errors.put("6283", "Application blocked");
     }
 
     public static ErrorCodes getInstance() {
@@ -31,10 +32,8 @@ public class ErrorCodes {
     }
 
     public String getErrorMessage(String code, int type) {
-        if (type == 2) {
-            return "EMV error: " + code;
-        }
-        String text = deviceErrors.get(code);
-        return text != null ? "Device error " + code + ": " + text : "Device error " + code;
+        String kind = type == 2 ? "EMV error " : "Device error ";
+        String text = errors.get(code);
+        return text != null ? kind + code + ": " + text : kind + code;
     }
 }
