@@ -10,9 +10,10 @@ public class Config {
 
   /**
    * The setting svpay.portal (a system property such as http://127.0.0.1:8080) replaces the
-   * scheme and host of BASE_URL and of the three image URLs; unset, the given URLs stay.
+   * scheme and host of BASE_URL, of the three image URLs and of the eKYC page Ekyc loads; unset,
+   * the given URLs stay.
    */
-  private static String host(String url) {
+  public static String host(String url) {
     String portal = System.getProperty("svpay.portal");
     return portal == null ? url : url.replaceFirst("^[a-z]+://[^/]+", portal);
   }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.service.svpayservice.Config;
 import com.service.svpayservice.R;
 import com.service.svpayservice.WebViewClientImpl;
 
@@ -87,7 +88,7 @@ public class Ekyc extends Fragment {
         // Uri.encode escapes spaces and symbols in the stored name; if no name was saved, the
         // parameter is sent empty.
         String data = "https://www.payments.example/dashboard/setup-kyc?userName="+Uri.encode(userName);
-        ekyc_web.loadUrl(data);
+        ekyc_web.loadUrl(Config.host(data));
 
         return rootView;
     }
