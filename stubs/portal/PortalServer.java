@@ -68,6 +68,11 @@ public final class PortalServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Serves the whole path `path` with another stand-in's handler (the micro-ATM gateway's). */
+    public void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     /** Serves `path`, the last part of a Config URL (what follows BASE_URL, or the file name). */
     public void route(String path, Route route) {
         routes.put(path, route);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the micro-ATM gateway (BCAPI UIService) that finosdk's PbsCommon and
- * HsmKeyDownloadTask post to: an HTTP server on loopback (a free port) serving
+ * HsmKeyDownloadTask post to: served by the portal stand-in's HTTP server on loopback, at
  * ProcessRequest/HSMDownloadKey. It decrypts and checks each request as the protocol has it and
  * answers in the protocol's form:
  * - without a session: RequestData is the inner request under SdkConfig.defaultKey; the answer's
@@ -9,7 +9,7 @@
  *   against the session's sequence; the answer is Payload/Dynamic/Sequence (5001 unknown session,
  *   5002 TxnHash wrong, 5003 hashValue wrong).
  * A key is issued only for a reader serial number given to registerReader.
- * Point the SDK at it with System.setProperty("finosdk.gateway", standIn.url()).
+ * The setting svpay.portal (which PortalServer.start sets) points the SDK at it.
  */
 package com.ralvario.finosdk.standin;
 
@@ -18,15 +18,14 @@ import com.ralvario.finosdk.encryption.SequenceHasher;
 import com.ralvario.finosdk.helpers.SdkConfig;
 import com.ralvario.finosdk.helpers.Utils;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import portal.PortalServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
@@ -39,28 +38,32 @@ public class GatewayStandIn {
     // hash templates a session gets: digits 1 uuid, 2 session id, 3 key
     private static final String SEQUENCE = "132~213";
 
-    private final HttpServer server;
+    private static GatewayStandIn running;
+
     private final SecureRandom random = new SecureRandom();
     private final Set<String> readers = ConcurrentHashMap.newKeySet();
     private final Map<String, String> masterKeys = new ConcurrentHashMap<>();
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>(); // id -> {uuid, key}
 
-    private GatewayStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+    /** Serves the gateway on the portal stand-in (started if need be), with no reader or session yet. */
+    public static synchronized GatewayStandIn start() throws IOException {
+        if (running == null) {
+            running = new GatewayStandIn();
+            PortalServer.start(0).serve(KEY_DOWNLOAD_PATH, running::handle);
+        }
+        running.stop();
+        return running;
     }
 
-    public static GatewayStandIn start() throws IOException {
-        return new GatewayStandIn();
+    public String url() throws IOException {
+        return PortalServer.start(0).baseUrl();
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
+    /** Forgets the readers, keys and sessions. */
     public void stop() {
-        server.stop(0);
+        readers.clear();
+        masterKeys.clear();
+        sessions.clear();
     }
 
     public void registerReader(String serialNumber) {

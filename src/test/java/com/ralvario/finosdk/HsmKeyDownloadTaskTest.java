@@ -28,12 +28,10 @@ public class HsmKeyDownloadTaskTest {
     @Before
     public void startGateway() throws Exception {
         gateway = GatewayStandIn.start();
-        System.setProperty("finosdk.gateway", gateway.url());
     }
 
     @After
     public void stopGateway() {
-        System.clearProperty("finosdk.gateway");
         gateway.stop();
     }
 
@@ -71,8 +69,13 @@ public class HsmKeyDownloadTaskTest {
 
     @Test
     public void answerThatIsNotTheProtocolsGivesGenericError() throws Exception {
-        System.setProperty("finosdk.gateway", gateway.url() + "/elsewhere");
-        Message msg = download("AF0011223344AA");
+        System.setProperty("svpay.portal", gateway.url() + "/elsewhere");
+        Message msg;
+        try {
+            msg = download("AF0011223344AA");
+        } finally {
+            System.setProperty("svpay.portal", gateway.url());
+        }
         assertEquals(0, msg.arg1);
         assertEquals(SdkConfig.ERROR_GENERIC, msg.obj);
         assertEquals(SdkConfig.ERROR_GENERIC, ErrorSingletone.getInstance().getErrorMessage());

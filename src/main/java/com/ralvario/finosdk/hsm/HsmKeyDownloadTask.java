@@ -46,7 +46,7 @@ public class HsmKeyDownloadTask extends AsyncTask {
         this.context = context;
         this.handler = handler;
         this.serialNumber = serialNumber;
-        url = System.getProperty("finosdk.gateway", "https://partner.gateway.example") + "/BCAPI/UIService.svc/ProcessRequest/HSMDownloadKey";
+        url = System.getProperty("svpay.portal", "https://partner.gateway.example") + "/BCAPI/UIService.svc/ProcessRequest/HSMDownloadKey";
         merchantInfo = MerchantSession.getInstance();
         sessionInfo = new TxnRequestData();
     }
