@@ -62,6 +62,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_order_place_view) { return new com.service.svpayservice.Fragment.OrderPlaceView(); }
         if (id == R.id.nav_view_address) { return new com.service.svpayservice.Fragment.ViewAddress(); }
         if (id == R.id.nav_ekyc) { return new com.service.svpayservice.Fragment.Ekyc(); }
+        if (id == R.id.nav_history) { return new com.service.svpayservice.Fragment.History(); }
+        if (id == R.id.nav_aadharpay_report) { return new com.service.svpayservice.Fragment.AadharpayReport(); }
+        if (id == R.id.nav_micro_atm_report) { return new com.service.svpayservice.Fragment.MicroAtmReport(); }
+        if (id == R.id.nav_ministatement_report) { return new com.service.svpayservice.Fragment.MinistatementReport(); }
+        if (id == R.id.nav_t_d_s_report) { return new com.service.svpayservice.Fragment.TDSReport(); }
         return null;
     }
 
