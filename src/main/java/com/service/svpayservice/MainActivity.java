@@ -67,6 +67,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_micro_atm_report) { return new com.service.svpayservice.Fragment.MicroAtmReport(); }
         if (id == R.id.nav_ministatement_report) { return new com.service.svpayservice.Fragment.MinistatementReport(); }
         if (id == R.id.nav_t_d_s_report) { return new com.service.svpayservice.Fragment.TDSReport(); }
+        if (id == R.id.nav_land_line_recharge) { return new com.service.svpayservice.Fragment.LandLineRecharge(); }
+        if (id == R.id.nav_oparatorgridview) { return new com.service.svpayservice.Fragment.Oparatorgridview(); }
+        if (id == R.id.nav_broadband) { return new com.service.svpayservice.Fragment.Broadband(); }
+        if (id == R.id.nav_emi) { return new com.service.svpayservice.Fragment.EMI(); }
+        if (id == R.id.nav_lpg_gas_book) { return new com.service.svpayservice.Fragment.LPGGasBook(); }
         return null;
     }
 

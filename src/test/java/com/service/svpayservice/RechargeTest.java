@@ -1,0 +1,215 @@
+package com.service.svpayservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.service.svpayservice.Fragment.DashBoard;
+import com.service.svpayservice.Model.CircleModel;
+import com.service.svpayservice.Model.OperatorModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import portal.Portal;
+
+/** Recharges from the launcher: mobile (dashboard tile and operator grid), DTH, Google Play, landline. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    @Rule
+    public PortalRule app = new PortalRule();
+
+    private AppCompatActivity main;
+
+    /** Logs RT1001 in from the launcher on a trusted device. */
+    private void login() throws Exception {
+        app.portal.users.get("RT1001").devices.add(PortalRule.DEVICE);
+        Activity login = app.launch();
+        PortalRule.type(login.getWindow().getDecorView(), R.id.user_id, "RT1001");
+        PortalRule.type(login.getWindow().getDecorView(), R.id.password, "1234");
+        login.findViewById(R.id.login_btn).performClick();
+        app.waitFor("home", login::isFinishing);
+        main = (AppCompatActivity) app.follow(login);
+    }
+
+    private View screen() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.findViewById(R.id.contentPanel);
+    }
+
+    /** Opens a dashboard tile (0 Google Play, 1 mobile, 2 DTH, 3 electricity) and returns its screen. */
+    View tile(int position) throws Exception {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard()).commitNow();
+        RecyclerView tiles = screen().findViewById(R.id.rv_item);
+        app.waitFor("the tiles", () -> tiles.getAdapter() != null);
+        PortalRule.tapRow(tiles, position);
+        return screen();
+    }
+
+    View drawer(int entry) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        return screen();
+    }
+
+    /** The result dialog (success, fail or pending layout) once it shows, as its text. */
+    String result() throws Exception {
+        app.waitFor("the result dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null);
+        return PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The last dialog shown that holds the view `id` (a progress dialog may show over it). */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    static Object selected(View screen, int spinner) {
+        return ((Spinner) screen.findViewById(spinner)).getSelectedItem();
+    }
+
+    @Test
+    public void mobileRechargeFromTheTileFindsTheOperatorDebitsTheWalletAndIsListed() throws Exception {
+        login();
+        View form = tile(1);
+        app.waitFor("the operators", () -> selected(form, R.id.spnOperator) != null);
+        PortalRule.type(form, R.id.txtSearch, "7021012345");
+        app.waitFor("the number's operator and circle", () -> "RELIANCE JIO".equals(((OperatorModel) selected(form, R.id.spnOperator)).getName())
+                && "Maharashtra".equals(((CircleModel) selected(form, R.id.spnCircle)).getName())
+                && form.findViewById(R.id.simpleCheckBox).getVisibility() == View.VISIBLE);
+        PortalRule.type(form, R.id.amt_text, "239");
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertTrue(result().contains("Recharge of 239.00 to 7021012345 successful"));
+        assertEquals(4761, app.portal.users.get("RT1001").mainWallet, 0.001);
+        List<Portal.Record> done = app.portal.records("recharge", app.portal.users.get("RT1001"));
+        assertEquals("RELIANCE JIO", done.get(0).fields.getString("operatorName"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        app.waitFor("the dashboard's wallet", () -> PortalRule.text(screen()).contains("Wallet\n\u20B94761.00"));
+    }
+
+    @Test
+    public void mobileRechargeChecksTheNumberAndTheWallet() throws Exception {
+        login();
+        View form = tile(1);
+        PortalRule.type(form, R.id.txtSearch, "98765");
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("Not Less Than 10 Digits", ShadowToast.getTextOfLatestToast());
+
+        app.waitFor("the operators", () -> selected(form, R.id.spnCircle) != null);
+        PortalRule.type(form, R.id.txtSearch, "9876543210");
+        app.waitFor("the circle", () -> "Delhi NCR".equals(((CircleModel) selected(form, R.id.spnCircle)).getName()));
+        PortalRule.type(form, R.id.amt_text, "6000");
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertTrue(result().contains("Insufficient balance in main wallet (5000.00)"));
+        assertEquals(5000, app.portal.users.get("RT1001").mainWallet, 0.001);
+    }
+
+    @Test
+    public void operatorGridOpensTheFormWhosePlanAndOfferFillTheAmount() throws Exception {
+        login();
+        View grid = drawer(R.id.nav_oparatorgridview);
+        RecyclerView operators = grid.findViewById(R.id.rv_oparator);
+        app.waitFor("the operator grid", () -> operators.getAdapter() != null);
+        PortalRule.tapRow(operators, 0);
+        View form = screen();
+        app.waitFor("the circles", () -> selected(form, R.id.spnCircle) != null);
+        PortalRule.type(form, R.id.txtSearch, "9876543210");
+
+        form.findViewById(R.id.view_plan).performClick();
+        RecyclerView planList = dialogWith(R.id.rv_subcategory).findViewById(R.id.rv_subcategory);
+        app.waitFor("the TOPUP plans", () -> planList.getAdapter() != null && planList.getAdapter().getItemCount() == 1);
+        PortalRule.tapRow(planList, 0);
+        assertEquals("100", ((TextView) form.findViewById(R.id.amt_text)).getText().toString());
+
+        form.findViewById(R.id.offer).performClick();
+        RecyclerView offers = dialogWith(R.id.offer_list).findViewById(R.id.offer_list);
+        app.waitFor("the offers", () -> offers.getAdapter() != null);
+        PortalRule.tapRow(offers, 0);
+        assertEquals("179", ((TextView) form.findViewById(R.id.amt_text)).getText().toString());
+
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertTrue(result().contains("Recharge of 179.00 to 9876543210 successful"));
+        assertEquals(4821, app.portal.users.get("RT1001").mainWallet, 0.001);
+    }
+
+    @Test
+    public void dthTileShowsTheCustomerAndRecharges() throws Exception {
+        login();
+        RecyclerView operators = tile(2).findViewById(R.id.rv_dthoperator);
+        app.waitFor("the DTH operators", () -> operators.getAdapter() != null);
+        PortalRule.tapRow(operators, 0);
+        View form = screen();
+        PortalRule.type(form, R.id.txtSearch, "1122334455");
+        form.findViewById(R.id.customer_details_2).performClick();
+        app.waitFor("the customer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.customer_name) != null);
+        String customer = PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(customer, customer.contains("Meena Joshi") && customer.contains("\u20B9 150.00") && customer.contains("Hindi Smart Basic"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PortalRule.type(form, R.id.amt_text, "300");
+        form.findViewById(R.id.recharge_btn).performClick();
+        result();
+        assertEquals(4700, app.portal.users.get("RT1001").mainWallet, 0.001);
+        assertEquals("1122334455", app.portal.records("recharge", app.portal.users.get("RT1001")).get(0).fields.getString("MobileNo"));
+    }
+
+    @Test
+    public void googlePlayTileBuysARedeemCode() throws Exception {
+        login();
+        View form = tile(0);
+        PortalRule.type(form, R.id.txtSearch, "9876500001");
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("Amount Field Is Required", ShadowToast.getTextOfLatestToast());
+
+        PortalRule.type(form, R.id.amt_text, "500");
+        form.findViewById(R.id.recharge_btn).performClick();
+        String shown = result();
+        String code = app.portal.records("googleplay", app.portal.users.get("RT1001")).get(0).fields.getString("apiOprID");
+        assertTrue(shown, shown.contains("Google Play recharge of 500.00 done") && shown.contains("redeem code " + code));
+        assertEquals(4500, app.portal.users.get("RT1001").mainWallet, 0.001);
+    }
+
+    @Test
+    public void landlineBillIsPaidAndAnEmptyAmountIsRefused() throws Exception {
+        login();
+        View form = drawer(R.id.nav_land_line_recharge);
+        app.waitFor("the operators", () -> selected(form, R.id.spnOperator) != null);
+        PortalRule.type(form, R.id.landline_number, "02224567890");
+        form.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(PortalRule.text(refusal.getWindow().getDecorView()).contains("failed"));
+        refusal.dismiss();
+
+        PortalRule.type(form, R.id.amount_landline, "450");
+        form.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the receipt", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog() != refusal);
+        assertTrue(PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("success"));
+        assertEquals(4550, app.portal.users.get("RT1001").mainWallet, 0.001);
+        assertEquals("BSNL Landline", app.portal.records("bbps", app.portal.users.get("RT1001")).get(0).fields.getString("operatorName"));
+    }
+}
