@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /** The screen each drawer entry opens. */
     private Fragment screenFor(int id) {
+        if (id == R.id.nav_home) { return new com.service.svpayservice.Fragment.DashBoard(); }
         if (id == R.id.nav_ecomarce) { return new com.service.svpayservice.Fragment.Ecomarce(); }
         if (id == R.id.nav_order_place_view) { return new com.service.svpayservice.Fragment.OrderPlaceView(); }
         if (id == R.id.nav_view_address) { return new com.service.svpayservice.Fragment.ViewAddress(); }
