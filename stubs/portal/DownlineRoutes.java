@@ -5,8 +5,8 @@
  * "joining-fee"). A balance transfer moves main-wallet money from the upline to a downline user and
  * makes one "balance-transfer" record for each side (txnTypeSub "Debit" for the sender, "Credit"
  * for the receiver, each naming the other in userName and the other record in relTxnNo). The
- * upline approves or rejects the "fund-request" records of their direct downline; an approval is
- * paid as such a transfer. The downline recharge report lists the "recharge" and "bbps" records.
+ * upline approves or rejects the "fundrequest" records (MoneyRoutes) sent to them (requestTo); an
+ * approval is paid as such a transfer. The downline recharge report lists the "recharge" and "bbps" records.
  */
 package portal;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 final class DownlineRoutes {
 
     static final Map<String, String> USER_TYPES = Map.of("3", "Master Distributor", "4", "Distributor", "5", "Retailer");
-    static final String FUND_REQUEST = "fund-request";
+    static final String FUND_REQUEST = "fundrequest";
     private static final int PAGE = 15;
 
     private DownlineRoutes() {
@@ -113,17 +113,9 @@ final class DownlineRoutes {
         server.route("view-report-balance-request-view-downline", session((call, user) -> {
             JSONArray rows = new JSONArray();
             for (Portal.Record record : call.portal.records) {
-                Portal.User from = call.portal.users.get(record.userId);
-                if (record.kind.equals(FUND_REQUEST) && user.userId.equals(from.upline)) {
-                    JSONObject f = record.fields;
-                    String status = f.optString("adminStatus");
-                    rows.put(new JSONObject().put("txnId", record.txnId).put("txnNo", record.txnId)
-                            .put("requestTo", user.userId).put("userName", from.userId)
-                            .put("amount", f.optString("amount")).put("traansaction_id", f.optString("referenceNo"))
-                            .put("payment_mode", f.optString("paymentMode")).put("payment_date", f.optString("paymentDate", record.date))
-                            .put("bank_name", f.optString("bankName")).put("ifsc", f.optString("ifsc"))
-                            .put("txnDateTime", record.date).put("adminTxnId", f.optString("adminTxnId"))
-                            .put("adminRemarks", f.optString("adminRemarks")).put("uplineRemarks", f.optString("uplineRemarks"))
+                if (record.kind.equals(FUND_REQUEST) && record.fields.optString("requestTo").equals(user.userId)) {
+                    String status = record.fields.optString("adminStatus");
+                    rows.put(new JSONObject(record.fields.toString()).put("txnId", record.txnId)
                             .put("adminStatus", status.equals("Success") || status.equals("Failed") ? status : "On process"));
                 }
             }
@@ -218,11 +210,11 @@ final class DownlineRoutes {
                 .put("trnsStatus", "Success").put("adminStatus", "Success").put("afterwallet", Portal.money(after));
     }
 
-    /** The fund request `cntVal` made by a user whose upline is `user`, or null. */
+    /** The fund request `cntVal` made to `user` (its requestTo), or null. */
     private static Portal.Record downlineRequest(Call call, Portal.User user) {
         for (Portal.Record record : call.portal.records) {
             if (record.kind.equals(FUND_REQUEST) && record.txnId.equals(call.get("cntVal"))
-                    && user.userId.equals(call.portal.users.get(record.userId).upline)) {
+                    && record.fields.optString("requestTo").equals(user.userId)) {
                 return record;
             }
         }

@@ -2,14 +2,20 @@ package com.service.svpayservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.service.svpayservice.Fragment.AddFundRequest;
+import com.service.svpayservice.Fragment.DownLineFundRequestReport;
 import com.service.svpayservice.Fragment.DownLineMultipleFundTransfer;
 import com.service.svpayservice.Fragment.DownlineFundTranferReport;
 import com.service.svpayservice.Fragment.ViewUser;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -89,5 +96,31 @@ public class DownlineTest {
         app.waitFor("the transfer report", () -> transfers.getAdapter() != null);
         String shown = rows(transfers);
         assertTrue(shown, shown.contains("User Name :RT1001") && shown.contains("TXN AMOUNT :700.00") && shown.contains("Debit"));
+    }
+
+    @Test
+    public void theDistributorApprovesTheRetailersFundRequest() throws Exception {
+        View request = open(login("RT1001", "1234"), new AddFundRequest());
+        app.waitFor("the payment modes and banks", () -> ((Spinner) request.findViewById(R.id.spn_payment_mode)).getCount() > 0
+                && ((Spinner) request.findViewById(R.id.spn_bank)).getCount() > 0);
+        PortalRule.type(request, R.id.amount, "1000");
+        PortalRule.type(request, R.id.reference_no, "IMPS778812");
+        request.findViewById(R.id.submit_btn).performClick();
+        app.waitFor("the request", () -> !app.portal.records("fundrequest", app.portal.users.get("RT1001")).isEmpty());
+
+        AppCompatActivity main = login("DT1001", "5678");
+        View screen = open(main, new DownLineFundRequestReport());
+        RecyclerView requests = list(screen, R.id.rv_downline_fund_request);
+        app.waitFor("the request list", () -> requests.getAdapter() != null);
+        assertTrue(rows(requests).contains("Transaction Id:IMPS778812"));
+        requests.getLayoutManager().findViewByPosition(0).findViewById(R.id.stus_btn).performClick();
+        Dialog status = ShadowDialog.getLatestDialog();
+        ((Spinner) status.findViewById(R.id.spnOperatorPackage)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        status.findViewById(R.id.sub_btn).performClick();
+        app.waitFor("the approval", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(19000, app.portal.users.get("DT1001").mainWallet, 0.001);
+        assertEquals(6000, app.portal.users.get("RT1001").mainWallet, 0.001);
+        app.waitFor("the list again", () -> rows(requests).contains("Success"));
     }
 }
