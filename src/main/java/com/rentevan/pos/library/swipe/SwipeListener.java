@@ -25,10 +25,10 @@ public interface SwipeListener {
 
     void onDeviceNotReady();
 
-    /** Codes: 1001 failed, 1002 bad card data, 1003 Bluetooth off, 1008 busy, 2xxx card, 3xxx/4xxx device. */
+    /** For example 1001: the reader failed or did not answer; 1003: Bluetooth is off; 1008: another request is running. */
     void onError(int code);
 
-    /** The reader answered status 07 (busy or refused); the code names the request (9001 info, 9003 card wait, ...). */
+    /** The answer was status 07 (busy or refused); the code names the request, e.g. 9001 device info, 9010 sendCommandData. */
     void onReturnCode(int code);
 
     void onWarning(int code);
