@@ -135,7 +135,7 @@ final class AccountRoutes {
                     .put("MainWallet", Portal.money(user.mainWallet))
                     .put("AepsWallet", Portal.money(user.aepsWallet))
                     .put("SettlementWallet", Portal.money(user.aepsWallet))
-                    .put("SettlementEligibleAmount", Portal.money(user.aepsWallet))
+                    .put("SettlementEligibleAmount", MoneyRoutes.money(call.portal).getString("settlementEligibleAmount"))
                     .put("ShoppingWallet", Portal.money(user.shoppingWallet))
                     .put("MicroatmWallet", Portal.money(user.microatmWallet))
                     .put("AadharpayWallet", Portal.money(user.aadharpayWallet))

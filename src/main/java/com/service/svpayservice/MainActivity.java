@@ -59,16 +59,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /** The screen each drawer entry opens. */
     private Fragment screenFor(int id) {
         if (id == R.id.nav_home) { return new com.service.svpayservice.Fragment.DashBoard(); }
+        if (id == R.id.nav_dmr) { return new com.service.svpayservice.Fragment.DMRFragment(); }
+        if (id == R.id.nav_dmr_express_report) { return new com.service.svpayservice.Fragment.DMRExpressReport(); }
+        if (id == R.id.nav_upi_pyment_home) { return new com.service.svpayservice.Fragment.UpiPymentHome(); }
+        if (id == R.id.nav_upi_other_service) { return new com.service.svpayservice.Fragment.UpiOtherService(); }
+        if (id == R.id.nav_upi_payment_history) { return new com.service.svpayservice.Fragment.UpiPaymentHistory(); }
         if (id == R.id.nav_ecomarce) { return new com.service.svpayservice.Fragment.Ecomarce(); }
         if (id == R.id.nav_order_place_view) { return new com.service.svpayservice.Fragment.OrderPlaceView(); }
         if (id == R.id.nav_view_address) { return new com.service.svpayservice.Fragment.ViewAddress(); }
         if (id == R.id.nav_ekyc) { return new com.service.svpayservice.Fragment.Ekyc(); }
+        if (id == R.id.nav_land_line_recharge) { return new com.service.svpayservice.Fragment.LandLineRecharge(); }
         if (id == R.id.nav_history) { return new com.service.svpayservice.Fragment.History(); }
         if (id == R.id.nav_aadharpay_report) { return new com.service.svpayservice.Fragment.AadharpayReport(); }
         if (id == R.id.nav_micro_atm_report) { return new com.service.svpayservice.Fragment.MicroAtmReport(); }
         if (id == R.id.nav_ministatement_report) { return new com.service.svpayservice.Fragment.MinistatementReport(); }
         if (id == R.id.nav_t_d_s_report) { return new com.service.svpayservice.Fragment.TDSReport(); }
-        if (id == R.id.nav_land_line_recharge) { return new com.service.svpayservice.Fragment.LandLineRecharge(); }
         if (id == R.id.nav_oparatorgridview) { return new com.service.svpayservice.Fragment.Oparatorgridview(); }
         if (id == R.id.nav_broadband) { return new com.service.svpayservice.Fragment.Broadband(); }
         if (id == R.id.nav_emi) { return new com.service.svpayservice.Fragment.EMI(); }
