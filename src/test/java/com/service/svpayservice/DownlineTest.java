@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -96,6 +97,27 @@ public class DownlineTest {
         app.waitFor("the transfer report", () -> transfers.getAdapter() != null);
         String shown = rows(transfers);
         assertTrue(shown, shown.contains("User Name :RT1001") && shown.contains("TXN AMOUNT :700.00") && shown.contains("Debit"));
+    }
+
+    @Test
+    public void aTransferNeedsAnAmountWithinTheWallet() throws Exception {
+        AppCompatActivity main = login("DT1001", "5678");
+        RecyclerView wallets = list(open(main, new DownLineMultipleFundTransfer()), R.id.rv_downline_wallet);
+        app.waitFor("the wallet list", () -> wallets.getAdapter() != null);
+        rows(wallets);
+        wallets.getLayoutManager().findViewByPosition(0).findViewById(R.id.button_add_fund).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View form = main.findViewById(R.id.contentPanel);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Field is Required", ((TextView) form.findViewById(R.id.amount_transfer)).getError().toString());
+
+        PortalRule.type(form, R.id.amount_transfer, "25000");
+        form.findViewById(R.id.btn_submit).performClick();
+        app.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertTrue(PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Low Balance: main wallet has \u20b920000.00"));
+        assertEquals(20000, app.portal.users.get("DT1001").mainWallet, 0.001);
+        assertEquals(5000, app.portal.users.get("RT1001").mainWallet, 0.001);
     }
 
     @Test
