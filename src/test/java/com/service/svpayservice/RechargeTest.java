@@ -30,7 +30,10 @@ import java.util.List;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import portal.Portal;
 
-/** Recharges from the launcher: mobile (dashboard tile and operator grid), DTH, Google Play, landline. */
+/**
+ * Recharges and bill payments from the launcher: mobile (dashboard tile and operator grid), DTH, Google
+ * Play, landline, electricity (tile), broadband, loan EMI and LPG (drawer).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -56,7 +59,7 @@ public class RechargeTest {
     }
 
     /** Opens a dashboard tile (0 Google Play, 1 mobile, 2 DTH, 3 electricity) and returns its screen. */
-    View tile(int position) throws Exception {
+    private View tile(int position) throws Exception {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard()).commitNow();
         RecyclerView tiles = screen().findViewById(R.id.rv_item);
         app.waitFor("the tiles", () -> tiles.getAdapter() != null);
@@ -64,20 +67,20 @@ public class RechargeTest {
         return screen();
     }
 
-    View drawer(int entry) {
+    private View drawer(int entry) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
         return screen();
     }
 
     /** The result dialog (success, fail or pending layout) once it shows, as its text. */
-    String result() throws Exception {
+    private String result() throws Exception {
         app.waitFor("the result dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null);
         return PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The last dialog shown that holds the view `id` (a progress dialog may show over it). */
-    static Dialog dialogWith(int id) {
+    private static Dialog dialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).findViewById(id) != null) {
@@ -87,7 +90,7 @@ public class RechargeTest {
         throw new AssertionError("no dialog shows view " + id);
     }
 
-    static Object selected(View screen, int spinner) {
+    private static Object selected(View screen, int spinner) {
         return ((Spinner) screen.findViewById(spinner)).getSelectedItem();
     }
 
@@ -211,5 +214,77 @@ public class RechargeTest {
         assertTrue(PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("success"));
         assertEquals(4550, app.portal.users.get("RT1001").mainWallet, 0.001);
         assertEquals("BSNL Landline", app.portal.records("bbps", app.portal.users.get("RT1001")).get(0).fields.getString("operatorName"));
+    }
+
+    /** Fetches the bill of `number` with the biller the spinner shows first and returns the screen's text. */
+    private String fetch(View form, String number) throws Exception {
+        app.waitFor("the billers", () -> selected(form, R.id.spnoperator) != null);
+        PortalRule.type(form, R.id.txtSearch_postpaid_number, number);
+        form.findViewById(R.id.fetchbill_btn).performClick();
+        app.waitFor("the bill", () -> form.findViewById(R.id.fetch_bill_details).getVisibility() == View.VISIBLE);
+        return PortalRule.text(form);
+    }
+
+    /** Pays the fetched bill through the confirmation dialog and returns the result dialog's text. */
+    private String pay(View form) throws Exception {
+        form.findViewById(R.id.pay_proceed).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return result();
+    }
+
+    @Test
+    public void electricityTileFetchesTheBoardsBillAndPaysItOnce() throws Exception {
+        login();
+        View form = tile(3);
+        form.findViewById(R.id.fetchbill_btn).performClick();
+        assertEquals("Select Your Electricity Board", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView boards = form.findViewById(R.id.rv_electric_operator);
+        app.waitFor("the boards", () -> boards.getAdapter() != null);
+        PortalRule.tapRow(boards, 0);
+        PortalRule.type(form, R.id.txtSearch_postpaid_number, "170020030041");
+        form.findViewById(R.id.fetchbill_btn).performClick();
+        app.waitFor("the bill", () -> form.findViewById(R.id.fetch_bill_details).getVisibility() == View.VISIBLE);
+        assertTrue(PortalRule.text(form).contains("Sunil Patil\n2026-11-28\n2026-12-20\n640.00"));
+        form.findViewById(R.id.pay_proceed).performClick();
+        assertTrue(result().contains("Bill of 640.00 paid for consumer number 170020030041"));
+        assertEquals(4360, app.portal.users.get("RT1001").mainWallet, 0.001);
+
+        PortalRule.tapRow(boards, 0);
+        PortalRule.type(form, R.id.txtSearch_postpaid_number, "170020030041");
+        form.findViewById(R.id.fetchbill_btn).performClick();
+        app.waitFor("the refusal", () -> "No bill due for consumer number 170020030041".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void broadbandBillIsFetchedAndPaid() throws Exception {
+        login();
+        View form = drawer(R.id.nav_broadband);
+        assertTrue(fetch(form, "1045678").contains("Priya Nair"));
+        assertTrue(pay(form).contains("Bill of 706.82 paid for consumer number 1045678"));
+        assertEquals(4293.18, app.portal.users.get("RT1001").mainWallet, 0.001);
+        assertEquals("ACT Fibernet", app.portal.records("bbps", app.portal.users.get("RT1001")).get(0).fields.getString("operatorName"));
+    }
+
+    @Test
+    public void emiLargerThanTheWalletFailsWithThePortalsMessage() throws Exception {
+        login();
+        View form = drawer(R.id.nav_emi);
+        app.portal.users.get("RT1001").mainWallet = 1000;
+        assertTrue(fetch(form, "4060BL55112").contains("3250.00"));
+        assertTrue(pay(form).contains("Insufficient balance in main wallet (1000.00)"));
+        assertEquals(1000, app.portal.users.get("RT1001").mainWallet, 0.001);
+    }
+
+    @Test
+    public void lpgBookingAsksTheBillersExtraFieldAndPays() throws Exception {
+        login();
+        View form = drawer(R.id.nav_lpg_gas_book);
+        assertTrue(fetch(form, "7788990011").contains("Anita Desai"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.extra_layer).getVisibility());
+        assertEquals("Distributor Code", ((TextView) form.findViewById(R.id.extra_number)).getHint().toString());
+        PortalRule.type(form, R.id.extra_number, "HP-1021");
+        assertTrue(pay(form).contains("Bill of 903.00 paid for consumer number 7788990011"));
+        assertEquals(4097, app.portal.users.get("RT1001").mainWallet, 0.001);
     }
 }
