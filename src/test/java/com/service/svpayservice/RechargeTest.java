@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.service.svpayservice.Fragment.DashBoard;
 import com.service.svpayservice.Model.CircleModel;
 import com.service.svpayservice.Model.OperatorModel;
@@ -147,6 +148,9 @@ public class RechargeTest {
         app.waitFor("the TOPUP plans", () -> planList.getAdapter() != null && planList.getAdapter().getItemCount() == 1);
         PortalRule.tapRow(planList, 0);
         assertEquals("100", ((TextView) form.findViewById(R.id.amt_text)).getText().toString());
+        form.findViewById(R.id.view_plan).performClick();
+        assertEquals(9, ((TabLayout) dialogWith(R.id.tab_cat).findViewById(R.id.tab_cat)).getTabCount());
+        dialogWith(R.id.tab_cat).dismiss();
 
         form.findViewById(R.id.offer).performClick();
         RecyclerView offers = dialogWith(R.id.offer_list).findViewById(R.id.offer_list);

@@ -176,6 +176,8 @@ public class Formlist extends Fragment {
 
                 // Titles are sent verbatim as the plan parameter, so they must match the category
                 // names the server expects.
+                category_modelList.clear();
+                cat_menu_id.clear();
                 category_modelList.add(new Tab_Model("TOPUP"));
                 category_modelList.add(new Tab_Model("3G/4G"));
                 category_modelList.add(new Tab_Model("2G"));
