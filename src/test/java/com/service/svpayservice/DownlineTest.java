@@ -15,10 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.service.svpayservice.Fragment.AddFundRequest;
-import com.service.svpayservice.Fragment.DownLineFundRequestReport;
-import com.service.svpayservice.Fragment.DownLineMultipleFundTransfer;
-import com.service.svpayservice.Fragment.DownlineFundTranferReport;
 import com.service.svpayservice.Fragment.ViewUser;
 
 import org.junit.Rule;
@@ -30,27 +28,43 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Downline users and their funds: view users, fund transfer, the downline reports. */
+/** Downline users and their funds: view users, fund transfer and requests, the downline reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DownlineTest {
 
     @Rule
     public PortalRule app = new PortalRule();
 
-    /** Logs in from the launcher on a trusted device and returns the home screen. */
-    private AppCompatActivity login(String userId, String password) throws Exception {
+    private AppCompatActivity main;
+
+    /** Logs in from the launcher on a trusted device; the home screen opens. */
+    private void login(String userId, String password) throws Exception {
         app.portal.users.get(userId).devices.add(PortalRule.DEVICE);
         Activity login = app.launch();
         PortalRule.type(login.getWindow().getDecorView(), R.id.user_id, userId);
         PortalRule.type(login.getWindow().getDecorView(), R.id.password, password);
         login.findViewById(R.id.login_btn).performClick();
         app.waitFor("home", login::isFinishing);
-        return (AppCompatActivity) app.follow(login);
+        main = (AppCompatActivity) app.follow(login);
     }
 
-    private View open(AppCompatActivity main, Fragment screen) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, screen).commitNow();
-        return screen.getView();
+    private View screen() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.findViewById(R.id.contentPanel);
+    }
+
+    private View open(Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, fragment).commitNow();
+        return screen();
+    }
+
+    /** Opens the Reports hub from the drawer and taps its tile `position`. */
+    private View report(int position) throws Exception {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_history, 0);
+        RecyclerView tiles = screen().findViewById(R.id.rv_history);
+        app.waitFor("the report tiles", () -> tiles.getAdapter() != null);
+        PortalRule.tapRow(tiles, position);
+        return screen();
     }
 
     /** The rows a list shows, laid out as on a screen. */
@@ -61,68 +75,69 @@ public class DownlineTest {
         return PortalRule.text(list);
     }
 
-    private static RecyclerView list(View screen, int id) {
-        return screen.findViewById(id);
+    private RecyclerView loaded(View screen, int id) throws Exception {
+        RecyclerView list = screen.findViewById(id);
+        app.waitFor("the list " + id, () -> list.getAdapter() != null);
+        rows(list);
+        return list;
+    }
+
+    private static String dialogText() {
+        return PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
     public void theDistributorListsTheRetailersOfTheirDownline() throws Exception {
-        View screen = open(login("DT1001", "5678"), new ViewUser());
-        RecyclerView users = list(screen, R.id.rv_view_user);
-        app.waitFor("the user list", () -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
-        String shown = rows(users);
+        login("DT1001", "5678");
+        RecyclerView list = open(new ViewUser()).findViewById(R.id.rv_view_user);
+        app.waitFor("the user list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String shown = rows(list);
         assertTrue(shown, shown.contains("Name :Asha Verma") && shown.contains("Mobile :9876500001")
                 && shown.contains("User Type :Retailer") && shown.contains("Upline Id:DT1001") && shown.contains("Active"));
     }
 
     @Test
     public void fundsGoFromTheWalletReportToTheRetailerAndTheTransferIsListed() throws Exception {
-        AppCompatActivity main = login("DT1001", "5678");
-        View screen = open(main, new DownLineMultipleFundTransfer());
-        RecyclerView wallets = list(screen, R.id.rv_downline_wallet);
-        app.waitFor("the wallet list", () -> wallets.getAdapter() != null);
+        login("DT1001", "5678");
+        RecyclerView wallets = loaded(report(4), R.id.rv_downline_wallet);
         assertTrue(rows(wallets).contains("5000.00"));
         wallets.getLayoutManager().findViewByPosition(0).findViewById(R.id.button_add_fund).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        View form = main.findViewById(R.id.contentPanel);
+        View form = screen();
         assertTrue(PortalRule.text(form).contains("User Name :RT1001"));
         PortalRule.type(form, R.id.amount_transfer, "700");
         form.findViewById(R.id.btn_submit).performClick();
         app.waitFor("the transfer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertTrue(dialogText().contains("\u20b9700.00 transferred to RT1001"));
         assertEquals(19300, app.portal.users.get("DT1001").mainWallet, 0.001);
         assertEquals(5700, app.portal.users.get("RT1001").mainWallet, 0.001);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(rows(loaded(screen(), R.id.rv_downline_wallet)).contains("5700.00"));
 
-        screen = open(main, new DownlineFundTranferReport());
-        RecyclerView transfers = list(screen, R.id.rv_funddownline);
-        app.waitFor("the transfer report", () -> transfers.getAdapter() != null);
-        String shown = rows(transfers);
+        String shown = rows(loaded(report(1), R.id.rv_funddownline));
         assertTrue(shown, shown.contains("User Name :RT1001") && shown.contains("TXN AMOUNT :700.00") && shown.contains("Debit"));
     }
 
     @Test
     public void aTransferNeedsAnAmountWithinTheWallet() throws Exception {
-        AppCompatActivity main = login("DT1001", "5678");
-        RecyclerView wallets = list(open(main, new DownLineMultipleFundTransfer()), R.id.rv_downline_wallet);
-        app.waitFor("the wallet list", () -> wallets.getAdapter() != null);
-        rows(wallets);
+        login("DT1001", "5678");
+        RecyclerView wallets = loaded(report(4), R.id.rv_downline_wallet);
         wallets.getLayoutManager().findViewByPosition(0).findViewById(R.id.button_add_fund).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        View form = main.findViewById(R.id.contentPanel);
+        View form = screen();
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Field is Required", ((TextView) form.findViewById(R.id.amount_transfer)).getError().toString());
 
         PortalRule.type(form, R.id.amount_transfer, "25000");
         form.findViewById(R.id.btn_submit).performClick();
         app.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-        assertTrue(PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Low Balance: main wallet has \u20b920000.00"));
+        assertTrue(dialogText().contains("Low Balance: main wallet has \u20b920000.00"));
         assertEquals(20000, app.portal.users.get("DT1001").mainWallet, 0.001);
         assertEquals(5000, app.portal.users.get("RT1001").mainWallet, 0.001);
     }
 
     @Test
     public void theDistributorApprovesTheRetailersFundRequest() throws Exception {
-        View request = open(login("RT1001", "1234"), new AddFundRequest());
+        login("RT1001", "1234");
+        View request = open(new AddFundRequest());
         app.waitFor("the payment modes and banks", () -> ((Spinner) request.findViewById(R.id.spn_payment_mode)).getCount() > 0
                 && ((Spinner) request.findViewById(R.id.spn_bank)).getCount() > 0);
         PortalRule.type(request, R.id.amount, "1000");
@@ -130,10 +145,8 @@ public class DownlineTest {
         request.findViewById(R.id.submit_btn).performClick();
         app.waitFor("the request", () -> !app.portal.records("fundrequest", app.portal.users.get("RT1001")).isEmpty());
 
-        AppCompatActivity main = login("DT1001", "5678");
-        View screen = open(main, new DownLineFundRequestReport());
-        RecyclerView requests = list(screen, R.id.rv_downline_fund_request);
-        app.waitFor("the request list", () -> requests.getAdapter() != null);
+        login("DT1001", "5678");
+        RecyclerView requests = loaded(report(2), R.id.rv_downline_fund_request);
         assertTrue(rows(requests).contains("Transaction Id:IMPS778812"));
         requests.getLayoutManager().findViewByPosition(0).findViewById(R.id.stus_btn).performClick();
         Dialog status = ShadowDialog.getLatestDialog();
@@ -144,5 +157,28 @@ public class DownlineTest {
         assertEquals(19000, app.portal.users.get("DT1001").mainWallet, 0.001);
         assertEquals(6000, app.portal.users.get("RT1001").mainWallet, 0.001);
         app.waitFor("the list again", () -> rows(requests).contains("Success"));
+    }
+
+    @Test
+    public void theRetailersRechargeIsInTheDownlineRechargeReport() throws Exception {
+        login("RT1001", "1234");
+        RecyclerView tiles = screen().findViewById(R.id.rv_item);
+        app.waitFor("the dashboard", () -> tiles.getAdapter() != null);
+        PortalRule.tapRow(tiles, 1);
+        View form = screen();
+        app.waitFor("the operators", () -> ((Spinner) form.findViewById(R.id.spnOperator)).getSelectedItem() != null);
+        PortalRule.type(form, R.id.txtSearch, "7021012345");
+        app.waitFor("the number's operator", () -> form.findViewById(R.id.simpleCheckBox).getVisibility() == View.VISIBLE);
+        PortalRule.type(form, R.id.amt_text, "239");
+        form.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the recharge", () -> !app.portal.records("recharge", app.portal.users.get("RT1001")).isEmpty());
+
+        login("DT1001", "5678");
+        View report = report(0);
+        report.findViewById(R.id.search_btn).performClick();
+        String shown = rows(loaded(report, R.id.rv_dowmlinerch_history));
+        assertTrue(shown, shown.contains("User Id :RT1001") && shown.contains(" Operator Number : 7021012345")
+                && shown.contains("Recharge Amount : \u20b9 239.00"));
+        assertTrue(PortalRule.text(report).contains("Total Amount :\u20b9239.00"));
     }
 }
