@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.service.svpayservice.Fragment.DashBoard;
 import com.service.svpayservice.Model.CircleModel;
 import com.service.svpayservice.Model.OperatorModel;
 
@@ -59,9 +58,8 @@ public class RechargeTest {
         return main.findViewById(R.id.contentPanel);
     }
 
-    /** Opens a dashboard tile (0 Google Play, 1 mobile, 2 DTH, 3 electricity) and returns its screen. */
+    /** Taps a tile of the home dashboard (0 Google Play, 1 mobile, 2 DTH, 3 electricity) and returns its screen. */
     private View tile(int position) throws Exception {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard()).commitNow();
         RecyclerView tiles = screen().findViewById(R.id.rv_item);
         app.waitFor("the tiles", () -> tiles.getAdapter() != null);
         PortalRule.tapRow(tiles, position);
