@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.service.svpayservice.Fragment.AddFundRequest;
+import com.service.svpayservice.Fragment.NewDownlineFundTransfer;
 import com.service.svpayservice.Fragment.ViewUser;
 
 import org.junit.Rule;
@@ -115,6 +116,27 @@ public class DownlineTest {
 
         String shown = rows(loaded(report(1), R.id.rv_funddownline));
         assertTrue(shown, shown.contains("User Name :RT1001") && shown.contains("TXN AMOUNT :700.00") && shown.contains("Debit"));
+    }
+
+    @Test
+    public void theFundTransferScreenFindsTheRetailerAndPaysThem() throws Exception {
+        login("DT1001", "5678");
+        View form = open(new NewDownlineFundTransfer());
+        form.findViewById(R.id.spnOperator_user_type).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        PortalRule.type(search.findViewById(android.R.id.content), R.id.search_edttext, "asha");
+        RecyclerView hits = loaded(search.findViewById(android.R.id.content), R.id.rv_search);
+        assertTrue(rows(hits).contains("RT1001 (Asha Verma)"));
+        PortalRule.tapRow(hits, 0);
+        assertEquals("RT1001(Asha Verma)/5000.00)", ((TextView) form.findViewById(R.id.spnOperator_user_type)).getText().toString());
+        PortalRule.type(form, R.id.ac_holder_addbalance, "1500");
+        PortalRule.type(form, R.id.remarks, "stock");
+        form.findViewById(R.id.btn_submit).performClick();
+        app.waitFor("the transfer", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(18500, app.portal.users.get("DT1001").mainWallet, 0.001);
+        assertEquals(6500, app.portal.users.get("RT1001").mainWallet, 0.001);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(screen().findViewById(R.id.rv_history) != null);
     }
 
     @Test
