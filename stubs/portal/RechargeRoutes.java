@@ -167,8 +167,8 @@ final class RechargeRoutes {
 
     /**
      * Pays `amount` from the caller's main wallet unless the session, `problem` or the balance
-     * says no, records it under `kind` (with `fields` and those the reports read) and answers `ok` or `failed` with a message (`done` takes
-     * the amount).
+     * says no, records it under `kind` (with `fields` and those the reports read) and answers
+     * `ok` or `failed` with a message (`done` takes the amount).
      */
     private static JSONObject pay(Call call, String kind, String problem, String operator, String number, double amount,
                                   String ok, String failed, String done, JSONObject fields) throws JSONException {
