@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /** The screen each drawer entry opens. */
     private Fragment screenFor(int id) {
+        if (id == R.id.nav_services) { return new com.service.svpayservice.Fragment.OtherService(); }
         if (id == R.id.nav_home) { return new com.service.svpayservice.Fragment.DashBoard(); }
         if (id == R.id.nav_dmr) { return new com.service.svpayservice.Fragment.DMRFragment(); }
         if (id == R.id.nav_dmr_express_report) { return new com.service.svpayservice.Fragment.DMRExpressReport(); }

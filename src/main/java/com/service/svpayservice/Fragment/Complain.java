@@ -109,7 +109,11 @@ public class Complain extends Fragment {
                 if (subject_complain.equals("") || complain_note.equals("")) {
                     Toast toast = Toast.makeText(getActivity(), "Field is Empty", Toast.LENGTH_LONG);
                     View view1 = toast.getView();
-                    view1.setBackgroundColor(Color.parseColor("#F6AE2D"));
+                    // A text toast has no view of its own from Android 11 on (target API 30+):
+                    // the colour is set only where there is one.
+                    if (view1 != null) {
+                        view1.setBackgroundColor(Color.parseColor("#F6AE2D"));
+                    }
                     toast.show();
                     recharge_btn.setEnabled(true);
 
