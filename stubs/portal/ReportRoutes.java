@@ -4,9 +4,9 @@
  * "microatm", "addbalance", "revertbalance", which no screen of the app makes) within the
  * fromDate..toDate the screen sends (yyyy-M-d; an empty end is open), newest first, each row being
  * the record's fields plus its txnNo and date under the names the screen reads; "amt" is the total
- * of the amounts listed. A record that moved a wallet carries "walletP" (the balance before) and
- * shows in the all-transactions ledger; one with "comm" above 0 shows in the commission and TDS
- * reports. The receipt PDFs the AEPS and micro-ATM invoices download are written here from the record.
+ * of the amounts listed. A record that moved the main wallet carries "afterwallet" (the balance
+ * after) and shows in the all-transactions ledger; one with "comm" above 0 shows in the commission and TDS
+ * reports. A user's "balance-transfer" records marked "Credit" are the balance added to them. The receipt PDFs the AEPS and micro-ATM invoices download are written here from the record.
  */
 package portal;
 
@@ -33,11 +33,11 @@ final class ReportRoutes {
     static final String FUND_REQUEST = "fundrequest";
     /** The all-transactions ledger's "txnType" of each record kind (else the kind itself). */
     private static final Map<String, String> LEDGER = Map.of("recharge", "Recharge", "bbps", "Recharge", "googleplay", "Recharge",
-            "addbalance", "Fund", "revertbalance", "Fund", FUND_REQUEST, "Fund", "transfer", "Balance Transfer", "refund", "Refund");
+            "addbalance", "Fund", "revertbalance", "Fund", "balance-transfer", "Balance Transfer", "dmt", "Money Transfer");
     /** The commission services ("get-services", sent back as "serv") and the TDS report's groups ("comt"). */
     private static final Map<String, String> SERVICES = Map.of("recharge", "Recharge", "bbps", "BBPS", "googleplay", "Google Play",
-            "aeps", "AEPS", "aadharpay", "Aadhar Pay", "ministatement", "AEPS", "microatm", "MicroATM", "dmt", "DMT");
-    private static final Map<String, List<String>> TDS_GROUPS = Map.of("1", List.of("recharge", "bbps", "googleplay", "dmt"),
+            "aeps", "AEPS", "aadharpay", "Aadhar Pay", "ministatement", "AEPS", "microatm", "MicroATM");
+    private static final Map<String, List<String>> TDS_GROUPS = Map.of("1", List.of("recharge", "bbps", "googleplay"),
             "2", List.of("aeps", "aadharpay", "ministatement"), "3", List.of("microatm"));
     private static final String[] AEPS_ROW = {"MobileNo", "walletP", "amount", "comm", "afterwallet", "adminStatus", "source", "txnAmount",
             "reqOP", "txnType", "RESP_CODE", "RESP_MSG", "reqAID", "reqAadharNumber"};
@@ -71,22 +71,37 @@ final class ReportRoutes {
         server.route("view-google-play-recharge-view", session((call, user) -> list(rows(call, user, List.of("googleplay"),
                 "userName", "userType", "MobileNo", "customerName", "walletP", "amount", "comm", "afterwallet", "operatorName",
                 "apiOprID", "adminStatus", "source", "txnAmount"), "amount")));
-        server.route("view-report-balance-request-view", session((call, user) ->
-                list(rows(call, user, List.of(FUND_REQUEST), "userName", "userType", "amount", "remark", "adminTxnId", "adminStatus"), "amount")));
-        for (String[] report : new String[][]{{"view-report-add-balance-view", "addbalance"}, {"view-report-revert-balance-view", "revertbalance"}}) {
-            server.route(report[0], session((call, user) ->
-                    list(rows(call, user, List.of(report[1]), "userName", "userType", "txnAmount", "remarks"), "txnAmount")));
+        server.route("view-report-balance-request-view", session((call, user) -> {
+            List<JSONObject> requests = rows(call, user, List.of(FUND_REQUEST), "userName", "userType", "amount", "remarks", "adminTxnId", "adminStatus");
+            for (JSONObject row : requests) {
+                row.put("remark", row.optString("remark", row.getString("remarks")));
+            }
+            return list(requests, "amount");
+        }));
+        for (String[] report : new String[][]{{"view-report-add-balance-view", "addbalance", "Credit"}, {"view-report-revert-balance-view", "revertbalance", "Revert"}}) {
+            server.route(report[0], session((call, user) -> {
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject row : rows(call, user, List.of(report[1], "balance-transfer"), "userName", "userType", "txnAmount", "remarks")) {
+                    if (!row.has("txnTypeSub") || row.getString("txnTypeSub").equals(report[2])) {
+                        found.add(row);
+                    }
+                }
+                return list(found, "txnAmount");
+            }));
         }
         server.route("view-report-transaction-view-pgn", session((call, user) -> {
             List<JSONObject> ledger = new ArrayList<>();
             for (Portal.Record record : mine(call, user, null)) {
-                if (record.fields.has("walletP")) {
-                    JSONObject row = row(record, user, "MobileNo", "walletP", "adminStatus", "source");
-                    row.put("txnType", record.fields.optString("txnType", LEDGER.getOrDefault(record.kind, record.kind)))
+                if (record.fields.has("afterwallet")) {
+                    JSONObject row = row(record, user, "MobileNo", "adminStatus", "source");
+                    double amount = Double.parseDouble(record.fields.optString("txnAmount", record.fields.optString("amount", "0")));
+                    double after = record.fields.getDouble("afterwallet");
+                    row.put("walletP", record.fields.optString("walletP", Portal.money(record.fields.optString("txnTypeSub").equals("Credit") ? after - amount : after + amount)))
+                            .put("txnType", record.fields.optString("txnType", LEDGER.getOrDefault(record.kind, record.kind)))
                             .put("txnAmount", record.fields.optString("txnAmount", record.fields.optString("amount")))
                             .put("wallet", record.fields.optString("wallet", record.fields.optString("afterwallet")))
-                            .put("relTxnDtl", record.fields.optString("relTxnDtl",
-                                    (record.fields.optString("operatorName") + " " + record.fields.optString("MobileNo")).trim()));
+                            .put("relTxnDtl", record.fields.optString("relTxnDtl", (record.fields.optString("operatorName") + " "
+                                    + record.fields.optString("MobileNo") + " " + record.fields.optString("remarks")).trim()));
                     if (matches(call, row, "MobileNo", "txnNo", "txnType", "AdminStatus")) {
                         ledger.add(row);
                     }

@@ -250,9 +250,9 @@ public class InvoiceMATM extends AppCompatActivity {
     }
 
     private void shareScreenShot(File imageFile) {
-        // This authority differs from the one used by the receipt screen; it must be declared in
-        // the manifest with a path covering FilShare, or getUriForFile throws.
-        Uri photoUri = FileProvider.getUriForFile(this, "com.service.jsdigital.fileprovider", imageFile);
+        // The same authority as the receipt screen: the manifest's FileProvider, whose path covers
+        // FilShare.
+        Uri photoUri = FileProvider.getUriForFile(this, "com.service.svpayservice.fileprovider", imageFile);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
