@@ -144,6 +144,20 @@ public class ShopTest {
     }
 
     @Test
+    public void aCartLineTakenBelowOneIsRemoved() throws Exception {
+        Portal.User user = app.portal.users.get("RT1001");
+        app.portal.record("cart", user, new JSONObject().put("id", "8").put("pid", "13").put("qty", 1));
+        Activity main = home();
+        open(main, R.id.nav_ecomarce, R.id.view_cart);
+        main.findViewById(R.id.view_cart).performClick();
+        app.waitFor("the cart", () -> main.findViewById(R.id.rv_cart) != null);
+        row(main, R.id.rv_cart, 0).findViewById(R.id.decrease).performClick();
+        app.waitFor("the removal", () -> "Item removed from cart".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitFor("the empty cart", () -> PortalRule.text(main.findViewById(R.id.cart_total)).contains("Total Amount :\u20B90.00"));
+        assertTrue(app.portal.records("cart", user).isEmpty());
+    }
+
+    @Test
     public void anAddressIsUpdatedAndDeleted() throws Exception {
         Portal.Record address = seedAddress();
         Activity main = home();
