@@ -2,13 +2,16 @@ package com.service.svpayservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -251,5 +254,26 @@ public class DmtTest {
         app.waitFor("the refund", () -> failed.fields.optString("adminStatus").equals("Refunded"));
         app.waitFor("the message", () -> PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Refunded 1010.00 to your wallet"));
         assertEquals(5000.0, app.portal.users.get("RT1001").mainWallet, 0.001);
+    }
+    @Test
+    public void theReportShowsATransfersDetailsAndSearchesByStatus() throws Exception {
+        seedTransfer("Failed");
+        Activity main = home(app, R.id.nav_dmr_express_report);
+        RecyclerView rows = main.findViewById(R.id.rv_dmrreport);
+        app.waitFor("the row", () -> rows.getLayoutManager() != null && rows.getLayoutManager().findViewByPosition(0) != null);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.details_status).performClick();
+        Dialog details = waitDialog(app, R.id.thankyou);
+        assertTrue(PortalRule.text(details.getWindow().getDecorView()).contains("Status:   Failed\nBeneficiary :   Meena Iyer\nTransfer Amount :   1000.00"));
+        details.findViewById(R.id.thankyou).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
+        String today = new java.text.SimpleDateFormat("yyyy-M-d").format(new java.util.Date());
+        ((Spinner) main.findViewById(R.id.spnStatus)).setSelection(1);
+        PortalRule.type(main.findViewById(R.id.contentPanel), R.id.from_date, today);
+        PortalRule.type(main.findViewById(R.id.contentPanel), R.id.to_date, today);
+        app.waitFor("the chosen status", () -> true);
+        main.findViewById(R.id.search_btn).performClick();
+        app.waitFor("the search", () -> rows.getAdapter().getItemCount() == 0);
+        assertEquals("Total Amount :\u20B90.0", ((TextView) main.findViewById(R.id.total_amount)).getText().toString());
     }
 }

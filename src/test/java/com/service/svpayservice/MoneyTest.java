@@ -287,6 +287,18 @@ public class MoneyTest {
         app.waitFor("the settlement to the bank", () -> main.findViewById(R.id.amount_input) != null
                 && text(main, R.id.aeps_alocated_amount).equals("\u20B91500"));
         View screen = main.findViewById(R.id.contentPanel);
+        app.waitFor("the bank list", () -> ((RecyclerView) main.findViewById(R.id.rv_bank_list)).getLayoutManager() != null
+                && ((RecyclerView) main.findViewById(R.id.rv_bank_list)).getLayoutManager().findViewByPosition(0) != null);
+        assertTrue(PortalRule.text(main.findViewById(R.id.rv_bank_list)).contains("Account Holder :Asha Verma"));
+        main.findViewById(R.id.update_bank).performClick();
+        Dialog edit = waitDialog(app, R.id.update);
+        app.waitFor("the account's details", () -> ((TextView) edit.findViewById(R.id.ac_no_bank)).getText().toString().equals("30001234567"));
+        PortalRule.type(edit.getWindow().getDecorView(), R.id.ac_branch_bank, "Hazratganj");
+        edit.findViewById(R.id.update).performClick();
+        app.waitFor("the update", () -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hazratganj", account.fields.getString("branch_name"));
+        edit.findViewById(R.id.backpress_device).performClick();
+
         PortalRule.type(screen, R.id.amount_input, "50");
         main.findViewById(R.id.confirm_btn).performClick();
         app.waitFor("the refusal", () -> main.findViewById(R.id.error_massage).getVisibility() == View.VISIBLE);

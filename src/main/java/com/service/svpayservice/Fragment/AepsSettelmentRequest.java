@@ -114,6 +114,15 @@ public class AepsSettelmentRequest extends Fragment {
                 registerReceiver(mMessageReceiverBank, new IntentFilter("message_bank_intent"));
     }
     /**
+     * A replaced screen stops listening, so a later broadcast does not reach its dead views.
+     */
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverBank);
+        super.onDestroy();
+    }
+    /**
      * Fired after a successful transfer, by this fragment or by any other sender of
      * "message_subject_intent", so the balances are fetched again.
      */
