@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.service.svpayservice.Fragment.AddFundRequest;
+import com.service.svpayservice.Fragment.AddUser;
 import com.service.svpayservice.Fragment.NewDownlineFundTransfer;
 import com.service.svpayservice.Fragment.ViewUser;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import portal.Portal;
 
 /** Downline users and their funds: view users, fund transfer and requests, the downline reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,55 @@ public class DownlineTest {
 
     private static String dialogText() {
         return PortalRule.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private View addUserForm(String mobile) throws Exception {
+        View form = open(new AddUser());
+        PortalRule.type(form, R.id.user_name, "Meena Rao");
+        PortalRule.type(form, R.id.business_name, "Rao Telecom");
+        PortalRule.type(form, R.id.mobile_number, mobile);
+        PortalRule.type(form, R.id.email_add, "meena@example.com");
+        PortalRule.type(form, R.id.address, "12 Market Road");
+        PortalRule.type(form, R.id.pin_code, "110001");
+        PortalRule.type(form, R.id.state, "Delhi");
+        PortalRule.type(form, R.id.city, "New Delhi");
+        form.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the joining fee", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return form;
+    }
+
+    @Test
+    public void theDistributorAddsARetailerWhoCanLogIn() throws Exception {
+        login("DT1001", "5678");
+        addUserForm("9876500077");
+        assertTrue(dialogText().contains("Charge deducted from Wallet \u20b9100.00 ?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor("the result", () -> ShadowDialog.getLatestDialog().findViewById(R.id.retun_msg) != null);
+        assertTrue(dialogText().contains("User added successfully!!"));
+        assertEquals(19900, app.portal.users.get("DT1001").mainWallet, 0.001);
+        Portal.User added = app.portal.users.get("9876500077");
+        assertEquals("DT1001", added.upline);
+
+        added.devices.add(PortalRule.DEVICE);
+        Activity login = app.launch();
+        PortalRule.type(login.getWindow().getDecorView(), R.id.user_id, "9876500077");
+        PortalRule.type(login.getWindow().getDecorView(), R.id.password, added.password);
+        login.findViewById(R.id.login_btn).performClick();
+        app.waitFor("the new user's session", () -> added.loginCode != null
+                && "5".equals(login.getSharedPreferences("Register Details", 0).getString("USER_TYPE", "")));
+    }
+
+    @Test
+    public void addUserAsksForEachFieldAndRefusesAKnownMobile() throws Exception {
+        login("DT1001", "5678");
+        View form = open(new AddUser());
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertEquals("Field is Required", ((TextView) form.findViewById(R.id.user_name)).getError().toString());
+
+        addUserForm("9876500001");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitFor("the refusal", () -> "Mobile Number Exist...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20000, app.portal.users.get("DT1001").mainWallet, 0.001);
     }
 
     @Test
