@@ -148,9 +148,6 @@ final class ReportRoutes {
                 list(filtered(call, rows(call, user, List.of("aadharpay"), AEPS_ROW), "AdminStatus", "SettlementStatus"), "amount")));
         server.route("view-report-ministatement-view", session((call, user) ->
                 list(filtered(call, rows(call, user, List.of("ministatement"), AEPS_ROW), "AdminStatus"), "amount")));
-        server.route("view-report-aeps-view", session((call, user) -> list(filtered(call, rows(call, user, List.of("aeps"),
-                "reqOP", "txnType", "txnAmount", "amount", "reqAadharNumber", "comm", "RESP_MSG", "walletP", "wallet",
-                "BalanceAmountActual", "adminStatus", "RRN"), "AdminStatus", "txnType"), "amount")));
         server.route("view-report-microatm-view-pgn", session((call, user) -> {
             List<JSONObject> found = filtered(call, rows(call, user, List.of("microatm"), "userName", "MobileNo", "walletP", "amount",
                     "wallet", "userCharge", "userGST", "comm", "TDS", "afterwallet", "adminStatus", "source", "txnAmount", "BalanceAmount",
