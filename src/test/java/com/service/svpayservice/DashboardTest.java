@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -90,6 +92,19 @@ public class DashboardTest {
             assertEquals(opened[i], shown(home).getClass().getSimpleName());
             ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
             app.waitFor("home again", () -> shown(home) instanceof DashBoard && home.findViewById(R.id.main_wallet) != null);
+        }
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreenUnderItsTitle() throws Exception {
+        Activity home = app.follow(login());
+        Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem entry = menu.getItem(i);
+            Fragment before = shown(home);
+            assertTrue(entry.getTitle() + " opens nothing", menu.performIdentifierAction(entry.getItemId(), 0));
+            app.waitFor(entry.getTitle().toString(), () -> shown(home) != before && shown(home).getView() != null);
+            assertEquals(entry.getTitle().toString(), home.getTitle().toString());
         }
     }
 }
