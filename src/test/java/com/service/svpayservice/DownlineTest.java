@@ -14,14 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.service.svpayservice.Fragment.AddFundRequest;
-import com.service.svpayservice.Fragment.AddUser;
-import com.service.svpayservice.Fragment.NewDownlineFundTransfer;
-import com.service.svpayservice.Fragment.ViewUser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,18 +53,23 @@ public class DownlineTest {
         return main.findViewById(R.id.contentPanel);
     }
 
-    private View open(Fragment fragment) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, fragment).commitNow();
+    /** Opens a hub from the drawer and taps its tile `position`. */
+    private View hub(int entry, int grid, int position) throws Exception {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        RecyclerView tiles = screen().findViewById(grid);
+        app.waitFor("the tiles", () -> tiles.getAdapter() != null);
+        PortalRule.tapRow(tiles, position);
         return screen();
     }
 
-    /** Opens the Reports hub from the drawer and taps its tile `position`. */
+    /** A Reports tile: 0 downline recharges, 1 downline transfers, 2 downline requests, 4 downline wallets. */
     private View report(int position) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_history, 0);
-        RecyclerView tiles = screen().findViewById(R.id.rv_history);
-        app.waitFor("the report tiles", () -> tiles.getAdapter() != null);
-        PortalRule.tapRow(tiles, position);
-        return screen();
+        return hub(R.id.nav_history, R.id.rv_history, position);
+    }
+
+    /** A Services tile (not a retailer): 4 add user, 5 view users, 6 fund transfer, 7 fund request. */
+    private View service(int position) throws Exception {
+        return hub(R.id.nav_services, R.id.rv_profile_view, position);
     }
 
     /** The rows a list shows, laid out as on a screen. */
@@ -92,7 +92,7 @@ public class DownlineTest {
     }
 
     private View addUserForm(String mobile) throws Exception {
-        View form = open(new AddUser());
+        View form = service(4);
         PortalRule.type(form, R.id.user_name, "Meena Rao");
         PortalRule.type(form, R.id.business_name, "Rao Telecom");
         PortalRule.type(form, R.id.mobile_number, mobile);
@@ -130,7 +130,7 @@ public class DownlineTest {
     @Test
     public void addUserAsksForEachFieldAndRefusesAKnownMobile() throws Exception {
         login("DT1001", "5678");
-        View form = open(new AddUser());
+        View form = service(4);
         form.findViewById(R.id.recharge_btn).performClick();
         assertEquals("Field is Required", ((TextView) form.findViewById(R.id.user_name)).getError().toString());
 
@@ -143,11 +143,14 @@ public class DownlineTest {
     @Test
     public void theDistributorListsTheRetailersOfTheirDownline() throws Exception {
         login("DT1001", "5678");
-        RecyclerView list = open(new ViewUser()).findViewById(R.id.rv_view_user);
+        RecyclerView list = service(5).findViewById(R.id.rv_view_user);
         app.waitFor("the user list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String shown = rows(list);
         assertTrue(shown, shown.contains("Name :Asha Verma") && shown.contains("Mobile :9876500001")
                 && shown.contains("User Type :Retailer") && shown.contains("Upline Id:DT1001") && shown.contains("Active"));
+
+        PortalRule.type(main.findViewById(R.id.contentPanel), R.id.spnOperator_serch_mobile, "98765");
+        app.waitFor("the search", () -> rows((RecyclerView) screen().findViewById(R.id.rv_view_user)).contains("MainWallet Balance :\u20b95000.00"));
     }
 
     @Test
@@ -174,7 +177,7 @@ public class DownlineTest {
     @Test
     public void theFundTransferScreenFindsTheRetailerAndPaysThem() throws Exception {
         login("DT1001", "5678");
-        View form = open(new NewDownlineFundTransfer());
+        View form = service(6);
         form.findViewById(R.id.spnOperator_user_type).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         PortalRule.type(search.findViewById(android.R.id.content), R.id.search_edttext, "asha");
@@ -212,7 +215,7 @@ public class DownlineTest {
     @Test
     public void theDistributorApprovesTheRetailersFundRequest() throws Exception {
         login("RT1001", "1234");
-        View request = open(new AddFundRequest());
+        View request = hub(R.id.nav_services, R.id.rv_profile_view, 4); // a retailer's Fund Request tile
         app.waitFor("the payment modes and banks", () -> ((Spinner) request.findViewById(R.id.spn_payment_mode)).getCount() > 0
                 && ((Spinner) request.findViewById(R.id.spn_bank)).getCount() > 0);
         PortalRule.type(request, R.id.amount, "1000");
