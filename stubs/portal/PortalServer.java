@@ -99,7 +99,8 @@ public final class PortalServer {
                 }
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;
-                    type = "image/png";
+                    type = new String(body, 0, Math.min(4, body.length), StandardCharsets.ISO_8859_1).equals("%PDF")
+                            ? "application/pdf" : "image/png";
                 } else {
                     body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
                     if (answer instanceof String) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.service.svpayservice.Fragment.DashBoard;
 
@@ -55,7 +54,7 @@ public class DashboardTest {
         app.waitFor("the wallets", () -> text(home, R.id.main_wallet_amount).equals("Wallet\n\u20B95000.00"));
         assertEquals("Settlement Wallet\n\u20B91500.00", text(home, R.id.settlemet_wallet_amount));
         app.waitFor("the news", () -> text(home, R.id.mywidget).startsWith("Welcome to SV Pay Service"));
-        app.waitFor("the banners", () -> ((SliderLayout) home.findViewById(R.id.relative_banner)).getCurrentPosition() >= 0
+        app.waitFor("the banners", () -> PortalRule.slides(home.findViewById(R.id.relative_banner)) == 2
                 && ((RecyclerView) home.findViewById(R.id.rv_item)).getAdapter().getItemCount() == 4);
 
         app.portal.users.get("RT1001").mainWallet = 4200;

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.Gson;
 import com.service.svpayservice.Adpter.AepsReportAdapter;
 import com.service.svpayservice.Fragment.AddfundrequestHitorysection;
@@ -151,7 +150,7 @@ public class ReportTest {
         assertTrue(shown() instanceof FundRequestHistory);
         drawer(R.id.nav_history);
         app.waitFor("the wallet and news", () -> screen().contains("Wallet\n\u20B95000.00") && screen().contains("Welcome to SV Pay Service"));
-        app.waitFor("the banners", () -> ((SliderLayout) shown().getView().findViewById(R.id.relative_banner)).getCurrentPosition() >= 0);
+        app.waitFor("the banners", () -> PortalRule.slides(shown().getView().findViewById(R.id.relative_banner)) == 2);
         RecyclerView list = shown().getView().findViewById(R.id.rv_history);
         assertEquals(8, list.getAdapter().getItemCount());
         assertTrue(screen(), screen().contains("Recharge History/Utility\nAll Transaction Report\nCommission Report"));
