@@ -58,4 +58,10 @@ public class BBPSELECTRICMODEL {
     public String getAd3_name() {
         return ad3_name;
     }
+
+    /** What a spinner row shows. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

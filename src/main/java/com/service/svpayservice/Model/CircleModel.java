@@ -15,4 +15,10 @@ public class CircleModel {
     public String getValue() {
         return value;
     }
+
+    /** What a spinner row shows. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
