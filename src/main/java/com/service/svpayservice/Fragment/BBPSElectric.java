@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -213,9 +211,9 @@ public class BBPSElectric extends Fragment {
                             String masg = response.getString("message");
                             if (response.getString("status").equals("success")) {
                                 txtSearch_postpaid_number.getText().clear();
-                                ShowDialog(R.layout.sucess_dialog, R.id.retun_msg, masg);
+                                ResultDialog.show(BBPSElectric.this, R.layout.sucess_dialog, R.id.retun_msg, masg);
                             } else {
-                                ShowDialog(R.layout.fail_dialog, R.id.retun_msg_error, masg);
+                                ResultDialog.show(BBPSElectric.this, R.layout.fail_dialog, R.id.retun_msg_error, masg);
                             }
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("message_subject_intent"));
                         } catch (JSONException e) {
@@ -229,21 +227,5 @@ public class BBPSElectric extends Fragment {
                         pay_proceed.setEnabled(true);
                     }
                 });
-    }
-
-    /** Shows `msg` in the success or fail layout; OK returns to the dashboard. */
-    private void ShowDialog(int layout, int msgView, String msg) {
-        View dialogView = LayoutInflater.from(getActivity()).inflate(layout, (ViewGroup) getView(), false);
-        ((TextView) dialogView.findViewById(msgView)).setText(msg);
-        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
-        dialogView.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard(), "Home_fragment")
-                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
-                alertDialog.dismiss();
-            }
-        });
-        alertDialog.show();
     }
 }

@@ -1,6 +1,5 @@
 package com.service.svpayservice.Fragment;
 
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import com.service.svpayservice.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -50,9 +47,6 @@ public class GooglePlayRechargeReoprt extends Fragment {
     String u_id, log_code, cuurentdate;
     ArrayList<GooglePlayReportModel> googlePlayReportModels;
     GooglePlayReportAdapter googlePlayReportAdapter;
-    DatePickerDialog datePickerDialog;
-    Calendar calendar;
-    int year, month, dayOfMonth;
     double total = 0.0;
 
     @Override
@@ -68,38 +62,12 @@ public class GooglePlayRechargeReoprt extends Fragment {
         total_amount = view.findViewById(R.id.total_amount);
         rv_googleplay_report = view.findViewById(R.id.rv_googleplay_report);
 
-        calendar = Calendar.getInstance();
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         cuurentdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         from_date.setText(cuurentdate);
         to_date.setText(cuurentdate);
 
-        from_date.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        from_date.setText(year + "-" + (month + 1) + "-" + day);
-                    }
-                }, year, month, dayOfMonth);
-                datePickerDialog.show();
-            }
-        });
-        to_date.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                        to_date.setText(year + "-" + (month + 1) + "-" + day);
-                    }
-                }, year, month, dayOfMonth);
-                datePickerDialog.show();
-            }
-        });
+        DateField.pickOnTap(this, from_date);
+        DateField.pickOnTap(this, to_date);
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

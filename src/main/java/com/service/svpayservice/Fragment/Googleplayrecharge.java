@@ -10,12 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.androidnetworking.AndroidNetworking;
@@ -93,9 +90,9 @@ public class Googleplayrecharge extends Fragment {
                             if (response.getString("status").equals("Success")) {
                                 txtSearch.getText().clear();
                                 amt_text.getText().clear();
-                                ShowDialog(R.layout.sucess_dialog, R.id.retun_msg, statusMsg);
+                                ResultDialog.show(Googleplayrecharge.this, R.layout.sucess_dialog, R.id.retun_msg, statusMsg);
                             } else {
-                                ShowDialog(R.layout.fail_dialog, R.id.retun_msg_error, statusMsg);
+                                ResultDialog.show(Googleplayrecharge.this, R.layout.fail_dialog, R.id.retun_msg_error, statusMsg);
                             }
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("message_subject_intent"));
                         } catch (JSONException e) {
@@ -109,21 +106,5 @@ public class Googleplayrecharge extends Fragment {
                         recharge_btn.setEnabled(true);
                     }
                 });
-    }
-
-    /** Shows `msg` in the success or fail layout; OK returns to the dashboard. */
-    private void ShowDialog(int layout, int msgView, String msg) {
-        View dialogView = LayoutInflater.from(getActivity()).inflate(layout, (ViewGroup) getView(), false);
-        ((TextView) dialogView.findViewById(msgView)).setText(msg);
-        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
-        dialogView.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, new DashBoard(), "Home_fragment")
-                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
-                alertDialog.dismiss();
-            }
-        });
-        alertDialog.show();
     }
 }
