@@ -2282,7 +2282,8 @@ public final class BlueManager {
 		lastFrame = FrameBuilder.build('A', 'F', 
 				  				'/', '\u001d',  '\b', 
 				  				sequence, dataBytes, '\003');
-		byte[] receiveRes = sendAndReceive(lastFrame, 10);
+		// goes out even while a card wait waits; the reader's answer ends that wait too
+		byte[] receiveRes = parseFrame(transport.cancel(lastFrame, 10));
 		CharUtils.trace("BlueManager", "receiveRes::" + CharUtils.bytesToHex(receiveRes));
 		return checkResponseStatus(receiveRes, (char) 29, (char) 8);
 	}

@@ -42,9 +42,9 @@ class FirmwareUpdateTask implements Runnable {
             int index = 45 * 1024;
             //跳过前45k
             long slen = inputStream.skip((long) index);
-            // A file shorter than 45 KiB cannot be skipped in full, so the update is rejected with
-            // code 1070.
-            if (slen != index) {
+            // A file shorter than 45 KiB is rejected with code 1070. skip() alone cannot tell, as it
+            // may report the full 45 KiB skipped even past the end of the file.
+            if (slen != index || len < index) {
                 controller.mHandler.sendEmptyMessage(1070);
                 controller.mIsTransfering = false;
                 return;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The Bluetooth link to the reader: one RFCOMM socket, a thread that reads what the reader sends
  * and cuts it into frames (header, two length bytes, body, end, LRC), and one request and answer
- * exchange at a time.
+ * exchange at a time; only a cancel goes out while an exchange waits.
  */
 public class Transport {
 
@@ -27,6 +27,8 @@ public class Transport {
     private final AtomicBoolean exchanging = new AtomicBoolean(false);
     private final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
     private final Object writeLock = new Object();
+    /** Where a cancel sent while an exchange waits gets the frames the reader sends next. */
+    private volatile LinkedBlockingQueue<byte[]> cancelAnswers;
 
     /**
      * Takes over a connected socket and starts reading from it. A socket taken before is closed.
@@ -68,7 +70,12 @@ public class Transport {
                     if (all.length - start < frameLen) {
                         break;
                     }
-                    this.frames.offer(Arrays.copyOfRange(all, start, start + frameLen));
+                    final byte[] frame = Arrays.copyOfRange(all, start, start + frameLen);
+                    final LinkedBlockingQueue<byte[]> cancel = this.cancelAnswers;
+                    if (cancel != null) {
+                        cancel.offer(frame);
+                    }
+                    this.frames.offer(frame);
                     start += frameLen;
                 }
                 pending.reset();
@@ -101,6 +108,32 @@ public class Transport {
             return null;
         } finally {
             this.exchanging.set(false);
+        }
+    }
+
+    /**
+     * Sends a cancel frame and waits for the reader's answer, as exchange does, but it also goes out
+     * while another exchange waits. The reader then answers the cancel once, in place of the waiting
+     * request: that frame ends the waiting exchange and is returned here as well.
+     *
+     * @return the answer frame; null when nothing came within timeoutSecond or the link is down
+     */
+    public byte[] cancel(final byte[] msg, final int timeoutSecond) {
+        final byte[] alone = exchange(msg, timeoutSecond);
+        if (!Arrays.equals(alone, BUSY)) {
+            return alone;
+        }
+        final LinkedBlockingQueue<byte[]> answers = new LinkedBlockingQueue<byte[]>();
+        this.cancelAnswers = answers;
+        try {
+            if (send(msg, timeoutSecond) <= 0) {
+                return null;
+            }
+            return answers.poll(timeoutSecond, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            return null;
+        } finally {
+            this.cancelAnswers = null;
         }
     }
 
