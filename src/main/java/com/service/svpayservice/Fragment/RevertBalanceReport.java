@@ -217,15 +217,14 @@ public class RevertBalanceReport extends Fragment {
                 });
     }
     /**
-     * Same parsing and display as getRevert, but the start date goes under the body key
-     * "formDate", whereas getRevert uses "fromDate".
+     * Same request, parsing and display as getRevert, for the initial load.
      */
     private void getRevertSecond(String user_id, String login_code, String frmdat, String t_date) {
 
         AndroidNetworking.post(Config.VIEW_REVERT_HISTORY)
                 .addBodyParameter("UserId", user_id)
                 .addBodyParameter("LoginCode", login_code)
-                .addBodyParameter("formDate", frmdat)
+                .addBodyParameter("fromDate", frmdat)
                 .addBodyParameter("toDate", t_date)
 
                 .setPriority(Priority.HIGH)
