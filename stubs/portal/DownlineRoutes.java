@@ -61,7 +61,7 @@ final class DownlineRoutes {
                 if ((call.get("UserType").isEmpty() || u.type.equals(call.get("UserType"))) && u.mobile.contains(call.get("Mobile"))) {
                     rows.put(new JSONObject().put("Name", u.name).put("Mobile", u.mobile).put("Email", u.email)
                             .put("UserType", USER_TYPES.getOrDefault(u.type, u.type))
-                            .put("Address", String.join(", ", u.details.getOrDefault("address", ""), u.details.getOrDefault("city", ""),
+                            .put("Address", String.join(", ", u.details.getOrDefault("address", ""), u.details.getOrDefault("city_or_village", ""),
                                     u.details.getOrDefault("state", ""), u.details.getOrDefault("pincode", "")).replaceAll("^(, )+|(, )+$", ""))
                             .put("UplineId", u.upline).put("DateAndTime", u.details.getOrDefault("joined", ""))
                             .put("Status", u.blocked ? "Block" : "Active")
@@ -180,7 +180,7 @@ final class DownlineRoutes {
         added.details.put("address", call.get("Address"));
         added.details.put("pincode", call.get("PIN"));
         added.details.put("state", call.get("State"));
-        added.details.put("city", call.get("City"));
+        added.details.put("city_or_village", call.get("City"));
         user.mainWallet -= Double.parseDouble(fee);
         Portal.Record record = call.portal.record("joining-fee", user, new JSONObject().put("txnAmount", fee)
                 .put("userName", added.userId).put("userType", type).put("remarks", "Joining fee of " + added.userId));

@@ -181,7 +181,8 @@ final class MoneyRoutes {
                     .put("TransferToBankName", bene.getString("bankname")).put("TransferToIfsc", bene.getString("ifsc"))
                     .put("TransferFromName", sender.getString("fname") + " " + sender.getString("lname"))
                     .put("TransferFromMobile", mobile).put("walletP", Portal.money(before)).put("amount", Portal.money(amount))
-                    .put("comm", Portal.money(charge)).put("afterwallet", Portal.money(user.mainWallet)).put("adminStatus", "Success")
+                    .put("charge", Portal.money(charge)).put("comm", Portal.money(call.portal.commission(user, "Money Transfer", "DMT", amount)))
+                    .put("afterwallet", Portal.money(user.mainWallet)).put("adminStatus", "Success")
                     .put("source", "App").put("RRN", call.portal.newCode(12)).put("banktp", bankType)
                     .put("Remarks", call.get("Remarks2")));
             transfer.fields.put("txnNo", transfer.txnId).put("txnDateTime", transfer.date).put("TransferAckno", "ACK" + number(transfer));
@@ -203,8 +204,8 @@ final class MoneyRoutes {
                             .put("BENE_NICKNAME", f.getString("TransferToName")).put("BENE_BANKNAME", f.getString("TransferToBankName"))
                             .put("BANK_ADDRESS", "").put("BANK_ACCOUNTNO", f.getString("TransferToAcccountNo"))
                             .put("BANKIFSC_CODE", f.getString("TransferToIfsc")).put("BENE_CODE", f.getString("TransferId"))
-                            .put("BENE_STATUS", "Active").put("PAID_AMOUNT", f.getDouble("amount") + f.getDouble("comm"))
-                            .put("TRANSFER_AMOUNT", f.getDouble("amount")).put("CHARGE_AMOUNT", f.getDouble("comm"))
+                            .put("BENE_STATUS", "Active").put("PAID_AMOUNT", f.getDouble("amount") + f.getDouble("charge"))
+                            .put("TRANSFER_AMOUNT", f.getDouble("amount")).put("CHARGE_AMOUNT", f.getDouble("charge"))
                             .put("TRANSACTION_DATE", t.date).put("TRANSACTION_STATUS", f.getString("adminStatus")).put("ORDER_ID", t.txnId));
                 }
             }
@@ -247,7 +248,7 @@ final class MoneyRoutes {
                     || !call.portal.checkOtp("dmt-refund:" + call.get("TransferAckno"), call.get("TransferOtp"))) {
                 return new JSONObject().put("status", "success").put("RESP_CODE", "0").put("RESP_MSG", "Invalid OTP");
             }
-            double refund = transfer.getDouble("amount") + transfer.getDouble("comm");
+            double refund = transfer.getDouble("amount") + transfer.getDouble("charge");
             user.mainWallet += refund;
             transfer.put("adminStatus", "Refunded");
             return new JSONObject().put("status", "success").put("RESP_CODE", "1")

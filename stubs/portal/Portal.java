@@ -3,7 +3,7 @@
  * Users (seeded from portal-data.json) with their password, upline, trusted devices, session,
  * KYC state and wallets; the OTPs issued (each one is printed, as an SMS would bring it);
  * uploaded files; and every record a job makes (recharges, bills, transfers, requests, ...),
- * which the reports list. The lists the app shows (operators, banks, plans, banners, news, ...)
+ * which the reports list, beside the records seeded from portal-data.json. The lists the app shows (operators, banks, plans, banners, news, ...)
  * are read from portal-data.json.
  */
 package portal;
@@ -99,6 +99,14 @@ public final class Portal {
                 user.shoppingWallet = u.optDouble("shoppingWallet", 0);
                 users.put(user.userId, user);
             }
+            // records of what happens outside the app (an admin's revert, AEPS and micro-ATM on the reader),
+            // dated "daysAgo" days before this start
+            JSONArray seeded = data.getJSONArray("records");
+            for (int i = 0; i < seeded.length(); i++) {
+                JSONObject r = seeded.getJSONObject(i);
+                records.add(new Record(r.getString("kind"), r.getString("userId"), r.getString("txnId"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(System.currentTimeMillis() - r.getInt("daysAgo") * 86400000L)), r.getJSONObject("fields")));
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("portal-data.json: " + e, e);
         }
@@ -147,6 +155,19 @@ public final class Portal {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), fields);
         records.add(record);
         return record;
+    }
+
+    /** The commission the line of `user`'s package for `service` and `provider` gives on `amount` (a percent or flat); 0 without one. */
+    public double commission(User user, String service, String provider, double amount) throws JSONException {
+        JSONArray lines = data.getJSONObject("packages").optJSONArray(user.type);
+        for (int i = 0; lines != null && i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            if (line.getString("service").equals(service) && line.getString("serviceProvider").equals(provider)) {
+                double rate = line.getDouble("commission");
+                return line.getString("commissionType").equals("Percent") ? Math.round(amount * rate) / 100.0 : rate;
+            }
+        }
+        return 0;
     }
 
     public List<Record> records(String kind, User user) {

@@ -1,7 +1,8 @@
 /* Part of the portal stand-in (see PortalServer): the paths of the recharge and bill-payment screens.
  * Operators, circles, plans, offers, DTH customers, billers and bills come from portal-data.json;
  * each payment checks its fields, debits the main wallet (failing when it is short) and is recorded
- * ("recharge": mobile and DTH, "bbps": bills and landline, "googleplay") with the fields the reports read. */
+ * ("recharge": mobile and DTH, "bbps": bills and landline, "googleplay") with the fields the reports read
+ * and the commission ("comm") that the payer's package gives. */
 package portal;
 
 import org.json.JSONArray;
@@ -72,7 +73,8 @@ final class RechargeRoutes {
             String problem = operator == null ? "Select a valid operator"
                     : find(call.portal.data.getJSONArray("circles"), "value", call.get("mCircle")) == null ? "Select a valid circle"
                     : !call.get("Mobile").matches("[0-9]{10}") ? "Enter a valid 10 digit mobile number" : null;
-            return pay(call, "recharge", problem, operator == null ? "" : operator.getString("name"), call.get("Mobile"), call.amount("Amount"),
+            return pay(call, "recharge", "Mobile Recharge", operator == null ? "" : operator.getString("mobmplan"), problem,
+                    operator == null ? "" : operator.getString("name"), call.get("Mobile"), call.amount("Amount"),
                     "Success", "Failed", "Recharge of %s to " + call.get("Mobile") + " successful", new JSONObject());
         });
         server.route("all-operator-dth-recharge-filter", call -> call.user() == null ? Call.sessionOver()
@@ -109,7 +111,8 @@ final class RechargeRoutes {
             JSONObject operator = find(call.portal.data.getJSONArray("dthOperators"), "name", call.get("operator4"));
             String problem = operator == null ? "Select a valid operator"
                     : !call.get("dthno").matches("[0-9]{6,12}") ? "Enter a valid customer id" : null;
-            return pay(call, "recharge", problem, call.get("operator4"), call.get("dthno"), call.amount("dthAmount"),
+            return pay(call, "recharge", "DTH Recharge", operator == null ? "" : operator.getString("value"), problem,
+                    call.get("operator4"), call.get("dthno"), call.amount("dthAmount"),
                     "Success", "Failed", "DTH recharge of %s to " + call.get("dthno") + " successful", new JSONObject());
         });
         server.route("all-operator-electricity-filter", call -> call.user() == null ? Call.sessionOver()
@@ -144,7 +147,7 @@ final class RechargeRoutes {
             String problem = bill == null ? "No bill due for consumer number " + call.get("canumber")
                     : !call.get("bill_fetch").equals(billRef(call)) ? "Fetch the bill first"
                     : call.amount("amount") != bill.getDouble("amount") ? "Amount does not match the bill" : null;
-            JSONObject answer = pay(call, "bbps", problem, call.get("name"), call.get("canumber"), call.amount("amount"),
+            JSONObject answer = pay(call, "bbps", "Bill Payment", call.get("name"), problem, call.get("name"), call.get("canumber"), call.amount("amount"),
                     "success", "Failed", "Bill of %s paid for consumer number " + call.get("canumber"), new JSONObject().put("billRef", billRef(call)));
             return answer.put("message", answer.getString("statusMsg"));
         });
@@ -154,12 +157,13 @@ final class RechargeRoutes {
             JSONObject operator = find(call.portal.data.getJSONArray("landlineOperators"), "value", call.get("operator3"));
             String problem = operator == null ? "Select a valid operator"
                     : !call.get("landno").matches("[0-9]{6,12}") ? "Enter a valid number" : null;
-            return pay(call, "bbps", problem, operator == null ? "" : operator.getString("name"), call.get("landno"), call.amount("landAmount"),
+            return pay(call, "bbps", "Landline", operator == null ? "" : operator.getString("name"), problem,
+                    operator == null ? "" : operator.getString("name"), call.get("landno"), call.amount("landAmount"),
                     "success", "failed", "Bill of %s paid for " + call.get("landno"), new JSONObject());
         });
         server.route("api-google-play-recharge", call -> {
             String problem = call.get("Mobile").matches("[0-9]{10}") ? null : "Enter a valid 10 digit mobile number";
-            JSONObject answer = pay(call, "googleplay", problem, "Google Play", call.get("Mobile"), call.amount("Amount"),
+            JSONObject answer = pay(call, "googleplay", "Google Play", "Google Play", problem, "Google Play", call.get("Mobile"), call.amount("Amount"),
                     "Success", "Failed", "Google Play recharge of %s done", new JSONObject());
             return answer.has("redeemCode") ? answer.put("statusMsg", answer.getString("statusMsg") + ", redeem code " + answer.get("redeemCode")) : answer;
         });
@@ -168,9 +172,10 @@ final class RechargeRoutes {
     /**
      * Pays `amount` from the caller's main wallet unless the session, `problem` or the balance
      * says no, records it under `kind` (with `fields` and those the reports read) and answers
-     * `ok` or `failed` with a message (`done` takes the amount).
+     * `ok` or `failed` with a message (`done` takes the amount). It earns the commission of the payer's
+     * package line for `service` and `provider`.
      */
-    private static JSONObject pay(Call call, String kind, String problem, String operator, String number, double amount,
+    private static JSONObject pay(Call call, String kind, String service, String provider, String problem, String operator, String number, double amount,
                                   String ok, String failed, String done, JSONObject fields) throws JSONException {
         Portal.User user = call.user();
         if (user == null) {
@@ -189,7 +194,7 @@ final class RechargeRoutes {
         fields.put("operatorName", operator).put("apiOprID", code)
                 .put("userName", user.userId).put("userType", user.type).put("MobileNo", number)
                 .put("customerName", user.name).put("walletP", Portal.money(before)).put("amount", Portal.money(amount))
-                .put("txnAmount", Portal.money(amount)).put("comm", Portal.money(0)).put("afterwallet", Portal.money(user.mainWallet))
+                .put("txnAmount", Portal.money(amount)).put("comm", Portal.money(call.portal.commission(user, service, provider, amount))).put("afterwallet", Portal.money(user.mainWallet))
                 .put("adminStatus", "Success").put("source", "App");
         Portal.Record record = call.portal.record(kind, user, fields);
         fields.put("txnNo", record.txnId).put("txnDateTime", record.date);

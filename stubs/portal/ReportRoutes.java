@@ -1,7 +1,7 @@
 /* Part of the portal stand-in (see PortalServer): the paths of the report and invoice screens.
  * Reports list the caller's Portal records (those the other areas make: "recharge", "bbps",
  * "googleplay", fund requests, transfers, ...; and "aeps", "aadharpay", "ministatement",
- * "microatm", "addbalance", "revertbalance", which no screen of the app makes) within the
+ * "microatm", "addbalance", "revertbalance", which no screen of the app makes: some are seeded from portal-data.json) within the
  * fromDate..toDate the screen sends (yyyy-M-d; an empty end is open), newest first, each row being
  * the record's fields plus its txnNo and date under the names the screen reads; "amt" is the total
  * of the amounts listed. A record that moved the main wallet carries "afterwallet" (the balance
@@ -36,7 +36,7 @@ final class ReportRoutes {
             "addbalance", "Fund", "revertbalance", "Fund", "balance-transfer", "Balance Transfer", "dmt", "Money Transfer");
     /** The commission services ("get-services", sent back as "serv") and the TDS report's groups ("comt"). */
     private static final Map<String, String> SERVICES = Map.of("recharge", "Recharge", "bbps", "BBPS", "googleplay", "Google Play",
-            "aeps", "AEPS", "aadharpay", "Aadhar Pay", "ministatement", "AEPS", "microatm", "MicroATM");
+            "aeps", "AEPS", "aadharpay", "Aadhar Pay", "ministatement", "AEPS", "microatm", "MicroATM", "dmt", "Money Transfer");
     private static final Map<String, List<String>> TDS_GROUPS = Map.of("1", List.of("recharge", "bbps", "googleplay"),
             "2", List.of("aeps", "aadharpay", "ministatement"), "3", List.of("microatm"));
     private static final String[] AEPS_ROW = {"MobileNo", "walletP", "amount", "comm", "afterwallet", "adminStatus", "source", "txnAmount",

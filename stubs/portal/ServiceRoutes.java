@@ -203,7 +203,7 @@ final class ServiceRoutes {
         }
         StringBuilder page = new StringBuilder("<html><body><h3>eKYC of ").append(html(user.userName)).append(" (")
                 .append(user.userId).append(")</h3><p>KYC status: ").append(html(user.kycStatus)).append("</p>");
-        if (user.kycStatus.equals("Not Uploaded") || user.kycStatus.equals("Rejected")) {
+        if (user.kycStatus.equals("Not Uploaded") || user.kycStatus.equals("Failed")) {
             page.append("<form method=\"post\"><input type=\"hidden\" name=\"userName\" value=\"").append(html(user.userName))
                     .append("\">Aadhaar number <input name=\"aadharNumber\"> PAN <input name=\"panNumber\"> <input type=\"submit\" value=\"Submit\"></form>");
         }

@@ -203,6 +203,8 @@ public class DmtTest {
         JSONObject recorded = app.portal.records("dmt", app.portal.users.get("RT1001")).get(0).fields;
         assertEquals("Success", recorded.getString("adminStatus"));
         assertEquals("3990.00", recorded.getString("afterwallet"));
+        // the charge is the agent's; the package's flat 5.00 on money transfer is the commission earned
+        assertEquals("10.00 5.00", recorded.getString("charge") + " " + recorded.getString("comm"));
 
         // the next transfer dialog lists today's transfer of this sender
         Dialog again = transferDialog(list, "100");
@@ -225,7 +227,7 @@ public class DmtTest {
         Portal.Record t = app.portal.record("dmt", app.portal.users.get("RT1001"), new JSONObject().put("userName", "Verma Mobile Point")
                 .put("TransferId", "100002").put("TransferToName", "Meena Iyer").put("TransferToAcccountNo", "123456789012")
                 .put("TransferToBankName", "HDFC Bank").put("TransferToIfsc", "HDFC0000123").put("TransferFromName", "Ravi Shah")
-                .put("TransferFromMobile", "9123456780").put("walletP", "5000.00").put("amount", "1000.00").put("comm", "10.00")
+                .put("TransferFromMobile", "9123456780").put("walletP", "5000.00").put("amount", "1000.00").put("charge", "10.00").put("comm", "5.00")
                 .put("afterwallet", "3990.00").put("adminStatus", status).put("source", "App").put("RRN", "123456789012").put("banktp", "bank1"));
         t.fields.put("txnNo", t.txnId).put("txnDateTime", t.date).put("TransferAckno", "ACK77");
         return t;

@@ -175,9 +175,15 @@ public class RechargeTest {
         assertTrue(customer, customer.contains("Meena Joshi") && customer.contains("\u20B9 150.00") && customer.contains("Hindi Smart Basic"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // the dialogs tell the outcome: over the wallet it fails, then it succeeds
+        PortalRule.type(form, R.id.amt_text, "6000");
+        form.findViewById(R.id.recharge_btn).performClick();
+        assertTrue(result().startsWith("Failed"));
+        ShadowDialog.getLatestDialog().dismiss();
+        PortalRule.type(form, R.id.txtSearch, "1122334455");
         PortalRule.type(form, R.id.amt_text, "300");
         form.findViewById(R.id.recharge_btn).performClick();
-        result();
+        assertTrue(result().startsWith("Success"));
         assertEquals(4700, app.portal.users.get("RT1001").mainWallet, 0.001);
         assertEquals("1122334455", app.portal.records("recharge", app.portal.users.get("RT1001")).get(0).fields.getString("MobileNo"));
     }
@@ -251,6 +257,8 @@ public class RechargeTest {
         form.findViewById(R.id.pay_proceed).performClick();
         assertTrue(result().contains("Bill of 640.00 paid for consumer number 170020030041"));
         assertEquals(4360, app.portal.users.get("RT1001").mainWallet, 0.001);
+        // no package line for bills: no commission
+        assertEquals("0.00", app.portal.records("bbps", app.portal.users.get("RT1001")).get(0).fields.getString("comm"));
 
         PortalRule.tapRow(boards, 0);
         PortalRule.type(form, R.id.txtSearch_postpaid_number, "170020030041");

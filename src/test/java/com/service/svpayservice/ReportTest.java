@@ -102,6 +102,10 @@ public class ReportTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    private static String weekAgo() {
+        return java.time.LocalDate.now().minusDays(7).toString();
+    }
+
     /** Searches the screen's range from..to. */
     private void search(String from, String to) {
         PortalRule.type(shown().getView(), R.id.from_date, from);
@@ -242,28 +246,39 @@ public class ReportTest {
         login("RT1001", "1234");
         record("balance-transfer", "userName", "DT1001", "userType", "4", "txnAmount", "700.00", "remarks", "Top up",
                 "txnTypeSub", "Credit", "afterwallet", "5700.00");
-        record("revertbalance", "userName", "Admin", "userType", "1", "txnAmount", "120.00", "remarks", "Wrong credit");
         report(4);
         String added = PortalRule.text(row(rows(R.id.rv_addbalance, 1), 0));
         assertTrue(added, added.contains("User Name :DT1001") && added.contains("Amount : \u20B9700.00") && added.contains("Remarks :Top up"));
+        // the seeded reverts: today's on the first load, the one of 6 days ago in a week's range
         report(5);
         String reverted = PortalRule.text(row(rows(R.id.rv_transaction, 1), 0));
-        assertTrue(reverted, reverted.contains("Amount : \u20B9120.00") && reverted.contains("Remarks :Wrong credit"));
-        search(today(), today());
-        app.waitFor("the total", () -> screen().contains("Total Amount :\u20B9120.0"));
+        assertTrue(reverted, reverted.contains("Amount : \u20B9150.00") && reverted.contains("Remarks :Duplicate credit reverted"));
+        search(weekAgo(), today());
+        rows(R.id.rv_transaction, 2);
+        app.waitFor("the total", () -> screen().contains("Total Amount :\u20B9350.0"));
     }
 
     @Test
-    public void commissionAndTdsComeFromThePaymentsCommission() throws Exception {
+    public void commissionAndTdsComeFromThePackageOfTheAppsRecharge() throws Exception {
         login("RT1001", "1234");
-        paid("recharge", "Airtel", "9876543210", 500);
+        RecyclerView tiles = shown().getView().findViewById(R.id.rv_item);
+        app.waitFor("the tiles", () -> tiles.getAdapter() != null);
+        PortalRule.tapRow(tiles, 1);
+        View form = shown().getView();
+        PortalRule.type(form, R.id.txtSearch, "7021012345");
+        app.waitFor("the number's operator", () -> form.findViewById(R.id.simpleCheckBox).getVisibility() == View.VISIBLE
+                && "RELIANCE JIO".equals(String.valueOf(((Spinner) form.findViewById(R.id.spnOperator)).getSelectedItem())));
+        PortalRule.type(form, R.id.amt_text, "239");
+        form.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the recharge", () -> !app.portal.records("recharge", app.portal.users.get("RT1001")).isEmpty());
+        // the retailer's package gives 2.50 percent on Jio: 5.98 on 239
         report(2);
         String commission = PortalRule.text(row(rows(R.id.rv_commission, 1), 0));
-        assertTrue(commission, commission.contains("Operator :Airtel") && commission.contains("Amount : \u20B9 5.00") && commission.contains("TXN100001"));
+        assertTrue(commission, commission.contains("Operator :RELIANCE JIO") && commission.contains("Amount : \u20B9 5.98") && commission.contains("TXN100001"));
         drawer(R.id.nav_t_d_s_report);
         search(today(), today());
         String tds = PortalRule.text(row(rows(R.id.rv_tds, 1), 0));
-        assertTrue(tds, tds.contains("TDS : 0.25") && tds.contains("Total : 4.75"));
+        assertTrue(tds, tds.contains("TDS : 0.30") && tds.contains("Total : 5.68"));
         ((Spinner) shown().getView().findViewById(R.id.spnFilter)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         search(today(), today());
@@ -284,28 +299,25 @@ public class ReportTest {
     }
 
     @Test
-    public void aadhaarPayAndMiniStatementReportsFilterByStatus() throws Exception {
+    public void seededAadhaarPayAndMiniStatementsListByStatusAndRange() throws Exception {
         login("RT1001", "1234");
-        String[] aeps = {"MobileNo", "9876500001", "walletP", "100.00", "amount", "1000.00", "comm", "2.00", "afterwallet", "1102.00",
-                "adminStatus", "Success", "source", "App", "txnAmount", "1000.00", "reqOP", "SBI", "txnType", "AADHARPAY", "RESP_CODE", "00",
-                "RESP_MSG", "Approved", "reqAID", "AG1", "reqAadharNumber", "XXXXXXXX1234"};
-        record("aadharpay", aeps);
-        record("ministatement", aeps);
         drawer(R.id.nav_aadharpay_report);
-        RecyclerView list = rows(R.id.rv_aadharpay_commission, 1);
-        assertTrue(PortalRule.text(row(list, 0)), PortalRule.text(row(list, 0)).contains("Aadhar Number :XXXXXXXX1234"));
+        RecyclerView list = shown().getView().findViewById(R.id.rv_aadharpay_commission);
+        app.waitFor("today's", () -> list.getAdapter() != null && PortalRule.text(row(list, 0)).contains("Aadhar Number :XXXXXXXX1234"));
         ((Spinner) shown().getView().findViewById(R.id.spnFilter)).setSelection(3);
-        app.waitFor("no failed one", () -> list.getAdapter().getItemCount() == 0);
+        app.waitFor("the failed one", () -> list.getAdapter().getItemCount() == 1 && PortalRule.text(row(list, 0)).contains("Issuer not available"));
         drawer(R.id.nav_ministatement_report);
-        assertTrue(PortalRule.text(row(rows(R.id.rv_mini_commission, 1), 0)).contains("Response Massage :Approved"));
+        assertTrue(PortalRule.text(row(rows(R.id.rv_mini_commission, 1), 0)).contains("Aadhar Number :XXXXXXXX4321"));
+        search(weekAgo(), today());
+        rows(R.id.rv_mini_commission, 2);
     }
 
     @Test
     public void microAtmReportOpensItsInvoiceWhosePdfTheStandInWrites() throws Exception {
         login("RT1001", "1234");
-        Portal.Record atm = record("microatm", "userName", "RT1001", "MobileNo", "XXXX XXXX 4321", "amount", "2000.00", "comm", "4.00",
-                "BalanceAmount", "15230.50", "adminStatus", "Success", "txnType", "WITHDRAWAL", "RESP_MSG", "Approved");
         drawer(R.id.nav_micro_atm_report);
+        search(weekAgo(), today());
+        rows(R.id.rv_microatrmreport, 2);
         search(today(), today());
         row(rows(R.id.rv_microatrmreport, 1), 0).findViewById(R.id.recipe).performClick();
         Activity invoice = app.follow(main);
@@ -313,7 +325,7 @@ public class ReportTest {
         assertTrue(shown, shown.contains("Transaction Type:WITHDRAWAL") && shown.contains("Card Number:XXXX XXXX 4321") && shown.contains("Balance ActualAmount:15230.50"));
         invoice.findViewById(R.id.final_print_btn).performClick();
         String pdf = download(invoice, "microatm_invoice.pdf");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Transaction Id : " + atm.txnId) && pdf.contains("BalanceAmount : 15230.50"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Transaction Id : TXN090009") && pdf.contains("BalanceAmount : 15230.50"));
     }
 
     @Test

@@ -176,5 +176,10 @@ public class ServicesTest {
         }
         assertTrue(page, page.contains("eKYC of Verma Mobile Point (RT1001)") && page.contains("KYC status: Success"));
         assertFalse(page.contains("<form"));
+        // a failed KYC is offered the form again
+        app.portal.users.get("RT1001").kycStatus = "Failed";
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<form"));
+        }
     }
 }
