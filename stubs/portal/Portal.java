@@ -104,8 +104,8 @@ public final class Portal {
             JSONArray seeded = data.getJSONArray("records");
             for (int i = 0; i < seeded.length(); i++) {
                 JSONObject r = seeded.getJSONObject(i);
-                records.add(new Record(r.getString("kind"), r.getString("userId"), r.getString("txnId"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                        .format(new Date(System.currentTimeMillis() - r.getInt("daysAgo") * 86400000L)), r.getJSONObject("fields")));
+                records.add(new Record(r.getString("kind"), r.getString("userId"), r.getString("txnId"),
+                        date(System.currentTimeMillis() - r.getInt("daysAgo") * 86400000L), r.getJSONObject("fields")));
             }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("portal-data.json: " + e, e);
@@ -151,8 +151,7 @@ public final class Portal {
     public synchronized Record record(String kind, User user, JSONObject fields) {
         sequence++;
         String txnId = "TXN" + (100000 + sequence);
-        Record record = new Record(kind, user.userId, txnId,
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), fields);
+        Record record = new Record(kind, user.userId, txnId, date(System.currentTimeMillis()), fields);
         records.add(record);
         return record;
     }
@@ -168,6 +167,11 @@ public final class Portal {
             }
         }
         return 0;
+    }
+
+    /** A record's date, as the reports read and send it back. */
+    private static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     public List<Record> records(String kind, User user) {
