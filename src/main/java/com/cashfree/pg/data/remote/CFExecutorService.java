@@ -79,10 +79,9 @@ public class CFExecutorService {
                             writer.flush();
                             writer.close();
                             int responseCode = connection.getResponseCode();
-                            // HttpURLConnection throws here for status 400 and above, so those
-                            // responses go to the catch block and are retried; only other non-200
-                            // codes reach the error branch.
-                            InputStream inputStream = connection.getInputStream();
+                            // For status 400 and above the body is read from the error stream, so
+                            // those responses reach the error branch along with other non-200 codes.
+                            InputStream inputStream = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
                             StringBuilder builder = new StringBuilder();
                             reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
                             while (true) {
@@ -126,7 +125,7 @@ public class CFExecutorService {
                                 if (errorListener != null) {
                                     handler.post(new ExceptionResponseRunnable(cfRestImpl, errorListener, e));
                                 } else {
-                                    errorListener.onError("Something went wrong");
+                                    Log.d("CFRestImpl", "Something went wrong");
                                 }
                             }
                         } finally {
