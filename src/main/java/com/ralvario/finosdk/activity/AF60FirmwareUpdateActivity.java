@@ -59,13 +59,8 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                     } else {
                         SessionState.getInstance().mantraController.getDeviceInfo();
                     }
-                    int[] res = new int[1];
-                    // Blocks for up to 5000 ms until event bit 1 is set. onDeviceInfo in either
-                    // callback sets it. A nonzero result leaves the handler without further work.
-                    int ret = SessionState.getInstance().eventWaiter.waitEvents(1, res, 5000);
-                    if (ret != 0) {
-                        return;
-                    }
+                    // The handler does not wait for the answer: onDeviceInfo in either callback
+                    // sends 1064 when it arrives.
                     break;
                 case 1011:
                 case 1012:
@@ -79,6 +74,15 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                     }
                     Toast.makeText(AF60FirmwareUpdateActivity.this, "Please Connect Device ", Toast.LENGTH_SHORT).show();
 
+                    break;
+                case -11121111:
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+
+                    }
+                    Toast.makeText(AF60FirmwareUpdateActivity.this, "Device information unavailable", Toast.LENGTH_SHORT).show();
                     break;
                 case 1064:
                     if (progressDialog != null) {
@@ -220,7 +224,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         @Override
         public void onDeviceInfo(Map<String, String> infos) {
             // infos is read here before the null check further down, so this line needs a non-null
-            // map. setEvent(1) is what releases the waits in the handler and in waitForEvent.
+            // map. setEvent(1) is what releases the wait in waitForEvent.
             SessionState.getInstance().terminalSerialNumber = (String) infos.get("TERMINALSN");
             SessionState.getInstance().eventWaiter.setEvent(1);
             logMessage("deviceInfos:");
