@@ -153,7 +153,7 @@ public class BluetoothConnection {
 
             boolean isConnected = false;
             try {
-                device = Utils.mBluetoothAdapter.getRemoteDevice(deviceString);
+                device = Utils.mBluetoothAdapter.getRemoteDevice(deviceString.substring(deviceString.indexOf('-') + 1).trim());
                 finalDevice = device;
 
                 // This is the standard Serial Port Profile UUID used for RFCOMM serial links.
@@ -163,8 +163,8 @@ public class BluetoothConnection {
                 } catch (Exception cre) {
                 }
 
-                // One retry after a two-second pause. If the retry fails, the error is swallowed
-                // and the stream check below decides the result.
+                // One retry after a two-second pause. If the retry fails, the connection is
+                // reported as failed.
                 try {
                     bluetoothSocket.connect();
                 } catch (Exception cex) {
@@ -174,6 +174,7 @@ public class BluetoothConnection {
                         bluetoothSocket = finalDevice.createRfcommSocketToServiceRecord(uuid);
                         bluetoothSocket.connect();
                     } catch (Exception mex) {
+                        throw mex;
                     }
                 }
 
@@ -278,7 +279,8 @@ public class BluetoothConnection {
             closeStreams();
             getInstance().delay(2000);
             try {
-                bluetoothSocket.close();
+                if (bluetoothSocket != null)
+                    bluetoothSocket.close();
                 bluetoothSocket = finalDevice.createRfcommSocketToServiceRecord(uuid);
                 bluetoothSocket.connect();
             } catch (Exception mex) {
