@@ -257,7 +257,7 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
     @Override
     public void d(String s) {
         Log.i("ttt", ">>> onGetEMVTlvDataList....");
-        Log.i("ttt", "   s=" + s);
+        Log.i("ttt", "   s=" + mask(s));
         if (s != null) {
             // A null s leaves the previous emvTlvData in place, yet 1082 is still sent.
             SessionState.getInstance().emvTlvData = new String(s);
