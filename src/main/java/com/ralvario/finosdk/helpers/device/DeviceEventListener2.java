@@ -43,7 +43,7 @@ public class DeviceEventListener2 implements SwipeListener {
             handler.sendEmptyMessage(1040);
         }
 
-        Log.i("ttt", "   chipdata=" + decodeData);
+        Log.i("ttt", "   chipdata=" + describe(decodeData));
         if (decodeData != null) {
             DataDumper.dumpTlvData("ttt", "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
 
@@ -158,7 +158,7 @@ public class DeviceEventListener2 implements SwipeListener {
     @Override
     public void onEmvTlvDataList(String s) {
         Log.i("ttt", ">>> onGetEMVTlvDataList....");
-        Log.i("ttt", "   s=" + s);
+        Log.i("ttt", "   s=" + describe(s));
         if (s != null)
             SessionState.getInstance().emvTlvData = new String(s);
         if (handler != null) {
