@@ -52,7 +52,7 @@ public class FlowEventListener extends DeviceEventListener {
         } else {
             Log.i(flowTag, "   result=" + result + " (Declined)");
         }
-        Log.i(flowTag, "   chipdata=" + decodeData);
+        Log.i(flowTag, "   chipdata=" + (decodeData == null ? "null" : "****(" + decodeData.length() + ")"));
         if (decodeData != null) {
             DataDumper.dumpTlvData(flowTag, "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
 
@@ -106,7 +106,9 @@ public class FlowEventListener extends DeviceEventListener {
                 showDialog(msg);
             }else{
                 clearState();
-                handler.sendEmptyMessage(1199);
+                if (handler != null) {
+                    handler.sendEmptyMessage(1199);
+                }
             }
         }
 
