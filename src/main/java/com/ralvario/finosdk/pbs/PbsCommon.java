@@ -302,11 +302,9 @@ public class PbsCommon {
                     }
 
                     jsonObjectData.put("rf", rf);
-                    // The payload and the hash are encrypted with the key held by the singleton,
-                    // not this object. These differ if newInstance or clearInstance replaced the
-                    // instance after this object was obtained.
-                    jsonObjectData.put("payloadData", Utils.replaceNewLine(AES_BC.getInstance().encryptEncode(request.toString(), getInstance().getEncryptionKey())));
-                    jsonObjectData.put("hashValue", Utils.replaceNewLine(AES_BC.getInstance().encryptEncode(buildHash(transactionTypeOne, SdkConfig.hashSequenceTemplate), getInstance().getEncryptionKey())));
+                    // The payload and the hash are encrypted with this object's session key.
+                    jsonObjectData.put("payloadData", Utils.replaceNewLine(AES_BC.getInstance().encryptEncode(request.toString(), getEncryptionKey())));
+                    jsonObjectData.put("hashValue", Utils.replaceNewLine(AES_BC.getInstance().encryptEncode(buildHash(transactionTypeOne, SdkConfig.hashSequenceTemplate), getEncryptionKey())));
                     jsonObjectData.put("sessionId", sessionId);
                     requestResult.request = jsonObjectData;
                 } else {
@@ -474,9 +472,9 @@ public class PbsCommon {
                         // order matters: the payload needs the key set on the line above. The new
                         // sequence replaces the old one, which changes the templates used by the
                         // next buildHash.
-                        setEncryptionKey(AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(dynamic), getInstance().getUuid()));
-                        String seq = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(sequence), getInstance().getUuid());
-                        String dCrypt = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(payload), getInstance().getEncryptionKey());
+                        setEncryptionKey(AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(dynamic), getUuid()));
+                        String seq = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(sequence), getUuid());
+                        String dCrypt = AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(payload), getEncryptionKey());
                         setSequence(seq);
                         JSONObject decryptedJSONResponse = new JSONObject(dCrypt);
                         DebugLog.log("PBSCommon parseResponse: Decrypted :" + dCrypt);
@@ -504,6 +502,7 @@ public class PbsCommon {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            parsedResponse.success = false;
 
         }
 
