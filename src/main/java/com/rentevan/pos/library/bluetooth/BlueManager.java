@@ -178,7 +178,7 @@ public final class BlueManager {
 			timeoutSecond = 30;
 		}
 		if (msg != null) {
-			CharUtils.trace("BlueManager", "sendBytes::" + CharUtils.bytesToHex(msg));
+			CharUtils.trace("BlueManager", "sendBytes::" + msg.length);
 		} else {
 			CharUtils.error("BlueManager", "sendBytes is null...");
 		}
@@ -191,9 +191,9 @@ public final class BlueManager {
 			return response;
 		}
 		
-		CharUtils.trace("BlueManager", "revBytes::" + CharUtils.bytesToHex(response));
+		CharUtils.trace("BlueManager", "revBytes::" + response.length);
 		response = parseFrame(response);
-		CharUtils.trace("BlueManager", "verifyReVXXX return::" + CharUtils.bytesToHex(response));
+		CharUtils.trace("BlueManager", "verifyReVXXX return::" + (response == null ? "null" : response.length));
 		return response;
 	}
 
@@ -710,7 +710,7 @@ public final class BlueManager {
 					// 取EMV TLV
 					Map<String, String> temp = CharUtils.tlvListToMap(EMVTlvList, 2);
 					if (temp == null || temp.size() <= 1) {
-						if (temp.containsKey("DF75")) {
+						if (temp != null && temp.containsKey("DF75")) {
 							return temp;
 						} else {
 							retData.put("0000", "0001");
@@ -877,7 +877,7 @@ public final class BlueManager {
 						tlvTermVerResID = temp.get("9F07");
 					}
 
-					if ("".equals(temp.get("42"))) {
+					if (temp.get("42") == null || "".equals(temp.get("42"))) {
 						tlvITAC = tlvPAN;
 					} else {
 						tlvITAC = temp.get("42");
@@ -1164,7 +1164,7 @@ public final class BlueManager {
 				}
 				Map<String, String> temp = CharUtils.tlvListToMap(receResList, 2);
 				if (temp == null || temp.size() <= 1) {
-					if (temp.containsKey("DF75")) {
+					if (temp != null && temp.containsKey("DF75")) {
 						String str_55 = temp.get("DF75");
 						retData.put("0000", str_55);
 						return retData;
@@ -1388,6 +1388,10 @@ public final class BlueManager {
 
 				// 获取30 以下的TLV
 				Map<String, String> receTlvDataMap = CharUtils.tlvListToMap(receResList, 2);
+				if (receTlvDataMap == null) {
+					retlist.put("0000", "0001");
+					return retlist;
+				}
 
 				retlist.putAll(receTlvDataMap);
 				return retlist;
@@ -1961,7 +1965,7 @@ public final class BlueManager {
 						tlvTermVerResID = temp.get("9F07");
 					}
 
-					if ("".equals(temp.get("42"))) {
+					if (temp.get("42") == null || "".equals(temp.get("42"))) {
 
 						tlvITAC = tlvPAN;
 					} else {
@@ -2248,6 +2252,10 @@ public final class BlueManager {
 
 				ArrayList<TlvEntry> receResList = CharUtils.parseTlv(receResData);
 				Map<String, String> temp = CharUtils.tlvListToMap(receResList, 2);
+				if (temp == null) {
+					retData.put("0000", "0001");
+					return retData;
+				}
 				retData.putAll(temp);
 				return retData;
 			} else if (c2 == 0x30 && c22 == 0x37) {
