@@ -24,6 +24,8 @@ public class Transport {
     private BluetoothSocket socket;
     private OutputStream out;
     private volatile boolean open;
+    /** The thread reading the socket taken last. */
+    private Thread readerThread;
     private final AtomicBoolean exchanging = new AtomicBoolean(false);
     private final LinkedBlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
     private final Object writeLock = new Object();
@@ -53,6 +55,7 @@ public class Transport {
             }
         }, "Transport-reader");
         reader.setDaemon(true);
+        this.readerThread = reader;
         reader.start();
     }
 
@@ -84,7 +87,11 @@ public class Transport {
         } catch (IOException e) {
             // the reader went away: the link is down
         }
-        this.open = false;
+        synchronized (this) {
+            if (Thread.currentThread() == this.readerThread) {
+                this.open = false;
+            }
+        }
     }
 
     /**
