@@ -84,9 +84,9 @@ public final class CharUtils {
             // and any other value keeps the hex string. Invalid hex makes hexToBytes return null,
             // which throws here.
             if (charset == 0) {
-                v = new String(hexToBytes(tlvVo.getValue()));
+                v = tlvVo.getValue().length() == 0 ? "" : new String(hexToBytes(tlvVo.getValue()));
             } else if (charset == 1) {
-                v = new String(bytesToChars(hexToBytes(tlvVo.getValue())));
+                v = tlvVo.getValue().length() == 0 ? "" : new String(bytesToChars(hexToBytes(tlvVo.getValue())));
             } else {
                 v = tlvVo.getValue();
             }
@@ -355,8 +355,8 @@ public final class CharUtils {
 
         // 计算lrc（不含报文最后一个字符）
         char realLrcChar = 0;
-        // The XOR skips the first character and the LRC. For "\x02AB" + lrc the check is 'A' ^
-        // 'B'.
+        // The XOR covers the message without its last character (the end character) and without
+        // the LRC, i.e. the length and body bytes. For "AB" + end + lrc the check is 'A' ^ 'B'.
         for (int i = 0; i < strlen - 2; i++) {
             realLrcChar ^= lrcBytes[i];
         }
