@@ -42,17 +42,23 @@ public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 @Override
 public void onBindViewHolder(MyViewHolder holder, int position) {
     final AepsReportModel aepsReportModel = aepsReportModels.get(position);
-    // These badges are only ever made visible, never hidden, so a recycled row can keep a badge
-    // from an earlier item. A status other than the three exact strings shows no badge, and a null
+    // Each badge is shown only for its own status and hidden otherwise, so a recycled row keeps
+    // no badge from an earlier item. A status other than the three exact strings shows no badge, and a null
     // status throws.
     if (aepsReportModel.getAdminStatus().equals("Success")){
         holder.success_view.setVisibility(View.VISIBLE);
+    } else {
+        holder.success_view.setVisibility(View.GONE);
     }
     if (aepsReportModel.getAdminStatus().equals("On process")){
         holder.pending_view.setVisibility(View.VISIBLE);
+    } else {
+        holder.pending_view.setVisibility(View.GONE);
     }
     if (aepsReportModel.getAdminStatus().equals("Failed")){
         holder.fail_view.setVisibility(View.VISIBLE);
+    } else {
+        holder.fail_view.setVisibility(View.GONE);
     }
     holder.txnNo.setText("TXN NO.:" + aepsReportModel.getTxnNo());
     holder.txnDateTime.setText("DATE AND TIME :" + aepsReportModel.getTxnDateTime());
