@@ -66,8 +66,10 @@ public class AepsSettementReportAdapter extends RecyclerView.Adapter<AepsSetteme
         holder.account_no.setText("ACCOUNT NUMBER :" + aepsSettlementReportModel.getAccount_no());
         holder.ifsc.setText("IFSC CODE :" + aepsSettlementReportModel.getIfsc());
         holder.branch_name.setText("BRANCH NAME :" + aepsSettlementReportModel.getBranch_name());
-        // Like the AEPS report, the badges are only ever made visible, so a recycled row can keep
-        // a badge from an earlier item.
+        // All badges are hidden first, so a recycled row shows only the badge for this item.
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (aepsSettlementReportModel.getAdminStatus().equals("Success")) {
             holder.success_view.setVisibility(View.VISIBLE);
         }
