@@ -50,11 +50,13 @@ public class AlltransactionReportAdapter extends RecyclerView.Adapter<Alltransac
         holder.txnAmount.setText("Transaction Amount :" + context.getResources().getString(R.string.currency) + allTransactionModel.getTxnAmount());
         holder.wallet.setText("Now Wallet Amount :"+context.getResources().getString(R.string.currency) + allTransactionModel.getWallet());
 
-        // An empty status keeps the layout's default visibility, but a recycled row that once
-        // showed a status stays visible with old text. A null status throws.
+        // An empty status hides the layout and clears its text. A null status throws.
         if (!allTransactionModel.getAdminStatus().equals("")) {
             holder.statusLayout.setVisibility(View.VISIBLE);
             holder.adminStatus.setText(allTransactionModel.getAdminStatus());
+        } else {
+            holder.statusLayout.setVisibility(View.GONE);
+            holder.adminStatus.setText("");
         }
 
         holder.source.setText("Source :" + allTransactionModel.getSource());
