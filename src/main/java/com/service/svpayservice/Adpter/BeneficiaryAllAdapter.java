@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -140,9 +141,9 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
                                                                     try {
                                                                         String  statusAlart = response.getString("status");
                                                                         String  req_MSGg = response.getString("RESP_MSG");
-                                                                        // Only the status "success" gets a reply; a failed
-                                                                        // status or a request error leaves the dialog open
-                                                                        // and shows nothing.
+                                                                        // A failed status shows the server's message; a
+                                                                        // request error shows a toast and leaves the dialog
+                                                                        // open.
                                                                         if (statusAlart.equals("success")) {
                                                                             new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
                                                                                     .setTitleText(req_MSGg)
@@ -164,6 +165,10 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
                                                                                         }
                                                                                     })
                                                                                     .show();
+                                                                        } else {
+                                                                            new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                                                                    .setTitleText(req_MSGg)
+                                                                                    .show();
                                                                         }
 
                                                                     } catch (JSONException e) {
@@ -174,7 +179,8 @@ public class BeneficiaryAllAdapter extends RecyclerView.Adapter<BeneficiaryAllAd
 
                                                                 @Override
                                                                 public void onError(ANError error) {
-
+                                                                    error.printStackTrace();
+                                                                    Toast.makeText(context, "Verification failed, please try again", Toast.LENGTH_LONG).show();
                                                                 }
                                                             });
                                                 }
