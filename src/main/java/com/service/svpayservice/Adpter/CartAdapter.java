@@ -43,9 +43,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     String getaddress;
     private ArrayList<CartModel> cartModels;
     /**
-     * count is a single offset shared by every row and is never reset, so a tap on one item
-     * changes the value sent for the others. For example, after two increases on item A (count 2),
-     * one increase on item B with qty 1 sends 3 + 1 = 4.
+     * count is not used for the quantity sent; each row keeps its own offset, which starts again
+     * at zero whenever the row is bound.
      */
     private int count = 0;
 
@@ -70,6 +69,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         log_code = prefs_register.getString("LOGIN_CODE", "");
 
         final CartModel cartModel = cartModels.get(position);
+        final int[] rowCount = {0};
 
         holder.p_name.setText(cartModel.getPname());
         holder.p_details.setText(cartModel.getPdetails());
@@ -83,13 +83,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
 
-                // count is changed before the server replies, so a failed request still moves the
-                // offset for later taps.
-                count++;
+                // The row's offset is changed before the server replies, so a failed request still
+                // moves the offset for later taps.
+                rowCount[0]++;
                 // A qty that is not a whole number throws NumberFormatException inside the click
                 // handler.
                 int plus = Integer.parseInt(cartModel.getQty());
-                int add = count + plus;
+                int add = rowCount[0] + plus;
                 // Sends the new absolute quantity (qty + count), not a change of one.
                 AndroidNetworking.post(Config.CART_UPDATE)
                         .addBodyParameter("UserId", u_id)
@@ -139,11 +139,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         holder.decrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Decrease uses the same shared count, so it can cancel out earlier increases made
-                // on any row.
-                count--;
+                // Decrease uses the same row offset as increase, so it can cancel out earlier
+                // increases made on this row.
+                rowCount[0]--;
                 int plus = Integer.parseInt(cartModel.getQty());
-                int substrac = count + plus;
+                int substrac = rowCount[0] + plus;
                 // Quantity dropping below one removes the item from the cart
                 if (substrac < 1) {
                     AndroidNetworking.post(Config.CART_DELETE)

@@ -109,7 +109,7 @@ public class CartActivity extends Fragment {
                                     cartModel.setImg(jsonObject1.getString("img"));
                                     cartModels.add(cartModel);
                                 }
-                                // A new adapter each load, so its shared quantity offset starts again
+                                // A new adapter each load, so each row's quantity offset starts again
                                 // from the quantities just read.
                                 cartAdapter = new CartAdapter(cartModels, getActivity());
                                 rv_cart.setAdapter(cartAdapter);
