@@ -41,16 +41,12 @@ public class ComplainViewAdapter extends RecyclerView.Adapter<ComplainViewAdapte
     @Override
     public void onBindViewHolder(ComplainViewAdapter.MyViewHolder holder, final int position) {
         final ComplainViewModel complainViewModel =complainViewModels.get(position);
-        // The three status checks are separate ifs, and none of them hides a view. A recycled
-        // holder can keep a view made visible for an earlier row, and any status other than these
-        // three leaves all three views as they were.
-        if (complainViewModel.getAdminStatus().equals("Solved")){
-            holder.success_view.setVisibility(View.VISIBLE);
-        }if (complainViewModel.getAdminStatus().equals("Processing")){
-            holder.pending_view.setVisibility(View.VISIBLE);
-        }if (complainViewModel.getAdminStatus().equals("Reopen")){
-            holder.fail_view.setVisibility(View.VISIBLE);
-        }
+        // Each status view is shown only when the status matches and hidden otherwise, so a
+        // recycled holder keeps no marker from an earlier row, and any status other than these
+        // three hides all three views.
+        holder.success_view.setVisibility(complainViewModel.getAdminStatus().equals("Solved") ? View.VISIBLE : View.GONE);
+        holder.pending_view.setVisibility(complainViewModel.getAdminStatus().equals("Processing") ? View.VISIBLE : View.GONE);
+        holder.fail_view.setVisibility(complainViewModel.getAdminStatus().equals("Reopen") ? View.VISIBLE : View.GONE);
         holder.txnNo.setText("TXN No. :" + complainViewModel.getTxnNo());
         holder.userName.setText("User Name :" + complainViewModel.getUserName());
         holder.userType.setText("User Type :" + complainViewModel.getUserType());
