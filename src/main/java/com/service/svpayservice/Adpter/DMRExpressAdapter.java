@@ -80,9 +80,12 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
 
         final DMRExpressModel dmrExpressModel = dmrExpressModels.get(position);
 
-        // Only these three statuses set refund_status, and nothing hides a status view again. A
-        // recycled holder can show a refund button or a status view that belongs to a different
-        // row.
+        // Status views and refund_status are hidden first, then only the matching status shows
+        // them, so a recycled holder does not keep another row's state.
+        holder.success_view.setVisibility(View.GONE);
+        holder.pending_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
+        holder.refund_status.setVisibility(View.GONE);
         if (dmrExpressModel.getAdminStatus().equals("Success")){
             holder.success_view.setVisibility(View.VISIBLE);
             holder.refund_status.setVisibility(View.GONE);
@@ -155,9 +158,8 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
         holder.refund_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The transfer id and ack number go into adapter fields, and the OTP submit
-                // request reads them later. Starting a refund on another row first changes which
-                // transfer the OTP is sent for.
+                // The transfer id and ack number go into adapter fields. The OTP submit request
+                // reads them from this row's model, so another row's refund does not change them.
                 trnId = dmrExpressModel.getTransferId();
                 trnAckno = dmrExpressModel.getTransferAckno();
                 // First step: asks the server to send a refund OTP for this transfer. The second
@@ -206,8 +208,8 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
                                                     AndroidNetworking.post(Config.DMT_REFUND_RESPONSE)
                                                             .addBodyParameter("UserId",u_id)
                                                             .addBodyParameter("LoginCode",log_code)
-                                                            .addBodyParameter("TransferId",trnId)
-                                                            .addBodyParameter("TransferAckno",trnAckno)
+                                                            .addBodyParameter("TransferId",dmrExpressModel.getTransferId())
+                                                            .addBodyParameter("TransferAckno",dmrExpressModel.getTransferAckno())
                                                             .addBodyParameter("TransferOtp",OTP)
                                                             .setPriority(Priority.HIGH)
                                                             .build()
@@ -262,7 +264,8 @@ public class DMRExpressAdapter extends RecyclerView.Adapter<DMRExpressAdapter.My
 
                                                                 @Override
                                                                 public void onError(ANError anError) {
-
+                                                                    anError.printStackTrace();
+                                                                    Toast.makeText(context, "Refund failed, please try again", Toast.LENGTH_LONG).show();
                                                                 }
                                                             });
 
