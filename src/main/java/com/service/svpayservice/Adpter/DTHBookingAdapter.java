@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -160,7 +162,7 @@ public class DTHBookingAdapter extends RecyclerView.Adapter<DTHBookingAdapter.My
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     // Only a "success" status closes the dialog and shows a toast; any other
-                    // status leaves the dialog open with no message.
+                    // status shows the server's message and leaves the dialog open.
                     @Override
                     public void onResponse(JSONObject response) {
                         // A response with no "status" key throws JSONException, which is only
@@ -171,17 +173,22 @@ public class DTHBookingAdapter extends RecyclerView.Adapter<DTHBookingAdapter.My
                                 viwdialog.dismiss();
                                 Toast.makeText(context, status, Toast.LENGTH_LONG).show();
 
+                            } else {
+                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                        .setTitleText(response.optString("statusMsg", status))
+                                        .show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    // Network and HTTP errors are ignored here, so the user gets no feedback when
-                    // a request fails.
+                    // Network and HTTP errors show a toast so the user knows the request failed;
+                    // the dialog stays open so the booking can be retried.
                     @Override
                     public void onError(ANError error) {
-
+                        error.printStackTrace();
+                        Toast.makeText(context, "Booking failed, please try again", Toast.LENGTH_LONG).show();
                     }
                 });
 
