@@ -19,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -92,9 +94,10 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
         holder.uplineRemarks.setText(downlineFundRequestReportModel.getUplineRemarks());
 
 
-        // Only "Success" and "Failed" change the badges; with any other status a recycled holder
-        // keeps the visibility set for its previous row. getAdminStatus must not be null or equals
-        // throws.
+        // Both badges are hidden first, and only "Success" or "Failed" shows one. getAdminStatus
+        // must not be null or equals throws.
+        holder.success_view.setVisibility(View.GONE);
+        holder.fail_view.setVisibility(View.GONE);
         if (downlineFundRequestReportModel.getAdminStatus().equals("Success")){
             holder.success_view.setVisibility(View.VISIBLE);
             holder.fail_view.setVisibility(View.GONE);
@@ -202,8 +205,8 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
                                         try {
                                             String status = response.getString("status");
                                             // Only "success" closes the dialog and tells listeners
-                                            // to reload; any other status or a missing key leaves
-                                            // the dialog open with no message.
+                                            // to reload; any other status shows the server's
+                                            // statusMsg and leaves the dialog open.
                                             if (status.equals("success")) {
                                                 dialog.dismiss();
                                                 Toast.makeText(context, status, Toast.LENGTH_LONG).show();
@@ -213,6 +216,10 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
+                                            } else {
+                                                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
+                                                        .setTitleText(response.getString("statusMsg"))
+                                                        .show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -221,7 +228,8 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
 
                                     @Override
                                     public void onError(ANError error) {
-
+                                        error.printStackTrace();
+                                        Toast.makeText(context, "Status update failed, please try again", Toast.LENGTH_LONG).show();
                                     }
                                 });
 
