@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +47,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Myholder
 
     private List<ProductModel> productModels;
     /**
-     * The count is shared by the whole adapter, not kept per row, so pressing plus on one product
-     * changes the number shown next on any other row.
+     * Quantities are kept per row in counts; count holds the value of the row being changed.
      */
     private int count = 0;
+    private final SparseIntArray counts = new SparseIntArray();
     String u_id,log_code,getaddress,user_type,amt;
     SharedPreferences prefs_register;
 
@@ -84,21 +85,25 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Myholder
         holder.p_amount.setText("Price :"+"\u20B9"+productModel.getAmount());
         holder.p_mrp.setPaintFlags(holder.p_mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.p_mrp.setText("MRP."+"\u20B9"+productModel.getMrp());
+        holder.integer_numbe.setText(counts.get(position) == 0 ? "" : String.valueOf(counts.get(position)));
 
         holder.increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                count++;
+                count = counts.get(holder.getAdapterPosition()) + 1;
+                counts.put(holder.getAdapterPosition(), count);
                 holder.integer_numbe.setText(String.valueOf(count));
             }
         });
         holder.decrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Keeps the shared count from going below zero; a press at zero does nothing and
+                // Keeps the row's count from going below zero; a press at zero does nothing and
                 // leaves the label as it is.
+                count = counts.get(holder.getAdapterPosition());
                 if (count>0) {
                     count--;
+                    counts.put(holder.getAdapterPosition(), count);
                     holder.integer_numbe.setText(String.valueOf(count));
                 }
 
