@@ -90,7 +90,9 @@ public class AddAddress extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
-
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Unable to save address, please try again", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
             }
