@@ -231,6 +231,10 @@ public class AddBalanceReport extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
+                            if (addRevertAdapter != null) {
+                                addRevertAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                     @Override
@@ -311,6 +315,7 @@ public class AddBalanceReport extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
