@@ -137,9 +137,8 @@ public class AddPayOutAccount extends Fragment{
                         // come back out of order, so the list shown is the one from the last
                         // response to arrive, not the last text typed.
                         textBank = s.toString();
-                        // Cleared before the request goes out, so until a response arrives the
-                        // list is empty while the old adapter still shows rows.
-                        myarrayList.clear();
+                        // The list is left as it is until a response arrives, so it keeps
+                        // matching the rows the adapter shows.
                         AndroidNetworking.get(Config.API_PAYOUT_BALK_LIST)
                                 .addQueryParameter("term",textBank)
                                 .setPriority(Priority.HIGH)
@@ -148,9 +147,9 @@ public class AddPayOutAccount extends Fragment{
                                     @Override
                                     public void onResponse(JSONArray response) {
                                         try {
-                                            // Entries are appended to whatever is already in the
-                                            // list, so two responses arriving after one clear end
-                                            // up merged in the list.
+                                            // The list is cleared and refilled together with the
+                                            // new adapter, so it holds only this response's entries.
+                                            myarrayList.clear();
                                             for(int i = 0; i < response.length(); i++)
                                             {
                                                 PayOutModel aepsBankModel = new PayOutModel();
@@ -191,8 +190,8 @@ public class AddPayOutAccount extends Fragment{
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled before the request to stop a second submit. Only the status branches
-                // below turn it back on.
+                // Disabled before the request to stop a second submit. The status branches and
+                // the error callback below turn it back on.
                 btn_submit.setEnabled(false);
                 final ProgressDialog mDialog = new ProgressDialog(getActivity());
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -289,10 +288,11 @@ public class AddPayOutAccount extends Fragment{
                                 }
                             }
 
-                            // A failed request leaves the spinner shown and submit disabled.
+                            // A failed request hides the spinner and enables submit again.
                             @Override
                             public void onError(ANError anError) {
-
+                                mDialog.dismiss();
+                                btn_submit.setEnabled(true);
                             }
                         });
             }
