@@ -371,6 +371,12 @@ public class AepsSettelmentRequest extends Fragment {
                     amount_settelement.getText().clear();
                     amount_settelement_total.getText().clear();
                     error_massage.setVisibility(View.GONE);
+                    if ("Settle to Bank".equals(RadioSelected)) {
+                        settlement_chrg_layout.setVisibility(View.GONE);
+                        settlement_total_layout.setVisibility(View.GONE);
+                        submit_btn.setVisibility(View.GONE);
+                        confirm_btn.setVisibility(View.VISIBLE);
+                    }
                 }
             }
             @Override
@@ -399,8 +405,8 @@ public class AepsSettelmentRequest extends Fragment {
             @Override
             public void onClick(View view) {
                 // Disabled before the request so a double tap cannot post twice. It is re-enabled
-                // only on the handled statuses, so onError or an unknown status leaves it disabled
-                // and the progress dialog open.
+                // on the handled statuses and on onError, so only an unknown status or an unreadable
+                // reply leaves it disabled, and may leave the progress dialog open.
                 submit_btn.setEnabled(false);
                 final ProgressDialog mDialog = new ProgressDialog(getActivity());
                 mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -415,10 +421,19 @@ public class AepsSettelmentRequest extends Fragment {
                 {
 
                     // parseInt throws NumberFormatException on an empty or decimal amount, such as
-                    // "" or "10.5". It throws NullPointerException when string_eligible has not
-                    // loaded. Neither exception is caught here.
-                    int subnitAmt = Integer.parseInt(amt);
-                    int eligibleAmount = Integer.parseInt(string_eligible);
+                    // "" or "10.5", or when string_eligible has not loaded. The dialog is then
+                    // closed and the button enabled again.
+                    int subnitAmt;
+                    int eligibleAmount;
+                    try {
+                        subnitAmt = Integer.parseInt(amt);
+                        eligibleAmount = Integer.parseInt(string_eligible);
+                    } catch (NumberFormatException e) {
+                        mDialog.dismiss();
+                        submit_btn.setEnabled(true);
+                        Toast.makeText(getActivity(), "Please enter a valid amount", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // The amount must be at least the eligible minimum. For example, with eligible
                     // 100, an amount of 100 is sent and 99 shows a toast.
@@ -477,7 +492,8 @@ public class AepsSettelmentRequest extends Fragment {
 
                                     @Override
                                     public void onError(ANError error) {
-
+                                        mDialog.dismiss();
+                                        submit_btn.setEnabled(true);
                                     }
                                 });
                     } else {
@@ -532,7 +548,8 @@ public class AepsSettelmentRequest extends Fragment {
                                 }
                                 @Override
                                 public void onError(ANError error) {
-
+                                    mDialog.dismiss();
+                                    submit_btn.setEnabled(true);
                                 }
                             });
 
@@ -673,7 +690,8 @@ public class AepsSettelmentRequest extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
-
+                        mDialog.dismiss();
+                        submit_btn.setEnabled(true);
                     }
                 });
 
