@@ -211,6 +211,8 @@ public class BBPSElectric extends Fragment {
                             String masg = response.getString("message");
                             if (response.getString("status").equals("success")) {
                                 txtSearch_postpaid_number.getText().clear();
+                                fetch_bill_details.setVisibility(View.GONE);
+                                fetchbill_btn.setVisibility(View.VISIBLE);
                                 ResultDialog.show(BBPSElectric.this, R.layout.sucess_dialog, R.id.retun_msg, masg);
                             } else {
                                 ResultDialog.show(BBPSElectric.this, R.layout.fail_dialog, R.id.retun_msg_error, masg);
