@@ -63,6 +63,12 @@ public class CartActivity extends Fragment {
     };
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverCart);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cart, container, false);
         prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
