@@ -103,7 +103,9 @@ public class ChangePassword extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Password not changed. Please check your connection and try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
