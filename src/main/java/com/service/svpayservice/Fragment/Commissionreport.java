@@ -236,7 +236,7 @@ public class Commissionreport extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             String status = response.getString("status");
-                             amt = response.getString("amt");
+                             amt = response.optString("amt");
                             if (status.equals("success")) {
                                 mDialog.dismiss();
 
@@ -268,6 +268,9 @@ public class Commissionreport extends Fragment {
                                 }
                                 // amt is shown exactly as the server returned it, after the
                                 // currency string. No local sum is computed.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 total_amount.setText("Total Amount :"+getActivity().getResources().getString(R.string.currency)+amt);
                                 // A new adapter is built on every response. Because the list is
                                 // cleared and refilled first, rows from a previous search never
