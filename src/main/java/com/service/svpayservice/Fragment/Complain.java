@@ -166,6 +166,9 @@ public class Complain extends Fragment {
                     // emptied on failure as well. The issue field is never cleared.
                     complain_subject.getText().clear();
                     complain_details.getText().clear();
+                    if (getView() == null) {
+                        return;
+                    }
                     // Only the exact string "success" counts as registered. Any other status shows
                     // the failure dialog.
                     if (statusAlart.equals("success")) {
