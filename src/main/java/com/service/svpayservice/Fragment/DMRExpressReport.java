@@ -31,11 +31,13 @@ import com.service.svpayservice.Model.DMRExpressModel;
 import com.service.svpayservice.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -248,7 +250,7 @@ public class DMRExpressReport extends Fragment {
                                     if (amt != null){
                                         double d = Double.parseDouble(amt);
                                         total = total + d;
-                                        DecimalFormat df = new DecimalFormat( "##.##" );
+                                        DecimalFormat df = new DecimalFormat( "##.##", DecimalFormatSymbols.getInstance(Locale.US) );
                                         // tot is recomputed from the whole running sum, not from a
                                         // rounded partial. "##.##" keeps at most two decimals and
                                         // drops trailing zeros. For example, amounts 100.5 and
@@ -261,7 +263,7 @@ public class DMRExpressReport extends Fragment {
 
                                 // The currency symbol comes from resources and is placed directly
                                 // before the rounded number.
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) + tot);
+                                total_amount.setText("Total Amount :" + total_amount.getResources().getString(R.string.currency) + tot);
                                 // A fresh adapter is built on each successful response over the
                                 // same list object that was just cleared and refilled.
                                 dmrExpressAdapter= new DMRExpressAdapter(dmrExpressModels, getActivity());
@@ -363,13 +365,13 @@ public class DMRExpressReport extends Fragment {
                                     if (amt != null){
                                         double d = Double.parseDouble(amt);
                                         total = total + d;
-                                        DecimalFormat df = new DecimalFormat( "##.##" );
+                                        DecimalFormat df = new DecimalFormat( "##.##", DecimalFormatSymbols.getInstance(Locale.US) );
                                         tot = Double.parseDouble( df.format( Double.parseDouble( String.valueOf( total ) ) ) );
                                     }
                                     dmrExpressModels.add(rechargeHistoryModel);
                                 }
 
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) + tot);
+                                total_amount.setText("Total Amount :" + total_amount.getResources().getString(R.string.currency) + tot);
                                 dmrExpressAdapter= new DMRExpressAdapter(dmrExpressModels, getActivity());
                                 rv_dmrreport.setAdapter(dmrExpressAdapter);
                                 dmrExpressAdapter.notifyDataSetChanged();
