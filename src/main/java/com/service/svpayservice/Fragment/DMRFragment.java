@@ -95,6 +95,7 @@ public class DMRFragment extends Fragment {
     private RecyclerView rv_search;
     BeneficiaryAdapter beneficiaryAdapter;
     BeneficiaryAllAdapter beneficiaryAllAdapter;
+    private RecyclerView.OnItemTouchListener beneficiaryAllTouchListener;
     ArrayList<BeneficiaryAllModel> beneficiaryAllModels;
     ArrayList<BeneficiaryModel> beneficiaryModels;
     ProgressBar be_progess;
@@ -184,9 +185,8 @@ public class DMRFragment extends Fragment {
                 remitter_last_name = remitter_last.getText().toString();
 
                 // First step for a remitter. gCode 1 opens the add-beneficiary dialog directly,
-                // and gCode 3 asks for an OTP first. Any other code only dismisses nothing, so the
-                // spinner stays up. The spinner also stays up when the response fails to parse or
-                // the request errors.
+                // and gCode 3 asks for an OTP first. Any other code shows nothing further. The
+                // spinner is dismissed as soon as any response or error arrives.
                 AndroidNetworking.post(Config.DMR_FIRTST_STEP)
                         .addBodyParameter("UserId",u_id)
                         .addBodyParameter("LoginCode",log_code)
@@ -198,9 +198,10 @@ public class DMRFragment extends Fragment {
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                mDialog.dismiss();
                                 try {
                                     // Every key read below with get* throws if it is absent. Any
-                                    // missing key aborts the whole handler before the dialog is
+                                    // missing key aborts the whole handler after the dialog is
                                     // dismissed.
                                     statusAlart = response.getInt("gCode");
                                     final String req_MSGg = response.getString("RESP_MSG");
@@ -324,11 +325,10 @@ public class DMRFragment extends Fragment {
                                                                     @Override
                                                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                                         textBank = s.toString();
-                                                                        // The list is cleared at once on each keystroke, but
-                                                                        // the results arrive asynchronously. Responses to
-                                                                        // earlier terms can land after later ones and are
-                                                                        // appended to the same list.
-                                                                        myarrayList.clear();
+                                                                        // The list is left as it is until a response arrives,
+                                                                        // then cleared and refilled with the new adapter, so it
+                                                                        // keeps matching the rows shown. Responses to earlier
+                                                                        // terms can still land after later ones and replace them.
                                                                         AndroidNetworking.get(Config.DMT_BANK_LIST_FILTER_PP)
                                                                                 .addQueryParameter("term", textBank )
                                                                                 .setPriority(Priority.HIGH)
@@ -338,6 +338,7 @@ public class DMRFragment extends Fragment {
                                                                                     public void onResponse(JSONArray response) {
 
                                                                                         try {
+                                                                                            myarrayList.clear();
                                                                                             for (int i = 0; i < response.length(); i++) {
                                                                                                 DMTBankListModel aepsBankModel = new DMTBankListModel();
                                                                                                 JSONObject jsonobject = response.getJSONObject(i);
@@ -567,7 +568,6 @@ public class DMRFragment extends Fragment {
                                                                                                         @Override
                                                                                                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                                                                                                             textBank = s.toString();
-                                                                                                            myarrayList.clear();
                                                                                                             AndroidNetworking.get(Config.DMT_BANK_LIST_FILTER_PP)
                                                                                                                     .addQueryParameter("term", textBank )
                                                                                                                     .setPriority(Priority.HIGH)
@@ -577,6 +577,7 @@ public class DMRFragment extends Fragment {
                                                                                                                         public void onResponse(JSONArray response) {
 
                                                                                                                             try {
+                                                                                                                                myarrayList.clear();
                                                                                                                                 for (int i = 0; i < response.length(); i++) {
                                                                                                                                     DMTBankListModel aepsBankModel = new DMTBankListModel();
                                                                                                                                     JSONObject jsonobject = response.getJSONObject(i);
@@ -703,7 +704,7 @@ public class DMRFragment extends Fragment {
                             }
                             @Override
                             public void onError(ANError anError) {
-
+                                mDialog.dismiss();
                             }
                         });
             }
@@ -741,6 +742,12 @@ public class DMRFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     private void getBeneficiary(String usre_id, String login_code, String remittermobile, String fdate, String toDate) {
@@ -927,8 +934,8 @@ public class DMRFragment extends Fragment {
     /**
      * Loads all beneficiaries of remMobile into rv_beneficiaryall. rv_beneficiaryall must already
      * be bound from the add-beneficiary dialog before this runs, because the success path writes
-     * to it. The spinner dialog is dismissed only when response_code is 1, on the else branch, or
-     * never when a JSONException is thrown or the request fails.
+     * to it. The spinner dialog is dismissed on every outcome, including a JSONException or a
+     * failed request.
      */
     private void getBeneFiciaryAll() {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
@@ -986,7 +993,10 @@ public class DMRFragment extends Fragment {
                                 // The position passed to onClick indexes beneficiaryAllModels. The
                                 // adapter was built on that same list instance, so positions line
                                 // up as long as the list is not replaced while the dialog is open.
-                                rv_beneficiaryall.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_beneficiaryall, new ClickListener() {
+                                if (beneficiaryAllTouchListener != null) {
+                                    rv_beneficiaryall.removeOnItemTouchListener(beneficiaryAllTouchListener);
+                                }
+                                beneficiaryAllTouchListener = new RecyclerTouchListener(getActivity(), rv_beneficiaryall, new ClickListener() {
                                     @Override
                                     public void onClick(View view, final int position) {
 
@@ -1101,13 +1111,14 @@ public class DMRFragment extends Fragment {
 
                                                                 @Override
                                                                 public void afterTextChanged(Editable s) {
-                                                                    // Clearing the amount hides the charge/total section
-                                                                    // and brings back the confirm button, so a charge
-                                                                    // shown for an earlier amount cannot stay visible.
-                                                                    if (b_amount_num.getText().toString().isEmpty()) {
-                                                                        total_section.setVisibility(View.GONE);
-                                                                        confm_btn.setVisibility(View.VISIBLE);
-                                                                    }
+                                                                    // Any change to the amount hides the charge/total
+                                                                    // section, clears the old charge and total and brings
+                                                                    // back the confirm button, so a charge for an earlier
+                                                                    // amount cannot stay visible or be sent.
+                                                                    total_section.setVisibility(View.GONE);
+                                                                    confm_btn.setVisibility(View.VISIBLE);
+                                                                    dmt_charge.getText().clear();
+                                                                    dmt_total.getText().clear();
                                                                 }
                                                             });
 
@@ -1119,9 +1130,9 @@ public class DMRFragment extends Fragment {
                                                                     if (b_amount_num.getText().toString().isEmpty()) {
                                                                         total_section.setVisibility(View.GONE);
                                                                     } else {
-                                                                        // The confirm button stays disabled until getCharge
-                                                                        // gets a "success" status. On any other status or
-                                                                        // error it is not re-enabled.
+                                                                        // The confirm button stays disabled while getCharge
+                                                                        // is pending and is enabled again when the response
+                                                                        // or error arrives.
                                                                         confm_btn.setEnabled(false);
                                                                         getCharge(getOrgAmt);
                                                                     }
@@ -1279,9 +1290,8 @@ public class DMRFragment extends Fragment {
                                                                     } else {
 
                                                                         // Disabled to block a second transfer while this one
-                                                                        // is pending. It is re-enabled only in the two
-                                                                        // response branches below, so a thrown JSONException
-                                                                        // or a network error leaves it disabled.
+                                                                        // is pending. It is re-enabled when the response or
+                                                                        // error arrives.
                                                                         btn_submit_tr_money.setEnabled(false);
 
 
@@ -1352,7 +1362,7 @@ public class DMRFragment extends Fragment {
                                                                                                 mDialog.dismiss();
                                                                                                 // The failure path reads "statusMsg" while success
                                                                                                 // reads "RESP_MSG". A failure response without
-                                                                                                // statusMsg throws and leaves the spinner showing.
+                                                                                                // statusMsg throws into the catch below.
                                                                                                 final String sReqCode = response.getString("statusMsg");
 
                                                                                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
@@ -1371,11 +1381,17 @@ public class DMRFragment extends Fragment {
                                                                                             }
                                                                                         } catch (JSONException e) {
                                                                                             e.printStackTrace();
+                                                                                            btn_submit_tr_money.setEnabled(true);
+                                                                                            mDialog.dismiss();
+                                                                                            Toast.makeText(getActivity(), "Could not read the transfer result. Please check recent transactions before trying again.", Toast.LENGTH_LONG).show();
                                                                                         }
                                                                                     }
 
                                                                                     @Override
                                                                                     public void onError(ANError anError) {
+                                                                                        btn_submit_tr_money.setEnabled(true);
+                                                                                        mDialog.dismiss();
+                                                                                        Toast.makeText(getActivity(), "Could not read the transfer result. Please check recent transactions before trying again.", Toast.LENGTH_LONG).show();
                                                                                     }
                                                                                 });
                                                                     }
@@ -1409,7 +1425,8 @@ public class DMRFragment extends Fragment {
                                     public void onLongClick(View view, int position) {
 
                                     }
-                                }));
+                                });
+                                rv_beneficiaryall.addOnItemTouchListener(beneficiaryAllTouchListener);
 
                             }else{
                                 mDialog.dismiss();
@@ -1417,11 +1434,12 @@ public class DMRFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
                     public void onError(ANError anError) {
-
+                        mDialog.dismiss();
                     }
                 });
 
@@ -1446,6 +1464,7 @@ public class DMRFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        confm_btn.setEnabled(true);
                         try {
                             String statusAlart = response.getString("status");
                             if (statusAlart.equals("success")) {
@@ -1469,6 +1488,7 @@ public class DMRFragment extends Fragment {
                     }
                     @Override
                     public void onError(ANError anError) {
+                        confm_btn.setEnabled(true);
                     }
                 });
 
