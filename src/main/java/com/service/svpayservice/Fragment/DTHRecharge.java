@@ -120,8 +120,8 @@ public class DTHRecharge extends Fragment {
                 String rech_amt = amt_text.getText().toString();
 
                 // The button is disabled as soon as the request is sent, which blocks repeat
-                // submissions while one is in flight. Only the three handled statuses and a
-                // network error enable it again.
+                // submissions while one is in flight. Any server response or a network error
+                // enables it again.
                 getRecharge(u_id, log_code, dth_number, rech_amt, optRech);
                 recharge_btn.setEnabled(false);
                 recharge_btn.setBackgroundResource(R.drawable.geen_backround);
@@ -146,6 +146,7 @@ public class DTHRecharge extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.d("Response", response);
+                        mDialog.dismiss();
 
                         try {
 
@@ -238,7 +239,7 @@ public class DTHRecharge extends Fragment {
 
     /**
      * Posts the recharge and shows the outcome dialog that matches the status the server returns.
-     * The progress dialog is non-cancelable and is closed in each handled branch and on a network
+     * The progress dialog is non-cancelable and is closed on any server response and on a network
      * error.
      */
     private void getRecharge(String usr_id, String logCode, String mob_num, String rchg_amt,String optValue) {
@@ -262,6 +263,9 @@ public class DTHRecharge extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        recharge_btn.setEnabled(true);
+                        recharge_btn.setBackgroundResource(R.drawable.submit_button_background);
                         try {
                             String statusAlart = response.getString("status");
 
