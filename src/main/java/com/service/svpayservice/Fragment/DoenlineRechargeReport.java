@@ -331,6 +331,7 @@ public class DoenlineRechargeReport extends Fragment {
                 // The filters are saved so that "more" can repeat them. A null selectedUserType is
                 // stored the same as a removal, so "more" later reads it back as "".
                 SharedPreferences.Editor editor = prefs_paginationdata_Downline.edit();
+                editor.clear();
                 editor.putString("FROMDT", frmDate);
                 editor.putString("TODT", toDate);
                 editor.putString("SELECTED TYPE", selectedUserType);
@@ -363,6 +364,7 @@ public class DoenlineRechargeReport extends Fragment {
 
 
                 SharedPreferences.Editor editor = prefs_paginationdata_Downline.edit();
+                editor.clear();
                 editor.putString("MOBPref2", filterData);
                 editor.apply();
 
@@ -410,7 +412,7 @@ public class DoenlineRechargeReport extends Fragment {
 
                         try {
                             // getString throws JSONException when status, amt or arreyBlank is
-                            // missing. The catch then only prints the trace.
+                            // missing. The catch then prints the trace and closes the dialog.
                             String status = response.getString("status");
                             String amt = response.getString("amt");
                             // arreyBlank is stored in a field and decides whether the "more"
@@ -487,6 +489,7 @@ public class DoenlineRechargeReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
@@ -671,6 +674,7 @@ public class DoenlineRechargeReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
@@ -780,6 +784,7 @@ public class DoenlineRechargeReport extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
