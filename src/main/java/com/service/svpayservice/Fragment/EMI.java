@@ -145,9 +145,9 @@ public class EMI extends Fragment {
             public void onClick(View v) {
                 txtSearch_postpaid_number.getText().toString();
                 // Disabling the button blocks a second submit while the dialog and request are
-                // pending. It is re-enabled only when the response status is "error", "Failed",
-                // "success" or "On process". A network error or any other status leaves it
-                // disabled.
+                // pending. It is re-enabled when the response status is "error", "Failed",
+                // "success" or "On process", or when the response cannot be parsed. A network
+                // error or any other status leaves it disabled.
                 pay_proceed.setEnabled(false);
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setMessage("Request Submit Successfully");
@@ -193,9 +193,8 @@ public class EMI extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            // The progress dialog is dismissed inside each branch and in onError.
-                            // A JSONException skips both branches, so the dialog is not dismissed
-                            // on that path.
+                            // The progress dialog is dismissed inside each branch, in the
+                            // JSONException handler and in onError.
                             if (response.getString("status").equals("success")) {
                                 mDialog.dismiss();
                                 // "bill_fetch" is kept as respBillNo and later sent back as the
@@ -214,6 +213,7 @@ public class EMI extends Fragment {
                                 // visible again.
                                 fetchbill_btn.setVisibility(View.GONE);
                                 fetch_bill_details.setVisibility(View.VISIBLE);
+                                spnoperator.setEnabled(false);
                             } else {
                                 String msg = response.getString("message");
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
@@ -221,6 +221,7 @@ public class EMI extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
@@ -345,8 +346,8 @@ public class EMI extends Fragment {
                             public void onResponse(JSONObject response) {
                                 try {
                                     // Both "status" and "message" must be present. If either is
-                                    // missing, a JSONException skips all handling, so the dialog
-                                    // stays shown and the button stays disabled.
+                                    // missing, a JSONException skips the status handling; the
+                                    // dialog is dismissed and the button re-enabled.
                                     String statusAlart = response.getString("status");
                                     String masg = response.getString("message");
                                     // The consumer number field is cleared for every parsed
@@ -386,6 +387,9 @@ public class EMI extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
+                                    pay_proceed.setEnabled(true);
+                                    pay_proceed.setBackgroundResource(R.drawable.button_background);
                                 }
                             }
 
@@ -447,6 +451,9 @@ public class EMI extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
+                                    pay_proceed.setEnabled(true);
+                                    pay_proceed.setBackgroundResource(R.drawable.button_background);
                                 }
                             }
 
@@ -508,6 +515,9 @@ public class EMI extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
+                                    pay_proceed.setEnabled(true);
+                                    pay_proceed.setBackgroundResource(R.drawable.button_background);
                                 }
                             }
 
@@ -569,6 +579,9 @@ public class EMI extends Fragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
+                                    pay_proceed.setEnabled(true);
+                                    pay_proceed.setBackgroundResource(R.drawable.button_background);
                                 }
                             }
 
@@ -788,8 +801,8 @@ public class EMI extends Fragment {
     public void onResume() {
         super.onResume();
         // Refreshes the coordinates each time the fragment resumes, but only when permission is
-        // already granted. This avoids prompting again on every resume.
-        if (checkPermissions()) {
+        // already granted and location is on. This avoids prompting again on every resume.
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }
