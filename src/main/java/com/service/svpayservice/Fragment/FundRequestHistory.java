@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -97,6 +98,9 @@ public class FundRequestHistory extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         mDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (response.getString("status").equals("success")) {
                                 bankFundRequestModels = new Gson().fromJson(response.getString("main_array"),
@@ -110,6 +114,12 @@ public class FundRequestHistory extends Fragment {
                                 rv_fund_request_history.setAdapter(fundRequestBankAdapter);
                                 rv_fund_request_history.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                 rv_fund_request_history.setItemAnimator(new DefaultItemAnimator());
+                            } else {
+                                bankFundRequestModels = new ArrayList<>();
+                                total = 0;
+                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) + total);
+                                rv_fund_request_history.setAdapter(null);
+                                Toast.makeText(getActivity(), "No fund request found", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
