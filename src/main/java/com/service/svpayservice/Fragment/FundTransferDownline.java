@@ -118,6 +118,10 @@ public class FundTransferDownline extends Fragment {
                     public void onError(ANError anError) {
                         mDialog.dismiss();
                         btn_submit.setEnabled(true);
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("Transfer status unknown")
+                                .setContentText("Please check the wallet balance before trying again.")
+                                .show();
                     }
                 });
     }
