@@ -160,7 +160,7 @@ public class LPGGasBook extends Fragment {
             public void onClick(View v) {
                 // Disabled before the confirmation dialog so it cannot be tapped again while a
                 // payment is being submitted. It is re-enabled only when the response status is
-                // "error", "Failed", "success" or "On process".
+                // "error", "Failed", "success" or "On process", or when the reply cannot be read.
                 pay_proceed.setEnabled(false);
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setMessage("Request Submit Successfully");
@@ -283,8 +283,8 @@ public class LPGGasBook extends Fragment {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
-        // The progress dialog cannot be cancelled. It is closed only by the success, message and
-        // onError paths below.
+        // The progress dialog cannot be cancelled. It is closed only by the success, message,
+        // unreadable-reply and onError paths below.
         mDialog.setCancelable(false);
         mDialog.show();
         AndroidNetworking.post(Config.ELECTRIC_BILL_FATCH)
@@ -325,6 +325,7 @@ public class LPGGasBook extends Fragment {
                                 // this screen once one has succeeded.
                                 fetchbill_btn.setVisibility(View.GONE);
                                 fetch_bill_details.setVisibility(View.VISIBLE);
+                                spnoperator.setEnabled(false);
 
                             } else {
 
@@ -337,6 +338,7 @@ public class LPGGasBook extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
@@ -427,6 +429,9 @@ public class LPGGasBook extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDialog.dismiss();
+                        pay_proceed.setEnabled(true);
+                        pay_proceed.setBackgroundResource(R.drawable.button_background);
                     }
 
 
@@ -492,6 +497,9 @@ public class LPGGasBook extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDialog.dismiss();
+                        pay_proceed.setEnabled(true);
+                        pay_proceed.setBackgroundResource(R.drawable.button_background);
                     }
 
 
@@ -555,6 +563,9 @@ public class LPGGasBook extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDialog.dismiss();
+                        pay_proceed.setEnabled(true);
+                        pay_proceed.setBackgroundResource(R.drawable.button_background);
                     }
 
 
@@ -617,6 +628,9 @@ public class LPGGasBook extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDialog.dismiss();
+                        pay_proceed.setEnabled(true);
+                        pay_proceed.setBackgroundResource(R.drawable.button_background);
                     }
 
 
@@ -764,9 +778,10 @@ public class LPGGasBook extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume. It picks up a location after returning from settings or from
-        // the permission prompt, without prompting again.
-        if (checkPermissions()) {
+        // This runs on every resume, but only when permission is granted and location is on. It
+        // picks up a location after returning from settings or from the permission prompt, without
+        // prompting again.
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }
