@@ -179,6 +179,7 @@ public class LandLineRecharge extends Fragment {
                                 // The progress dialog is dismissed before the result dialog is
                                 // shown, so only one dialog is on screen at a time.
                                 mDialog.dismiss();
+                                if (getActivity() == null) return;
                                 new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText(statusAlart)
                                         .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
@@ -194,12 +195,14 @@ public class LandLineRecharge extends Fragment {
                                                 Intent intent = new Intent("message_subject_intent");
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                                                sDialog.dismiss();
                                             }
                                         })
                                         .show();
                             } else {
                                 recharge_btn.setEnabled(true);
                                 mDialog.dismiss();
+                                if (getActivity() == null) return;
                                 new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(statusAlart).setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -209,9 +212,9 @@ public class LandLineRecharge extends Fragment {
                                         Intent intent = new Intent("message_subject_intent");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                                        // Only the warning branch dismisses its dialog here. The
-                                        // success dialog is left to SweetAlert's own handling once
-                                        // a confirm listener is set.
+                                        // Each branch dismisses its own dialog here, because
+                                        // SweetAlert does not dismiss it once a confirm listener
+                                        // is set.
                                         sweetAlertDialog.dismiss();
                                     }
                                 })
@@ -221,6 +224,7 @@ public class LandLineRecharge extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
 
                     }
