@@ -223,6 +223,8 @@ public class MinistatementReport extends Fragment{
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             String status = response.getString("status");
                             // The total is stored in the shared amt field, and other loads may
@@ -319,6 +321,8 @@ public class MinistatementReport extends Fragment{
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             // Unlike the other two loads, this one does not read amt. The total
                             // text uses whatever amt already holds, and the row showing it is
@@ -398,6 +402,8 @@ public class MinistatementReport extends Fragment{
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             String status = response.getString("status");
                             amt = response.getString("amt");
