@@ -459,6 +459,11 @@ public class ModileRechargeForm extends Fragment {
                                   {
                                       simpleCheckBox.setVisibility(View.VISIBLE);
                                   }
+                                  else
+                                  {
+                                      simpleCheckBox.setChecked(false);
+                                      simpleCheckBox.setVisibility(View.GONE);
+                                  }
                                  // Fetches the plan-service operator code for this operator into
                                  // selectedOperatorPlan. The plan and offer requests send that
                                  // code, so it must be loaded before they run.
@@ -559,7 +564,7 @@ public class ModileRechargeForm extends Fragment {
 
     /**
      * Submits the recharge. The form fields are cleared on any parsed response, and the button is
-     * restored on the three handled statuses and on a network error.
+     * restored on every response and on a network error.
      */
     private void getRecharge(final String usr_id, final String logCode, final String mob_num, final String mob_circle, final String rchg_amt, final String optValue) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
@@ -607,8 +612,8 @@ public class ModileRechargeForm extends Fragment {
                             spnSate.getText().clear();
 
                             // Status comparisons are exact and case-sensitive. Only "Error",
-                            // "Failed", "Success" and "On process" dismiss the progress dialog and
-                            // restore the button.
+                            // "Failed", "Success" and "On process" show a result dialog; every
+                            // response dismisses the progress dialog and restores the button.
                             if (statusAlart.equals("Error") || statusAlart.equals("Failed")) {
                                 mDialog.dismiss();
                                 ShowErrorDialog(statusMsg);
@@ -630,6 +635,10 @@ public class ModileRechargeForm extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            mDialog.dismiss();
+                            recharge_btn.setEnabled(true);
+                            recharge_btn.setBackgroundResource(R.drawable.button_background);
                         }
                     }
 
@@ -810,10 +819,13 @@ public class ModileRechargeForm extends Fragment {
                             rv_subcategory.setItemAnimator(new DefaultItemAnimator());
                             rv_subcategory.setNestedScrollingEnabled(true);
                             mDialog.dismiss();
+                        } else {
+                            mDialog.dismiss();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mDialog.dismiss();
                     }
 
                     }
@@ -904,6 +916,7 @@ public class ModileRechargeForm extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
