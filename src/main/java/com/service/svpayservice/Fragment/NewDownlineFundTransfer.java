@@ -115,6 +115,9 @@ public class NewDownlineFundTransfer extends Fragment {
 
                     @Override
                     public void onClick(View view, final int position) {
+                        if (position < 0 || position >= downlineFundTransferSearchModels.size()) {
+                            return;
+                        }
                         // The recipient's field U becomes the profile id sent on submit. Position
                         // indexes the list as it was last loaded, so a click after the list is
                         // replaced reads from the new list.
@@ -147,9 +150,12 @@ public class NewDownlineFundTransfer extends Fragment {
                         // Every keystroke sends its own search request. Responses may come back
                         // out of order, so the list shown can belong to an older query.
                         textBank=s.toString();
-                        // Empties the list before the reply arrives. A tap in the meantime can hit
-                        // an index that no longer exists.
+                        // Empties the list before the reply arrives and tells the bound adapter, so
+                        // the rows shown match the list.
                         downlineFundTransferSearchModels.clear();
+                        if (downlineFundTransferAdapterr != null) {
+                            downlineFundTransferAdapterr.notifyDataSetChanged();
+                        }
                         AndroidNetworking.post(Config.USER_FILTER_DOWNLINE)
                                 .addBodyParameter("UserId",u_id)
                                 .addBodyParameter("LoginCode",log_code)
@@ -216,9 +222,9 @@ public class NewDownlineFundTransfer extends Fragment {
                 mDialog.setCancelable(false);
                 mDialog.show();
                 // Disables submit to stop duplicate transfers. It is only enabled again from the
-                // confirm buttons of the result alerts. onError and JSONException neither enable
-                // it nor dismiss mDialog, so after those the non-cancelable spinner stays on
-                // screen.
+                // confirm buttons of the result alerts and from onError. JSONException neither
+                // enables it nor dismisses mDialog, so after that the non-cancelable spinner stays
+                // on screen.
                 btn_submit.setEnabled(false);
 
                 // Without a selection from the search dialog, the typed text is sent as the profile id
@@ -312,7 +318,12 @@ public class NewDownlineFundTransfer extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    mDialog.dismiss();
+                                    btn_submit.setEnabled(true);
+                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Transfer status unknown")
+                                            .setContentText("Please check the wallet balance before trying again.")
+                                            .show();
                                 }
                             });
                 }
@@ -397,7 +408,12 @@ public class NewDownlineFundTransfer extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    mDialog.dismiss();
+                                    btn_submit.setEnabled(true);
+                                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                                            .setTitleText("Transfer status unknown")
+                                            .setContentText("Please check the wallet balance before trying again.")
+                                            .show();
                                 }
                             });
                 }
