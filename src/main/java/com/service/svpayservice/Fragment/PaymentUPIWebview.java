@@ -99,10 +99,12 @@ public class PaymentUPIWebview extends Fragment {
                                     b3.putString("url_value", req);
                                     Fragment fm = new UPIWEBVIEW();
                                     fm.setArguments(b3);
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                    // If the response arrives after the fragment is detached,
-                                    // getActivity() is null; committing after state save would
-                                    // throw.
+                                    // A response that arrives after the fragment is detached is
+                                    // dropped above; committing after state save would still throw.
                                     fragmentManager.beginTransaction()
                                             .replace(R.id.contentPanel, fm, "Mobile_fragment")
                                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
