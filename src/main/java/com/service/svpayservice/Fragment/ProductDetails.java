@@ -149,6 +149,9 @@ public class ProductDetails extends Fragment{
                                 try {
                                     String statusAlart = response.getString("status");
                                     String message = response.getString("statusMsg");
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // Only the exact status "success" opens the dialog. Any other
                                     // status gets the generic toast, and the server's statusMsg is
                                     // not shown.
