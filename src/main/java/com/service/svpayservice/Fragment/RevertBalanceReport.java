@@ -186,6 +186,9 @@ public class RevertBalanceReport extends Fragment {
                                     }
                                     addRevertModels.add(addRevertModel);
                                 }
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // The double total is concatenated directly, so amounts 100 and 50
                                 // display as "150.0". Repeated fractions may show long decimals.
                                 total_amount.setText("Total Amount :" + getActivity().getResources().
@@ -256,6 +259,9 @@ public class RevertBalanceReport extends Fragment {
                                         total = total + d;
                                     }
                                     addRevertModels.add(addRevertModel);
+                                }
+                                if (getActivity() == null) {
+                                    return;
                                 }
                                 total_amount.setText("Total Amount :" + getActivity().getResources().
                                         getString(R.string.currency) + total);
