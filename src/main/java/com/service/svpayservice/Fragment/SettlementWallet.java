@@ -52,6 +52,12 @@ public class SettlementWallet extends Fragment {
                 new IntentFilter("message_subject_intent"));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -131,6 +137,7 @@ public class SettlementWallet extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
                                 }
                             }
 
@@ -198,6 +205,7 @@ public class SettlementWallet extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
                                 }
                             }
 
@@ -266,6 +274,7 @@ public class SettlementWallet extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mDialog.dismiss();
                                 }
                             }
 
