@@ -227,6 +227,7 @@ public class TDSReport extends Fragment {
                             }
 
                         } catch (JSONException e) {
+                            mDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
