@@ -231,11 +231,11 @@ public class Transaction extends Fragment {
                 // also saved so "more" can keep using it.
                 if(txnType.equals("Recharge")){
                     selectedUserType=txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
                     // Resetting the page means the next "more" tap asks for page 1.
                     page=0;
+                    gettransactionFilter(u_id,log_code,selectedUserType);
 
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("RECHARGETYPE", selectedUserType);
                     // apply() writes asynchronously, but the in-memory value is visible to the
                     // "more" handler at once.
@@ -244,37 +244,37 @@ public class Transaction extends Fragment {
                 }
                 if(txnType.equals("Fund")){
                     selectedUserType=txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
                     page=0;
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("RECHARGETYPE", selectedUserType);
                     editor.apply();
 
                 }
                 if(txnType.equals("Refund")){
                     selectedUserType=txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
                     page=0;
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("RECHARGETYPE", selectedUserType);
                     editor.apply();
 
                 }
                 if(txnType.equals("Balance Transfer")){
                     selectedUserType=txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
                     page=0;
+                    gettransactionFilter(u_id,log_code,selectedUserType);
 
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("RECHARGETYPE", selectedUserType);
                     editor.apply();
 
                 }
                 if(txnType.equals("Commission")){
                     selectedUserType=txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
                     page=0;
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    gettransactionFilter(u_id,log_code,selectedUserType);
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("RECHARGETYPE", selectedUserType);
                     editor.apply();
 
@@ -282,10 +282,10 @@ public class Transaction extends Fragment {
                 if(txnType.equals("Refund Commission")){
 
                     selectedUserType=txnType;
-                    gettransactionFilter(u_id,log_code,selectedUserType);
                     page=0;
+                    gettransactionFilter(u_id,log_code,selectedUserType);
 
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("RECHARGETYPE", selectedUserType);
                     editor.apply();
 
@@ -325,26 +325,26 @@ public class Transaction extends Fragment {
                     selectedUType=preType;
                     page=0;
 
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("STATUSTYPE", preType);
                     editor.apply();
                     gettransactionStatus(u_id,log_code,selectedUType);
                 }
                 if(preType.equals("On process")){
                     selectedUType=preType;
-                    gettransactionStatus(u_id,log_code,selectedUType);
                     page=0;
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    gettransactionStatus(u_id,log_code,selectedUType);
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("STATUSTYPE", preType);
                     editor.apply();
 
                 }
                 if(preType.equals("Failed")){
                     selectedUType=preType;
+                    page=0;
                     gettransactionStatus(u_id,log_code,selectedUType);
 
-                    page=0;
-                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                    SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                     editor.putString("STATUSTYPE", preType);
                     editor.apply();
                 }
@@ -371,7 +371,7 @@ public class Transaction extends Fragment {
 
 
                 //-------------------save pagination-------------------------------
-                SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit();
+                SharedPreferences.Editor editor=prefs_paginationdata_transaction.edit().clear();
                 editor.putString("FROMDT", frmDate);
                 editor.putString("TODT", toDate);
                 editor.putString("REFNo", ref_num);
@@ -588,7 +588,7 @@ public class Transaction extends Fragment {
                                     rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
                                     allTransactionModels.add(rechargeHistoryModel);
                                 }
-                                total_amount.setText("Total Amount :"+ getActivity().getResources().getString(R.string.currency)+amt);
+                                total_amount.setText("Total Amount :"+ total_amount.getContext().getResources().getString(R.string.currency)+amt);
                                 alltransactionReportAdapter = new AlltransactionReportAdapter(allTransactionModels, getActivity());
                                 rv_alltransaction.setAdapter(alltransactionReportAdapter);
                                 alltransactionReportAdapter.notifyDataSetChanged();
@@ -673,7 +673,7 @@ public class Transaction extends Fragment {
 
 
                                 }
-                                total_amount.setText("Total Amount :"+ getActivity().getResources().getString(R.string.currency)+amt);
+                                total_amount.setText("Total Amount :"+ total_amount.getContext().getResources().getString(R.string.currency)+amt);
                                 alltransactionReportAdapter = new AlltransactionReportAdapter(allTransactionModels, getActivity());
                                 rv_alltransaction.setAdapter(alltransactionReportAdapter);
                                 alltransactionReportAdapter.notifyDataSetChanged();
@@ -757,7 +757,7 @@ public class Transaction extends Fragment {
                                     rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
                                     allTransactionModels.add(rechargeHistoryModel);
                                 }
-                                total_amount.setText("Total Amount :"+ getActivity().getResources().getString(R.string.currency)+amt);
+                                total_amount.setText("Total Amount :"+ total_amount.getContext().getResources().getString(R.string.currency)+amt);
                                 alltransactionReportAdapter = new AlltransactionReportAdapter(allTransactionModels, getActivity());
                                 rv_alltransaction.setAdapter(alltransactionReportAdapter);
                                 alltransactionReportAdapter.notifyDataSetChanged();
@@ -842,7 +842,7 @@ public class Transaction extends Fragment {
 
 
                                 }
-                                total_amount.setText("Total Amount :"+ getActivity().getResources().getString(R.string.currency)+amt);
+                                total_amount.setText("Total Amount :"+ total_amount.getContext().getResources().getString(R.string.currency)+amt);
                                 // A fresh adapter over the accumulated list redraws all loaded
                                 // pages, not only the new one.
                                 alltransactionReportAdapter = new AlltransactionReportAdapter(allTransactionModels, getActivity());
@@ -866,8 +866,9 @@ public class Transaction extends Fragment {
 
                             }else {
                                 // On a non-success status the list stays as it was and the page
-                                // counter keeps its incremented value.
+                                // counter steps back so the same page is asked for again.
                                 mDialog.dismiss();
+                                page=page-1;
                             }
 
 
@@ -880,6 +881,7 @@ public class Transaction extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         mDialog.dismiss();
+                        page=page-1;
                     }
                 });
     }
