@@ -1,5 +1,6 @@
 package com.service.svpayservice.Fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +34,9 @@ public class UPIWEBVIEW extends Fragment {
         link_url = getArguments().getString("url_value");
         upi_view = view.findViewById(R.id.upi_view);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((inflater.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         upi_view.getSettings().setJavaScriptEnabled(true);
 
         upi_view.setWebChromeClient(new WebChromeClient());
