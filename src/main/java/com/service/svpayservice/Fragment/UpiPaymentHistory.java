@@ -73,6 +73,13 @@ public class UpiPaymentHistory extends Fragment {
                 .getInstance(getActivity())
                 .registerReceiver(mMessageReceiver, new IntentFilter("message_subject_intent"));
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -126,7 +133,13 @@ public class UpiPaymentHistory extends Fragment {
 
 
                     //Validation
-                    IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    try {
+                        IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Invalid Amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    transactionId = String.valueOf(System.currentTimeMillis());
                     if (IntrgerAmount >= 0) {
                         dialog = new Dialog(getActivity(), R.style.AppBaseTheme);
                         // Design for the popup-up
@@ -174,7 +187,7 @@ public class UpiPaymentHistory extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 amount_of = amount.getText().toString();
-                                Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", googleVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", "25584584").appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
+                                Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", googleVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", transactionId).appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
                                 try {
                                     Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
                                     upiPayIntent.setData(uri);
@@ -193,7 +206,7 @@ public class UpiPaymentHistory extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 amount_of = amount.getText().toString();
-                                Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa",PhonePeVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", "261433").appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
+                                Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa",PhonePeVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", transactionId).appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
                                 try {
                                     Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
                                     upiPayIntent.setData(uri);
@@ -212,7 +225,7 @@ public class UpiPaymentHistory extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 amount_of = amount.getText().toString();
-                                Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", PaytmVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", "261433").appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
+                                Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", PaytmVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", transactionId).appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
                                 try {
                                     Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
                                     upiPayIntent.setData(uri);
@@ -322,7 +335,9 @@ public class UpiPaymentHistory extends Fragment {
 
                                 @Override
                                 public void onError(ANError error) {
-
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Unable to update wallet balance. Please contact support with your payment reference.", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
                 }
@@ -337,7 +352,7 @@ public class UpiPaymentHistory extends Fragment {
 
                 amount.getText().clear();
 
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
 
             }
         }
@@ -413,7 +428,9 @@ public class UpiPaymentHistory extends Fragment {
 
                                 @Override
                                 public void onError(ANError error) {
-
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Unable to update wallet balance. Please contact support with your payment reference.", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
 
@@ -429,7 +446,7 @@ public class UpiPaymentHistory extends Fragment {
 
                 amount.getText().clear();
 
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
 
             }
         }
@@ -502,7 +519,9 @@ public class UpiPaymentHistory extends Fragment {
 
                                 @Override
                                 public void onError(ANError error) {
-
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Unable to update wallet balance. Please contact support with your payment reference.", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
                 }
@@ -517,7 +536,7 @@ public class UpiPaymentHistory extends Fragment {
 
                 amount.getText().clear();
 
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
 
             }
         }
@@ -592,7 +611,9 @@ public class UpiPaymentHistory extends Fragment {
 
                                 @Override
                                 public void onError(ANError error) {
-
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Unable to update wallet balance. Please contact support with your payment reference.", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
 
@@ -608,7 +629,7 @@ public class UpiPaymentHistory extends Fragment {
 
                 amount.getText().clear();
 
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
 
             }
         }
