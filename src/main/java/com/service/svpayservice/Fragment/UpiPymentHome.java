@@ -76,6 +76,13 @@ public class UpiPymentHome extends Fragment
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("message_subject_intent"));
     }
 
+    @Override
+    public void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
@@ -122,7 +129,16 @@ public class UpiPymentHome extends Fragment
                     amount_field.setVisibility(View.GONE);
                     level_txt.setVisibility(View.GONE);
 
-                    IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    try
+                    {
+                        IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        Toast.makeText(getActivity(), "Invalid Amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    transactionId = String.valueOf(System.currentTimeMillis());
 
                     if (IntrgerAmount>=0)
                     {
@@ -172,7 +188,7 @@ public class UpiPymentHome extends Fragment
                             {
                                 amount_of = amount.getText().toString();
                                 String UPI_SCHEMA = "upi://pay";
-                                final Uri uri = Uri.parse(UPI_SCHEMA).buildUpon().appendQueryParameter("pa", googleVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", "25584584").appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
+                                final Uri uri = Uri.parse(UPI_SCHEMA).buildUpon().appendQueryParameter("pa", googleVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", transactionId).appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
                                 try
                                 {
                                     Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
@@ -192,7 +208,7 @@ public class UpiPymentHome extends Fragment
                             {
                                 amount_of = amount.getText().toString();
                                 String UPI_SCHEMA = "upi://pay";
-                                final Uri uri = Uri.parse(UPI_SCHEMA).buildUpon().appendQueryParameter("pa", PhonePeVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", "261433").appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
+                                final Uri uri = Uri.parse(UPI_SCHEMA).buildUpon().appendQueryParameter("pa", PhonePeVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", transactionId).appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
                                 try
                                 {
                                     Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
@@ -212,7 +228,7 @@ public class UpiPymentHome extends Fragment
                             {
                                 amount_of = amount.getText().toString();
                                 String UPI_SCHEMA = "upi://pay";
-                                final Uri uri = Uri.parse(UPI_SCHEMA).buildUpon().appendQueryParameter("pa", PaytmVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", "261433").appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
+                                final Uri uri = Uri.parse(UPI_SCHEMA).buildUpon().appendQueryParameter("pa", PaytmVPA).appendQueryParameter("pn", "Sample Merchant").appendQueryParameter("mc", "").appendQueryParameter("tr", transactionId).appendQueryParameter("tn", "Ok").appendQueryParameter("am", amount_of).appendQueryParameter("cu", "INR").build();
                                 try
                                 {
                                     Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
@@ -316,6 +332,9 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onError(ANError anError)
                                 {
+                                    Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (dialog != null) dialog.dismiss();
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -330,7 +349,7 @@ public class UpiPymentHome extends Fragment
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
 
@@ -405,6 +424,9 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onError(ANError anError)
                                 {
+                                    Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (dialog != null) dialog.dismiss();
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -419,7 +441,7 @@ public class UpiPymentHome extends Fragment
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
 
@@ -494,6 +516,9 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onError(ANError anError)
                                 {
+                                    Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (dialog != null) dialog.dismiss();
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -508,7 +533,7 @@ public class UpiPymentHome extends Fragment
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
 
@@ -582,6 +607,9 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onError(ANError anError)
                                 {
+                                    Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (dialog != null) dialog.dismiss();
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
 
@@ -596,7 +624,7 @@ public class UpiPymentHome extends Fragment
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
     }
