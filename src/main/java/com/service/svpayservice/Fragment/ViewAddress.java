@@ -54,9 +54,15 @@ public class ViewAddress extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here rather than in onCreateView so the receiver exists before the first
-        // fetch; nothing in this class unregisters it, so it can still fire after the view is
+        // fetch; it is unregistered only in onDestroy, so it can still fire after the view is
         // gone.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiverDelete, new IntentFilter("message_subject_Delete"));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiverDelete);
+        super.onDestroy();
     }
 
     // Reloads the address list when an address is deleted elsewhere
@@ -108,6 +114,9 @@ public class ViewAddress extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     try {
                                         // Both keys must be present; if either is missing the
                                         // JSONException is caught below and the user sees no
@@ -142,7 +151,9 @@ public class ViewAddress extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Order could not be placed, please try again", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
                 }
