@@ -54,10 +54,10 @@ public class ViewUser extends Fragment {
      */
     String selectedOperator = "";
     /**
-     * Stays null until the first text change, so a spinner pick made before any typing sends a
-     * null mobile.
+     * Stays empty until the first text change, so a spinner pick made before any typing sends an
+     * empty mobile.
      */
-    String gMobile;
+    String gMobile = "";
     ArrayList<OperatorModel> optCodeList = new ArrayList<>();
     private String userListCode[];
     String amt, u_id, log_code, user_type;
@@ -122,8 +122,8 @@ public class ViewUser extends Fragment {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
-        // Not cancelable, so the dialog stays on screen until a response arrives; on a network
-        // error or unreadable JSON it is never dismissed.
+        // Not cancelable, so the dialog stays on screen until a response or error arrives; on
+        // unreadable JSON it is never dismissed.
         mDialog.setCancelable(false);
         mDialog.show();
         AndroidNetworking.post(Config.USER_TYPE_FILTER)
@@ -182,7 +182,8 @@ public class ViewUser extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        mDialog.dismiss();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -254,7 +255,7 @@ public class ViewUser extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             // On a status other than "success" the dialog is closed but the list
-                            // is left as it was; on a network error it is not closed at all.
+                            // is left as it was.
                             if (response.getString("status").equals("success")) {
                                 mDialog.dismiss();
                                 // Clearing the shared list in place also empties any adapter bound
@@ -295,7 +296,8 @@ public class ViewUser extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        mDialog.dismiss();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 });
     }
