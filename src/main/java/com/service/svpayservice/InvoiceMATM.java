@@ -114,11 +114,13 @@ public class InvoiceMATM extends AppCompatActivity {
         final_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both buttons are hidden so neither appears in the captured image; nothing
-                // restores them afterwards.
+                // Both buttons are hidden so neither appears in the captured image, then shown
+                // again once the capture is taken.
                 final_print_btn.setVisibility(View.GONE);
                 final_share_btn.setVisibility(View.GONE);
                 takeScreenShot(getWindow().getDecorView());
+                final_print_btn.setVisibility(View.VISIBLE);
+                final_share_btn.setVisibility(View.VISIBLE);
 
             }
         });
