@@ -3,6 +3,7 @@ package com.service.svpayservice;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -472,6 +473,12 @@ public class Login extends AppCompatActivity {
 
                                 // The OTP dialog is shown only after all its listeners are set. It
                                 // stays cancelable, unlike the document dialog.
+                                otp_view.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        mDialog.dismiss();
+                                    }
+                                });
                                 otp_view.show();
 
                             }
@@ -494,8 +501,9 @@ public class Login extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A malformed or incomplete response, including any missing field that
-                            // getString() expects, shows the parse error. This path does not
-                            // dismiss mDialog.
+                            // getString() expects, shows the parse error. This path also
+                            // dismisses mDialog.
+                            mDialog.dismiss();
                             Toast.makeText(getApplicationContext(),"Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
