@@ -1,6 +1,7 @@
 package com.service.svpayservice;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -23,7 +24,11 @@ public class WebViewClientImpl extends WebViewClient {
         if (url.startsWith("http")) {
             webView.loadUrl(url);
         } else {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device handles this link; stay on the current page.
+            }
         }
         return true;
     }
