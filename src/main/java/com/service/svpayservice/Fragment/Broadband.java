@@ -159,8 +159,8 @@ public class Broadband extends Fragment {
             @Override
             public void onClick(View v) {
                 // The button stays disabled until a payment response with a status of error,
-                // Failed, success or On process arrives. A network error or any other status
-                // leaves it disabled.
+                // Failed, success or On process arrives, the response cannot be parsed, or a
+                // network error occurs. Any other status leaves it disabled.
                 pay_proceed.setEnabled(false);
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setMessage("Request Submit Successfully");
@@ -336,11 +336,11 @@ public class Broadband extends Fragment {
                                 pay_date.setText(respBillDueDate);
                                 amt_bill.setText(respAmt);
 
-                                // Once a bill is shown the fetch button is hidden and is never
-                                // made visible again in this fragment. Fetching another bill needs
-                                // a fresh view.
+                                // Once a bill is shown the fetch button is hidden until a payment
+                                // succeeds, which hides the bill details and shows it again.
                                 fetchbill_btn.setVisibility(View.GONE);
                                 fetch_bill_details.setVisibility(View.VISIBLE);
+                                spnoperator.setEnabled(false);
 
                             } else {
                                 String msg = response.getString("message");
@@ -349,6 +349,7 @@ public class Broadband extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
 
@@ -409,7 +410,8 @@ public class Broadband extends Fragment {
                                 // These are three separate if statements, not an if-else chain. A
                                 // status matching none of them, such as an unexpected value,
                                 // leaves the progress dialog showing, because the dialog is
-                                // dismissed only inside a matching branch or in onError.
+                                // dismissed only inside a matching branch, in the JSONException
+                                // handler or in onError.
                                 if (statusAlart.equals("error") || statusAlart.equals("Failed")) {
                                     mDialog.dismiss();
 
@@ -427,6 +429,8 @@ public class Broadband extends Fragment {
                                 }
                                 if (statusAlart.equals("success")) {
                                     mDialog.dismiss();
+                                    fetch_bill_details.setVisibility(View.GONE);
+                                    fetchbill_btn.setVisibility(View.VISIBLE);
 
                                     ShowSuccessDialog(masg);
                                     pay_proceed.setEnabled(true);
@@ -454,6 +458,9 @@ public class Broadband extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mDialog.dismiss();
+                                pay_proceed.setEnabled(true);
+                                pay_proceed.setBackgroundResource(R.drawable.button_background);
                             }
 
                         }
@@ -463,6 +470,8 @@ public class Broadband extends Fragment {
 
 
                             mDialog.dismiss();
+                            pay_proceed.setEnabled(true);
+                            pay_proceed.setBackgroundResource(R.drawable.button_background);
                         }
                     });
         }else if (ad2_d_name!=null){
@@ -503,6 +512,8 @@ public class Broadband extends Fragment {
                                 }
                                 if (statusAlart.equals("success")) {
                                     mDialog.dismiss();
+                                    fetch_bill_details.setVisibility(View.GONE);
+                                    fetchbill_btn.setVisibility(View.VISIBLE);
 
                                     ShowSuccessDialog(masg);
                                     pay_proceed.setEnabled(true);
@@ -524,6 +535,9 @@ public class Broadband extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mDialog.dismiss();
+                                pay_proceed.setEnabled(true);
+                                pay_proceed.setBackgroundResource(R.drawable.button_background);
                             }
 
                         }
@@ -532,6 +546,8 @@ public class Broadband extends Fragment {
                         public void onError(ANError error) {
 
                             mDialog.dismiss();
+                            pay_proceed.setEnabled(true);
+                            pay_proceed.setBackgroundResource(R.drawable.button_background);
                         }
                     });
         }else if (ad3_d_name!=null){
@@ -572,6 +588,8 @@ public class Broadband extends Fragment {
                                 }
                                 if (statusAlart.equals("success")) {
                                     mDialog.dismiss();
+                                    fetch_bill_details.setVisibility(View.GONE);
+                                    fetchbill_btn.setVisibility(View.VISIBLE);
 
                                     ShowSuccessDialog(masg);
                                     pay_proceed.setEnabled(true);
@@ -593,6 +611,9 @@ public class Broadband extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mDialog.dismiss();
+                                pay_proceed.setEnabled(true);
+                                pay_proceed.setBackgroundResource(R.drawable.button_background);
                             }
 
                         }
@@ -601,6 +622,8 @@ public class Broadband extends Fragment {
                         public void onError(ANError error) {
 
                             mDialog.dismiss();
+                            pay_proceed.setEnabled(true);
+                            pay_proceed.setBackgroundResource(R.drawable.button_background);
                         }
                     });
         }else {
@@ -640,6 +663,8 @@ public class Broadband extends Fragment {
                                 }
                                 if (statusAlart.equals("success")) {
                                     mDialog.dismiss();
+                                    fetch_bill_details.setVisibility(View.GONE);
+                                    fetchbill_btn.setVisibility(View.VISIBLE);
 
                                     ShowSuccessDialog(masg);
                                     pay_proceed.setEnabled(true);
@@ -662,6 +687,9 @@ public class Broadband extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mDialog.dismiss();
+                                pay_proceed.setEnabled(true);
+                                pay_proceed.setBackgroundResource(R.drawable.button_background);
                             }
 
                         }
@@ -671,6 +699,8 @@ public class Broadband extends Fragment {
 
 
                             mDialog.dismiss();
+                            pay_proceed.setEnabled(true);
+                            pay_proceed.setBackgroundResource(R.drawable.button_background);
                         }
                     });
         }
@@ -714,7 +744,7 @@ public class Broadband extends Fragment {
                 Toast.makeText(getActivity(), "Please turn on your location...", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // This opens the system settings screen. Returning from it calls onResume, which
-                // retries getting the location if permissions are granted.
+                // retries getting the location if permissions are granted and location is on.
                 startActivity(intent);
             }
         } else {
@@ -809,13 +839,14 @@ public class Broadband extends Fragment {
     }
 
     /**
-     * onResume retries the location fetch each time the fragment becomes visible again. It never
-     * asks for permissions, so a denial is not repeated on every resume.
+     * onResume retries the location fetch each time the fragment becomes visible again, but only
+     * when permission is granted and location is on. It never asks for permissions or opens the
+     * location settings, so neither is repeated on every resume.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (checkPermissions()) {
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }

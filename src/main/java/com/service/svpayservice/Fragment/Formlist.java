@@ -557,12 +557,14 @@ public class Formlist extends Fragment {
                                 toast.show();
                             }
                         } catch (JSONException e) {
-                            // On a parse error the progress dialog is not dismissed here.
+                            // On a parse error the progress dialog is dismissed here as well.
                             e.printStackTrace();
+                            mDialog.dismiss();
                         }
                     }
                     @Override
                     public void onError(ANError anError) {
+                        mDialog.dismiss();
                     }
                 });
     }
@@ -605,8 +607,8 @@ public class Formlist extends Fragment {
                         try {
 
                             // Both keys must be present; if either is missing the JSONException
-                            // path only logs it, so the progress dialog stays up and the button
-                            // stays disabled.
+                            // path only logs it, and the finally block still closes the progress
+                            // dialog and enables the button.
                             String statusMsg = response.getString("statusMsg");
                             String statusAlart = response.getString("status");
 
@@ -617,8 +619,9 @@ public class Formlist extends Fragment {
                             amt_text.getText().clear();
 
                             // The status strings are compared case-sensitively and exactly; any
-                            // other value falls through all three branches without closing the
-                            // progress dialog or enabling the button.
+                            // other value falls through all three branches without a result
+                            // dialog, and the finally block closes the progress dialog and enables
+                            // the button.
                             if (statusAlart.equals("Error") || statusAlart.equals("Failed")){
 
                                 mDialog.dismiss();
@@ -659,14 +662,18 @@ public class Formlist extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            mDialog.dismiss();
+                            recharge_btn.setEnabled(true);
+                            recharge_btn.setBackgroundResource(R.drawable.button_background);
                         }
 
                     }
                     @Override
                     public void onError(ANError anError) {
-                        // Only the progress dialog is closed here; the recharge button keeps its
-                        // disabled state.
                         mDialog.dismiss();
+                        recharge_btn.setEnabled(true);
+                        recharge_btn.setBackgroundResource(R.drawable.button_background);
                     }
                 });
     }
