@@ -269,8 +269,7 @@ public class AadharpayReport extends Fragment{
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
-        // Not cancelable, so the user waits until onResponse's success/else path or onError
-        // dismisses it.
+        // Not cancelable, so the user waits until onResponse or onError dismisses it.
         mDialog.setCancelable(false);
         mDialog.show();
 
@@ -284,6 +283,8 @@ public class AadharpayReport extends Fragment{
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         try {
                             String status = response.getString("status");
@@ -391,6 +392,8 @@ public class AadharpayReport extends Fragment{
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         try {
                             String status = response.getString("status");
@@ -478,6 +481,8 @@ public class AadharpayReport extends Fragment{
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(JSONObject response) {
+                        mDialog.dismiss();
+                        if (getActivity() == null) return;
 
                         try {
                             String status = response.getString("status");

@@ -32,10 +32,12 @@ import com.service.svpayservice.R;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -230,10 +232,9 @@ public class DownlineFundTranferReport extends Fragment {
                                         total = total + d;
                                         // "##.##" keeps at most two decimals and drops trailing
                                         // zeros: a total of 1234.5 gives "1234.5", and 10.005
-                                        // gives "10". The string goes back through Double.valueOf,
-                                        // which fails if the default locale uses a comma as the
-                                        // decimal mark.
-                                        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+                                        // gives "10". The symbols are fixed to Locale.US, so the
+                                        // string always has a dot decimal mark for Double.valueOf.
+                                        DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         // Only the sum is rounded. total keeps full precision, so
                                         // rounding errors do not build up across entries.
                                         double twoDecimal = Double.valueOf(decimalFormat.format(Double.parseDouble(String.valueOf(total))));
@@ -246,7 +247,7 @@ public class DownlineFundTranferReport extends Fragment {
                                 // The total comes from a manual pass over main_array, while the
                                 // list itself is filled by Gson from the same array a few lines
                                 // below.
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+tot);
+                                total_amount.setText("Total Amount :" + total_amount.getResources().getString(R.string.currency)+tot);
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<DownlineFundTransferModel>>() {
                                 }.getType();
@@ -320,14 +321,14 @@ public class DownlineFundTranferReport extends Fragment {
                                     if(amt!=null) {
                                         double d = Double.parseDouble(amt);
                                         total = total + d;
-                                        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+                                        DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         double twoDecimal = Double.valueOf(decimalFormat.format(Double.parseDouble(String.valueOf(total))));
                                         tot=twoDecimal;
                                     }
 
 
                                 }
-                                total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency)+tot);
+                                total_amount.setText("Total Amount :" + total_amount.getResources().getString(R.string.currency)+tot);
 
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<ArrayList<DownlineFundTransferModel>>() {

@@ -283,6 +283,7 @@ public class MicroAtmReport extends Fragment {
                         // Cancelled before any parsing, so the dialog closes even when the status
                         // is not "1" or the JSON is malformed.
                         progress.cancel();
+                        if (getActivity() == null) return;
 
                         try {
 
@@ -417,6 +418,7 @@ public class MicroAtmReport extends Fragment {
                                 // The dialog is closed only inside the status "1" branch in this
                                 // loader.
                                 progress.cancel();
+                                if (getActivity() == null) return;
                                 // Cleared before refilling, so the list holds only this response's
                                 // rows.
                                 microAtmReportModels.clear();
@@ -522,6 +524,7 @@ public class MicroAtmReport extends Fragment {
                             if (status.equals("1")) {
                                 // The dialog is cancelled only on status "1" here.
                                 progress.cancel();
+                                if (getActivity() == null) return;
                                 // Cleared first so the result replaces the previous rows.
                                 microAtmReportModels.clear();
 
@@ -622,6 +625,7 @@ public class MicroAtmReport extends Fragment {
                             if (status.equals("1")) {
                                 // The dialog is cancelled only on status "1" in this loader.
                                 progress.cancel();
+                                if (getActivity() == null) return;
                                 // Cleared first so rows from earlier searches do not remain.
                                 microAtmReportModels.clear();
 

@@ -135,6 +135,9 @@ public class RechargeHistory extends Fragment {
                                     rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
                                     rechargeHistoryModels.add(rechargeHistoryModel);
                                 }
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 total_amount.setText("Total Amount :" + getActivity().getResources().getString(R.string.currency) + response.getString("amt"));
                                 rechargeHistoryListAdapter = new RechargeHistoryListAdapter(rechargeHistoryModels, getActivity());
                                 rv_recharge_history.setAdapter(rechargeHistoryListAdapter);
@@ -151,6 +154,9 @@ public class RechargeHistory extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         mDialog.dismiss();
+                        if (page > 0) {
+                            page = page - 1;
+                        }
                     }
                 });
     }
