@@ -74,6 +74,12 @@ public class UpiOtherService extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_upi_other_service, container, false);
         prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
@@ -110,7 +116,16 @@ public class UpiOtherService extends Fragment {
                     btn_submit.setVisibility(View.GONE);
                     amount_field.setVisibility(View.GONE);
                     level_txt.setVisibility(View.GONE);
-                    IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    try
+                    {
+                        IntrgerAmount = Integer.parseInt(amount.getText().toString());
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        Toast.makeText(getActivity(), "Invalid Amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    transactionId = String.valueOf(System.currentTimeMillis());
                     if (IntrgerAmount >= 0) {
                         dialog = new Dialog(getActivity(),R.style.AppBaseTheme);
                         dialog.setContentView(R.layout.upi_dialog);
@@ -163,7 +178,7 @@ public class UpiOtherService extends Fragment {
                                         .appendQueryParameter("pa", googleVPA)
                                         .appendQueryParameter("pn", "Sample Payee")
                                         .appendQueryParameter("mc","")
-                                        .appendQueryParameter("tr","25584584")
+                                        .appendQueryParameter("tr",transactionId)
                                         .appendQueryParameter("tn","Ok")
                                         .appendQueryParameter("am",amount_of)
                                         .appendQueryParameter("cu","INR")
@@ -190,7 +205,7 @@ public class UpiOtherService extends Fragment {
                                         .appendQueryParameter("pa", PhonePeVPA)
                                         .appendQueryParameter("pn", "Sample Payee")
                                         .appendQueryParameter("mc","")
-                                        .appendQueryParameter("tr","261433")
+                                        .appendQueryParameter("tr",transactionId)
                                         .appendQueryParameter("tn","Ok")
                                         .appendQueryParameter("am",amount_of)
                                         .appendQueryParameter("cu","INR")
@@ -217,7 +232,7 @@ public class UpiOtherService extends Fragment {
                                         .appendQueryParameter("pa", PaytmVPA)
                                         .appendQueryParameter("pn", "Sample Payee")
                                         .appendQueryParameter("mc","")
-                                        .appendQueryParameter("tr","261433")
+                                        .appendQueryParameter("tr",transactionId)
                                         .appendQueryParameter("tn","Ok")
                                         .appendQueryParameter("am",amount_of)
                                         .appendQueryParameter("cu","INR")
@@ -316,6 +331,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -327,7 +343,7 @@ public class UpiOtherService extends Fragment {
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
         if (GOOGLE_PAY_REQUEST_CODE == requestCode ) {
@@ -388,6 +404,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -399,7 +416,7 @@ public class UpiOtherService extends Fragment {
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
         if (REQ_UPIPAYMENT_PHONEPE == requestCode) {
@@ -459,6 +476,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -470,7 +488,7 @@ public class UpiOtherService extends Fragment {
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
 
             }
         }
@@ -531,6 +549,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -542,7 +561,7 @@ public class UpiOtherService extends Fragment {
                 amount_field.setVisibility(View.GONE);
                 level_txt.setVisibility(View.GONE);
                 amount.getText().clear();
-                dialog.dismiss();
+                if (dialog != null) dialog.dismiss();
             }
         }
 
