@@ -186,10 +186,11 @@ public class InvoiceAEPS extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Hides the print button so it does not appear in the screenshot; it stays hidden
-                // afterwards.
+                // Hides the print button so it does not appear in the screenshot, then shows it
+                // again once the capture is taken.
                 final_print_btn.setVisibility(View.GONE);
                 takeScreenShot(getWindow().getDecorView());
+                final_print_btn.setVisibility(View.VISIBLE);
 
             }
         });

@@ -98,9 +98,10 @@ public class InvoiceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The print button is hidden before capture so it does not appear in the shared
-                // image; it is never made visible again in this screen.
+                // image, then shown again once the capture is taken.
                 final_print_btn.setVisibility(View.GONE);
                 takeScreenShot(getWindow().getDecorView());
+                final_print_btn.setVisibility(View.VISIBLE);
 
             }
         });

@@ -229,6 +229,9 @@ public class AddUser extends Fragment {
                     public void onResponse(JSONObject response) {
                         try {
                             String statusAlart = response.getString("status");
+                            if (getView() == null) {
+                                return;
+                            }
                             if(statusAlart.equals("success")){
                                 ShowSuccessDialog();
                                 Intent intent1 = new Intent("message_subject_intent");

@@ -145,7 +145,9 @@ public class UpdateEshopAddress extends Fragment {
 
                             @Override
                             public void onError(ANError error) {
-
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "Unable to save address, please try again", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
             }
