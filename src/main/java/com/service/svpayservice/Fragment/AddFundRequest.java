@@ -97,6 +97,9 @@ public class AddFundRequest extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (response.getString("status").equals("success")) {
                                 ArrayList<String> names = new ArrayList<>();

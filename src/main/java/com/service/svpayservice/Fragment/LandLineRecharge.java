@@ -100,6 +100,9 @@ public class LandLineRecharge extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             String status_alart = response.getString("status");

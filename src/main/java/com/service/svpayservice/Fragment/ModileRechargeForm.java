@@ -433,6 +433,9 @@ public class ModileRechargeForm extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             // Any status other than exactly "success" only shows a toast and
                             // leaves the previous lists and selections in place.
@@ -527,6 +530,9 @@ public class ModileRechargeForm extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (response.getString("status").equals("success")) {
                                 Gson gson = new Gson();
