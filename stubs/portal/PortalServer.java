@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PortalServer {
 
@@ -37,6 +38,8 @@ public final class PortalServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     public final Portal portal = new Portal();
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastAnswer;
 
     private PortalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -78,7 +81,22 @@ public final class PortalServer {
         routes.put(path, route);
     }
 
+    /** Whether every request has been answered, the last one at least `millis` ago. */
+    public boolean quiet(long millis) {
+        return open.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Route route = routes.get(name);

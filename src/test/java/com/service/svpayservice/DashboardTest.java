@@ -80,6 +80,7 @@ public class DashboardTest {
             RecyclerView grid = home.findViewById(R.id.rv_item);
             PortalRule.tapRow(grid, tile);
             assertEquals(screens[tile], shown(home).getClass().getSimpleName());
+            app.settle();
             ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
             app.waitFor("home again", () -> shown(home) instanceof DashBoard && home.findViewById(R.id.rv_item) != null);
         }
@@ -89,6 +90,7 @@ public class DashboardTest {
             home.findViewById(tiles[i]).performClick();
             app.waitFor(opened[i], () -> true);
             assertEquals(opened[i], shown(home).getClass().getSimpleName());
+            app.settle();
             ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
             app.waitFor("home again", () -> shown(home) instanceof DashBoard && home.findViewById(R.id.main_wallet) != null);
         }
@@ -104,6 +106,7 @@ public class DashboardTest {
             assertTrue(entry.getTitle() + " opens nothing", menu.performIdentifierAction(entry.getItemId(), 0));
             app.waitFor(entry.getTitle().toString(), () -> shown(home) != before && shown(home).getView() != null);
             assertEquals(entry.getTitle().toString(), home.getTitle().toString());
+            app.settle();
         }
     }
 }

@@ -42,10 +42,12 @@ public class PortalRule extends ExternalResource {
     public static final String DEVICE = "device-4f2a";
 
     public Portal portal;
+    private PortalServer server;
 
     @Override
     protected void before() throws Throwable {
-        portal = PortalServer.start(0).portal;
+        server = PortalServer.start(0);
+        portal = server.portal;
         portal.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE);
@@ -53,6 +55,25 @@ public class PortalRule extends ExternalResource {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Lets the requests still open be answered, so their answers don't reach the next test. */
+    @Override
+    protected void after() {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!server.quiet(100) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Delivers the answers to every request the screen shown has made, before the test leaves it. */
+    public void settle() throws InterruptedException {
+        waitFor("the open requests", () -> server.quiet(100));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */

@@ -72,7 +72,8 @@ public class ReportTest {
     }
 
     /** Opens a drawer entry and lets its screen lay out (its spinners then tell their first choice). */
-    private void drawer(int entry) {
+    private void drawer(int entry) throws InterruptedException {
+        app.settle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -264,6 +265,7 @@ public class ReportTest {
         RecyclerView tiles = shown().getView().findViewById(R.id.rv_item);
         app.waitFor("the tiles", () -> tiles.getAdapter() != null);
         PortalRule.tapRow(tiles, 1);
+        app.settle();
         View form = shown().getView();
         PortalRule.type(form, R.id.txtSearch, "7021012345");
         app.waitFor("the number's operator", () -> form.findViewById(R.id.simpleCheckBox).getVisibility() == View.VISIBLE
