@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -106,6 +107,8 @@ public class AccountTest {
         typeOtp(dialog, "0000".equals(app.portal.otps.get("device:RT1001:" + PortalRule.DEVICE)) ? "1111" : "0000");
         app.waitFor("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(app.portal.users.get("RT1001").devices.contains(PortalRule.DEVICE));
+        // the sign-in spinner closes with the OTP dialog
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

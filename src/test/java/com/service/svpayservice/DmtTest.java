@@ -210,6 +210,9 @@ public class DmtTest {
         Dialog again = transferDialog(list, "100");
         View recent = row(app, again, R.id.rv_beneficiary, 0);
         assertTrue(PortalRule.text(recent).contains("TRANSFER AMOUNT :1000.0"));
+        // a new amount hides the earlier charge until it is confirmed again
+        PortalRule.type(again.getWindow().getDecorView(), R.id.b_amount_num, "200");
+        assertEquals(View.GONE, again.findViewById(R.id.total_section).getVisibility());
     }
 
     @Test

@@ -124,6 +124,8 @@ public class RechargeTest {
         app.waitFor("the operators", () -> selected(form, R.id.spnCircle) != null);
         PortalRule.type(form, R.id.txtSearch, "9876543210");
         app.waitFor("the circle", () -> "Delhi NCR".equals(((CircleModel) selected(form, R.id.spnCircle)).getName()));
+        // the STV box is offered for Jio alone
+        assertEquals(View.GONE, form.findViewById(R.id.simpleCheckBox).getVisibility());
         PortalRule.type(form, R.id.amt_text, "6000");
         form.findViewById(R.id.recharge_btn).performClick();
         assertTrue(result().contains("Insufficient balance in main wallet (5000.00)"));
@@ -259,6 +261,8 @@ public class RechargeTest {
         assertEquals(4360, app.portal.users.get("RT1001").mainWallet, 0.001);
         // no package line for bills: no commission
         assertEquals("0.00", app.portal.records("bbps", app.portal.users.get("RT1001")).get(0).fields.getString("comm"));
+        // the paid bill's panel closes, so the same bill can't be paid twice
+        assertEquals(View.GONE, form.findViewById(R.id.fetch_bill_details).getVisibility());
 
         PortalRule.tapRow(boards, 0);
         PortalRule.type(form, R.id.txtSearch_postpaid_number, "170020030041");
@@ -272,6 +276,7 @@ public class RechargeTest {
         View form = drawer(R.id.nav_broadband);
         assertTrue(fetch(form, "1045678").contains("Priya Nair"));
         assertTrue(pay(form).contains("Bill of 706.82 paid for consumer number 1045678"));
+        assertEquals(View.GONE, form.findViewById(R.id.fetch_bill_details).getVisibility());
         assertEquals(4293.18, app.portal.users.get("RT1001").mainWallet, 0.001);
         assertEquals("ACT Fibernet", app.portal.records("bbps", app.portal.users.get("RT1001")).get(0).fields.getString("operatorName"));
     }
