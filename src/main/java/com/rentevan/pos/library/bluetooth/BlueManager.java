@@ -240,7 +240,7 @@ public final class BlueManager {
 		}
 	}
 	
-	public final Map<String, String> getESignatureData(int op, int type) {
+	public final Map<String, String> getESignatureData(int offset, int length) {
 		CharUtils.trace("BlueManager", "getESignatureData...");
 		Map<String, String> retlist = new HashMap<String, String>();
 		this.sequence++;
@@ -250,19 +250,19 @@ public final class BlueManager {
 			this.sequence++;
 		}
 
-		byte[] reqNTypeBytes = new byte[2];
-		reqNTypeBytes[0] = (byte) ((op) >> 8);
-		reqNTypeBytes[1] = (byte) (op);
+		byte[] offsetBytes = new byte[2];
+		offsetBytes[0] = (byte) ((offset) >> 8);
+		offsetBytes[1] = (byte) (offset);
 
-		byte[] timeOutBytes = new byte[2];
-		timeOutBytes[0] = (byte) ((type) >> 8);
-		timeOutBytes[1] = (byte) (type);
+		byte[] lengthBytes = new byte[2];
+		lengthBytes[0] = (byte) ((length) >> 8);
+		lengthBytes[1] = (byte) (length);
 
-		String buttonCountStr = CharUtils.bytesToHex(reqNTypeBytes);
-		String timeOutStr = CharUtils.bytesToHex(timeOutBytes);
+		String offsetHex = CharUtils.bytesToHex(offsetBytes);
+		String lengthHex = CharUtils.bytesToHex(lengthBytes);
 
-		String tlv1 = buildTlvString("01", buttonCountStr);
-		String tlv2 = buildTlvString("02", timeOutStr);
+		String tlv1 = buildTlvString("01", offsetHex);
+		String tlv2 = buildTlvString("02", lengthHex);
 		byte[] payload;
 		payload = CharUtils.hexToBytes(tlv1 + tlv2);
 		lastFrame = FrameBuilder.build('A', 'F', '/', '\u0095', '\u0002', sequence, payload, '\003');
@@ -445,19 +445,19 @@ public final class BlueManager {
 				}
 
 				Map<String, String> tagValueMap = CharUtils.tlvListToMap(tagTlvList, 2);
-				String arqc = tagValueMap.get("8A");
-				String issAuthData = tagValueMap.get("89");
+				String authRespCode = tagValueMap.get("8A");
+				String authCode = tagValueMap.get("89");
 				String scriptBeforeIssAuthData = tagValueMap.get("71");
 				String scriptAfterIssAuthData = tagValueMap.get("72");
-				String issAuthData2 = tagValueMap.get("91");
+				String issAuthData = tagValueMap.get("91");
 
 				// The TLVs built here are not used further
-				if (arqc != null && !"".equals(arqc)) {
-					buildTlvString("8A", arqc);
+				if (authRespCode != null && !"".equals(authRespCode)) {
+					buildTlvString("8A", authRespCode);
 				}
 
-				if (issAuthData != null && !"".equals(issAuthData)) {
-					buildTlvString("89", issAuthData);
+				if (authCode != null && !"".equals(authCode)) {
+					buildTlvString("89", authCode);
 				}
 
 				if (scriptBeforeIssAuthData != null && !"".equals(scriptBeforeIssAuthData)) {
@@ -468,8 +468,8 @@ public final class BlueManager {
 					buildTlvString("72", scriptAfterIssAuthData);
 				}
 
-				if (issAuthData2 != null && !"".equals(issAuthData2)) {
-					buildTlvString("91", issAuthData2);
+				if (issAuthData != null && !"".equals(issAuthData)) {
+					buildTlvString("91", issAuthData);
 				}
 			}
 
@@ -532,32 +532,32 @@ public final class BlueManager {
 	}
 
 	public final Map<String, String> dealPBOCStandTrans(int transCase, String cashPayment,
-			String currencyCode, int dealProcess) {
+			String cashBackAmount, int dealProcess) {
 	    CharUtils.trace("BlueManager", "dealPBOCStandTrans...tradeType::" + transCase + "::money::" + cashPayment + "\tTransTypeCase:" + dealProcess);
 		Map<String, String> retData = new HashMap<String, String>();
 		String date = dateFormat.format(new Date());
 		String time = timeFormat.format(new Date());
 		String transTypeTag = "";
-		String currencyCodetTag = "", amountTag = "000000000000", tagListValue = "9F33959F1A9A9F37829F369F269F109C9F025F2A9F039F349F27849F74DF75DF785A575F245F349F359F419F069F07429F089F09";
+		String cashBackAmountTag = "", amountTag = "000000000000", tagListValue = "9F33959F1A9A9F37829F369F269F109C9F025F2A9F039F349F27849F74DF75DF785A575F245F349F359F419F069F07429F089F09";
 			
 		if (dealProcess == 1 ) {
 			if (transCase == 2) {
 				amountTag = CharUtils.formatVersion(cashPayment);
-				currencyCodetTag = CharUtils.formatVersion(currencyCode);
+				cashBackAmountTag = CharUtils.formatVersion(cashBackAmount);
 				CharUtils.trace("BlueManager", "dealPBOCStandTrans...v2::" + amountTag);
 				transTypeTag = "01";
 			} else if (transCase == 3) {
 				amountTag = CharUtils.formatVersion(cashPayment);
-				currencyCodetTag = CharUtils.formatVersion(currencyCode);
+				cashBackAmountTag = CharUtils.formatVersion(cashBackAmount);
 				transTypeTag = "20";
 			} else if (transCase == 4) {
-				currencyCodetTag = "000000000000";
+				cashBackAmountTag = "000000000000";
 				amountTag = "000000000000";
 				transTypeTag = "31";
 			} else {
 				amountTag = "";
 				transTypeTag = "";
-				currencyCodetTag = "000000000000";
+				cashBackAmountTag = "000000000000";
 				tagListValue = "";
 			}
 		} else {
@@ -568,15 +568,15 @@ public final class BlueManager {
 		          case 1:
 		          case 9:
 		          case 20:
-		            currencyCodetTag = CharUtils.formatVersion(currencyCode);
+		            cashBackAmountTag = CharUtils.formatVersion(cashBackAmount);
 		            amountTag = CharUtils.formatVersion(cashPayment);
 		            break;
 		          case 30:
-		            currencyCodetTag = "000000000000";
+		            cashBackAmountTag = "000000000000";
 		            break;
 		          default:
 		            amountTag = "";
-		            currencyCodetTag = "000000000000";
+		            cashBackAmountTag = "000000000000";
 		            break;
 			}
 		}
@@ -611,8 +611,8 @@ public final class BlueManager {
 		}
 
 		// 其他金额
-		if (currencyCodetTag != null && !"".equals(currencyCodetTag)) {
-			tlv4 = buildTlvString("9F03", currencyCodetTag);
+		if (cashBackAmountTag != null && !"".equals(cashBackAmountTag)) {
+			tlv4 = buildTlvString("9F03", cashBackAmountTag);
 		}
 
 		// 交易类型
@@ -675,9 +675,9 @@ public final class BlueManager {
 		CharUtils.trace("BlueManager", "tlvStr::" + tlvStr);
 
 		String tlv11 = buildTlvString("01", tlvStr);
-		byte[] email = CharUtils.hexToBytes(tlv11);
+		byte[] payload = CharUtils.hexToBytes(tlv11);
 
-		lastFrame = FrameBuilder.build('A', 'F', '/', '\u001c', '\u0005', sequence, email, '\003');
+		lastFrame = FrameBuilder.build('A', 'F', '/', '\u001c', '\u0005', sequence, payload, '\003');
 		byte[] receiveRes = sendAndReceive(lastFrame, 0);
 		CharUtils.trace("BlueManager", "receiveRes::" + CharUtils.bytesToHex(receiveRes));
 		if (receiveRes == null) {
@@ -720,30 +720,30 @@ public final class BlueManager {
 
 					// (获取TAG 55)
 					String tlvPAN = "";
-					String tlvexTime = "";
-					String tlvARQC = "";
+					String tlvAIP = "";
+					String tlvDFName = "";
 					String tlvTVR = "";
-					String tlvUnpreID = "";
+					String tlvTransDate = "";
 					String tlvTransType = "";
-					String tlvCountryCode = "";
-					String tlvCurrencyCode = "";
-					String tlvTransCur = "";
-					String tlvIAD = "";
-					String tlvTermCap = "";
+					String tlvTransCurrencyCode = "";
+					String tlvAmount = "";
 					String tlvOtherAmount = "";
-					String tlvAppProgramID = "";
-					String tlvApplicationSeqNum = "";
-					String tlvIFDSeqNum = "";
-					String tlvAuthAmount = "";
-					String tlvDedFAddInfo = "";
-					String tlvDedFname = "";
-					String tlverm = "";
+					String tlvIAD = "";
+					String tlvTermCountryCode = "";
+					String tlvARQC = "";
+					String tlvCID = "";
+					String tlvTermCap = "";
+					String tlvCVMResult = "";
+					String tlvATC = "";
+					String tlvUnpreNum = "";
+					String tlvTermType = "";
+					String tlvTransSeqCounter = "";
+					String tlvExpiryDate = "";
 					String tlvAID = "";
-					String tlvIACDefault = "";
-					String tlvTermVerResID = "";
-					String tlvITAC = "";
-					String tlvIACDeal = "";
-					String tlvAppVersionNum = "";
+					String tlvAUC = "";
+					String tlvIIN = "";
+					String tlvCardAppVersion = "";
+					String tlvTermAppVersion = "";
 
 					if (temp.get("5A") == null) {
 						tlvPAN = "";
@@ -752,15 +752,15 @@ public final class BlueManager {
 					}
 
 					if (temp.get("82") == null) {
-						tlvexTime = "";
+						tlvAIP = "";
 					} else {
-						tlvexTime = temp.get("82");
+						tlvAIP = temp.get("82");
 					}
 
 					if (temp.get("84") == null) {
-						tlvARQC = "";
+						tlvDFName = "";
 					} else {
-						tlvARQC = temp.get("84");
+						tlvDFName = temp.get("84");
 					}
 
 					if (temp.get("95") == null) {
@@ -770,9 +770,9 @@ public final class BlueManager {
 					}
 
 					if (temp.get("9A") == null) {
-						tlvUnpreID = "";
+						tlvTransDate = "";
 					} else {
-						tlvUnpreID = temp.get("9A");
+						tlvTransDate = temp.get("9A");
 					}
 
 					if (temp.get("9C") == null) {
@@ -782,21 +782,21 @@ public final class BlueManager {
 					}
 
 					if (temp.get("5F2A") == null) {
-						tlvCountryCode = "";
+						tlvTransCurrencyCode = "";
 					} else {
-						tlvCountryCode = temp.get("5F2A");
+						tlvTransCurrencyCode = temp.get("5F2A");
 					}
 
 					if (temp.get("9F02") == null) {
-						tlvCurrencyCode = "";
+						tlvAmount = "";
 					} else {
-						tlvCurrencyCode = temp.get("9F02");
+						tlvAmount = temp.get("9F02");
 					}
 
 					if (temp.get("9F03") == null) {
-						tlvTransCur = "";
+						tlvOtherAmount = "";
 					} else {
-						tlvTransCur = temp.get("9F03");
+						tlvOtherAmount = temp.get("9F03");
 					}
 
 					if (temp.get("9F10") == null) {
@@ -806,129 +806,129 @@ public final class BlueManager {
 					}
 
 					if (temp.get("9F1A") == null) {
-						tlvTermCap = "";
+						tlvTermCountryCode = "";
 					} else {
-						tlvTermCap = temp.get("9F1A");
+						tlvTermCountryCode = temp.get("9F1A");
 					}
 
 					if (temp.get("9F26") == null) {
-						tlvOtherAmount = "";
+						tlvARQC = "";
 					} else {
-						tlvOtherAmount = temp.get("9F26");
+						tlvARQC = temp.get("9F26");
 					}
 
 					if (temp.get("9F27") == null) {
-						tlvAppProgramID = "";
+						tlvCID = "";
 					} else {
-						tlvAppProgramID = temp.get("9F27");
+						tlvCID = temp.get("9F27");
 					}
 
 					if (temp.get("9F33") == null) {
-						tlvApplicationSeqNum = "";
+						tlvTermCap = "";
 					} else {
-						tlvApplicationSeqNum = temp.get("9F33");
+						tlvTermCap = temp.get("9F33");
 					}
 
 					if (temp.get("9F34") == null) {
-						tlvIFDSeqNum = "";
+						tlvCVMResult = "";
 					} else {
-						tlvIFDSeqNum = temp.get("9F34");
+						tlvCVMResult = temp.get("9F34");
 					}
 
 					if (temp.get("9F36") == null) {
-						tlvAuthAmount = "";
+						tlvATC = "";
 					} else {
-						tlvAuthAmount = temp.get("9F36");
+						tlvATC = temp.get("9F36");
 					}
 
 					if (temp.get("9F37") == null) {
-						tlvDedFAddInfo = "";
+						tlvUnpreNum = "";
 					} else {
-						tlvDedFAddInfo = temp.get("9F37");
+						tlvUnpreNum = temp.get("9F37");
 					}
 
 					if (temp.get("9F35") == null) {
-						tlvDedFname = "";
+						tlvTermType = "";
 					} else {
-						tlvDedFname = temp.get("9F35");
+						tlvTermType = temp.get("9F35");
 					}
 
 					if (temp.get("9F41") == null) {
-						tlverm = "";
+						tlvTransSeqCounter = "";
 					} else {
-						tlverm = temp.get("9F41");
+						tlvTransSeqCounter = temp.get("9F41");
 					}
 
 					if (temp.get("5F24") == null) {
-						tlvAID = "";
+						tlvExpiryDate = "";
 					} else {
-						tlvAID = temp.get("5F24");
+						tlvExpiryDate = temp.get("5F24");
 					}
 
 					if (temp.get("9F06") == null) {
-						tlvIACDefault = "";
+						tlvAID = "";
 					} else {
-						tlvIACDefault = temp.get("9F06");
+						tlvAID = temp.get("9F06");
 					}
 
 					if (temp.get("9F07") == null) {
-						tlvTermVerResID = "";
+						tlvAUC = "";
 					} else {
-						tlvTermVerResID = temp.get("9F07");
+						tlvAUC = temp.get("9F07");
 					}
 
 					if (temp.get("42") == null || "".equals(temp.get("42"))) {
-						tlvITAC = tlvPAN;
+						tlvIIN = tlvPAN;
 					} else {
-						tlvITAC = temp.get("42");
+						tlvIIN = temp.get("42");
 					}
 
 					if (temp.get("9F08") == null) {
-						tlvIACDeal = "";
+						tlvCardAppVersion = "";
 					} else {
-						tlvIACDeal = temp.get("9F08");
+						tlvCardAppVersion = temp.get("9F08");
 					}
 
 					if (temp.get("9F09") == null) {
-						tlvAppVersionNum = "";
+						tlvTermAppVersion = "";
 					} else {
-						tlvAppVersionNum = temp.get("9F09");
+						tlvTermAppVersion = temp.get("9F09");
 					}
 
 					// 组包
-					String tlv551 = appendTlvLength("9F33", tlvApplicationSeqNum);
+					String tlv551 = appendTlvLength("9F33", tlvTermCap);
 					String tlv552 = appendTlvLength("95", tlvTVR);
-					String tlv553 = appendTlvLength("9F1A", tlvTermCap);
-					String tlv554 = appendTlvLength("9A", tlvUnpreID);
-					String tlv555 = appendTlvLength("9F37", tlvDedFAddInfo);
-					String tlv556 = appendTlvLength("82", tlvexTime);
-					String tlv557 = appendTlvLength("9F36", tlvAuthAmount);
-					String tlv558 = appendTlvLength("9F26", tlvOtherAmount);
+					String tlv553 = appendTlvLength("9F1A", tlvTermCountryCode);
+					String tlv554 = appendTlvLength("9A", tlvTransDate);
+					String tlv555 = appendTlvLength("9F37", tlvUnpreNum);
+					String tlv556 = appendTlvLength("82", tlvAIP);
+					String tlv557 = appendTlvLength("9F36", tlvATC);
+					String tlv558 = appendTlvLength("9F26", tlvARQC);
 					String tlv559 = appendTlvLength("9F10", tlvIAD);
 					String tlv55A = appendTlvLength("9C", tlvTransType);
-					String tlv55B = appendTlvLength("9F02", tlvCurrencyCode);
-					String tlv55C = appendTlvLength("5F2A", tlvCountryCode);
-					String tlv55D = appendTlvLength("9F03", tlvTransCur);
-					String tlv55E = appendTlvLength("9F34", tlvIFDSeqNum);
-					String tlv55F = appendTlvLength("9F27", tlvAppProgramID);
-					String tlv55G = appendTlvLength("84", tlvARQC);
-					String tlv55H = appendTlvLength("9F35", tlvDedFname);
-					String tlv55I = appendTlvLength("9F41", tlverm);
-					String tlv55J = appendTlvLength("9F06", tlvIACDefault);
-					String tlv55K = appendTlvLength("9F07", tlvTermVerResID);
-					String tlv55L = appendTlvLength("42", tlvITAC);
-					String tlv55M = appendTlvLength("9F08", tlvIACDeal);
-					String tlv55N = appendTlvLength("9F09", tlvAppVersionNum);
+					String tlv55B = appendTlvLength("9F02", tlvAmount);
+					String tlv55C = appendTlvLength("5F2A", tlvTransCurrencyCode);
+					String tlv55D = appendTlvLength("9F03", tlvOtherAmount);
+					String tlv55E = appendTlvLength("9F34", tlvCVMResult);
+					String tlv55F = appendTlvLength("9F27", tlvCID);
+					String tlv55G = appendTlvLength("84", tlvDFName);
+					String tlv55H = appendTlvLength("9F35", tlvTermType);
+					String tlv55I = appendTlvLength("9F41", tlvTransSeqCounter);
+					String tlv55J = appendTlvLength("9F06", tlvAID);
+					String tlv55K = appendTlvLength("9F07", tlvAUC);
+					String tlv55L = appendTlvLength("42", tlvIIN);
+					String tlv55M = appendTlvLength("9F08", tlvCardAppVersion);
+					String tlv55N = appendTlvLength("9F09", tlvTermAppVersion);
 					String tlv55O = "9F1E083132333435363738";
-					String tlv552Str = tlv551 + tlv552 + tlv553 + tlv554
+					String field55 = tlv551 + tlv552 + tlv553 + tlv554
 							+ tlv555 + tlv556 + tlv557 + tlv558 + tlv559
 							+ tlv55A + tlv55B + tlv55C + tlv55D + tlv55E
 							+ tlv55F + tlv55G + tlv55H + tlv55I + tlv55J
 							+ tlv55K + tlv55L + tlv55M + tlv55N + tlv55O;
 
-					temp.put("55", tlv552Str); // 55域
+					temp.put("55", field55); // 55域
 
-					temp.put("5F24", tlvAID);// 5F24
+					temp.put("5F24", tlvExpiryDate);// 5F24
 
 					retData.putAll(temp);
 					return retData;
@@ -954,7 +954,7 @@ public final class BlueManager {
 	}
 	
 	public final Map<String, String> startCSwiper(int slotNum, 
-			  String amount, String date, int timeoutSeconds, 
+			  String amount, String otherAmount, int timeoutSeconds, 
 			  int channel, boolean fourDBC, 
 			  int appMode) {
 		CharUtils.trace("BlueManager", "startCSwiper...");
@@ -967,30 +967,30 @@ public final class BlueManager {
 			this.sequence++;
 		}
 
-		String date_byException = dateFormat.format(new Date());
-		String time_byException = timeFormat.format(new Date());
+		String date = dateFormat.format(new Date());
+		String time = timeFormat.format(new Date());
 
 		String deviceTransType = "";
-		String deviceCountyCodetTag = "";
+		String deviceOtherAmountTag = "";
 		String deviceAmountTag = "";
 		if (appMode == 1) {
 			if (channel == 2) {
 				deviceAmountTag = CharUtils.formatVersion(amount);
-				deviceCountyCodetTag = CharUtils.formatVersion(date);
+				deviceOtherAmountTag = CharUtils.formatVersion(otherAmount);
 				CharUtils.trace("BlueManager", "dealPBOCStandTrans...v2::" + deviceAmountTag);
 				deviceTransType = "01";
 			} else if (channel == 3) {
 				deviceAmountTag = CharUtils.formatVersion(amount);
-				deviceCountyCodetTag = CharUtils.formatVersion(date);
+				deviceOtherAmountTag = CharUtils.formatVersion(otherAmount);
 				deviceTransType = "20";
 			} else if (channel == 4) {
-				deviceCountyCodetTag = "000000000000";
+				deviceOtherAmountTag = "000000000000";
 				deviceAmountTag = "000000000000";
 				deviceTransType = "31";
 			} else {
 				deviceAmountTag = "";
 				deviceTransType = "";
-				deviceCountyCodetTag = "000000000000";
+				deviceOtherAmountTag = "000000000000";
 			}
 		} 
 		else {
@@ -1002,18 +1002,18 @@ public final class BlueManager {
 		          case 1:
 		          case 9:
 		          case 20:
-		            deviceCountyCodetTag = CharUtils.formatVersion(date);
+		            deviceOtherAmountTag = CharUtils.formatVersion(otherAmount);
 		            deviceAmountTag = CharUtils.formatVersion(amount);
 		            channel = 2;
 		            break;
 		          case 30:
 		            deviceAmountTag = "000000000000";
-		            deviceCountyCodetTag = "000000000000";
+		            deviceOtherAmountTag = "000000000000";
 		            channel = 4;
 		            break;
 		          default:
 		            deviceAmountTag = "";
-		            deviceCountyCodetTag = "000000000000";
+		            deviceOtherAmountTag = "000000000000";
 		            break;
 			}
 		}
@@ -1026,15 +1026,15 @@ public final class BlueManager {
 		String DeviceTlv5 = "";
 
 		// 交易日期
-		if (date_byException != null && !"".equals(date_byException)) {
+		if (date != null && !"".equals(date)) {
 
-			DeviceTlv1 = buildTlvString("9A", date_byException);
+			DeviceTlv1 = buildTlvString("9A", date);
 		}
 
 		// 交易时间
-		if (time_byException != null && !"".equals(time_byException)) {
+		if (time != null && !"".equals(time)) {
 			
-			DeviceTlv2 = buildTlvString("9F21", time_byException);
+			DeviceTlv2 = buildTlvString("9F21", time);
 
 		}
 
@@ -1046,9 +1046,9 @@ public final class BlueManager {
 		}
 
 		// 其他金额
-		if (deviceCountyCodetTag != null && !"".equals(deviceCountyCodetTag)) {
+		if (deviceOtherAmountTag != null && !"".equals(deviceOtherAmountTag)) {
 
-			DeviceTlv4 = buildTlvString("9F03", deviceCountyCodetTag);
+			DeviceTlv4 = buildTlvString("9F03", deviceOtherAmountTag);
 		}
 
 		// 交易类型
@@ -1060,20 +1060,17 @@ public final class BlueManager {
 				+ DeviceTlv4 + DeviceTlv5;
 		
 		String tlv1 = buildTlvString("01",
-				String.format("%02d", new Object[] { slotNum}));// 插卡槽 
+				String.format("%02d", slotNum));// 插卡槽 
 		
-		String tlv2str;
-		int transType_tempToHex = Integer.valueOf(timeoutSeconds);
-		String transType_HexStr = Integer.toHexString(transType_tempToHex);
-		int transType_hexStrLen = transType_HexStr.length();
-		if (transType_hexStrLen == 1) {
-			transType_HexStr = "0" + transType_HexStr;
-		} else if (transType_hexStrLen > 2) {
-			transType_HexStr = transType_HexStr
-					.substring(transType_hexStrLen - 2);
+		String timeoutHex = Integer.toHexString(timeoutSeconds);
+		int timeoutHexLen = timeoutHex.length();
+		if (timeoutHexLen == 1) {
+			timeoutHex = "0" + timeoutHex;
+		} else if (timeoutHexLen > 2) {
+			timeoutHex = timeoutHex
+					.substring(timeoutHexLen - 2);
 		}
-		tlv2str = transType_HexStr;
-		String tlv2 = buildTlvString("02", tlv2str); // 超时时间
+		String tlv2 = buildTlvString("02", timeoutHex); // 超时时间
 		
 		String tlv3str;
 		if (amount == null || amount.length() == 0) {
@@ -1089,10 +1086,10 @@ public final class BlueManager {
 				channel != 4 ? "00" : "31");// 电子现金交易
 		
 		String tlv6;
-		if (date == null || date.length() == 0) {
+		if (otherAmount == null || otherAmount.length() == 0) {
 	        tlv6 = "000000000000";
 	      } else {
-	        tlv6 = CharUtils.formatVersion(date);
+	        tlv6 = CharUtils.formatVersion(otherAmount);
 	      }
 		String tlv6str = buildTlvString("06", tlv6);// 其他金额
 
@@ -1165,8 +1162,7 @@ public final class BlueManager {
 				Map<String, String> temp = CharUtils.tlvListToMap(receResList, 2);
 				if (temp == null || temp.size() <= 1) {
 					if (temp != null && temp.containsKey("DF75")) {
-						String str_55 = temp.get("DF75");
-						retData.put("0000", str_55);
+						retData.put("0000", temp.get("DF75"));
 						return retData;
 					} else {
 						retData.put("0000", "0001");
@@ -1433,11 +1429,10 @@ public final class BlueManager {
 		case 0:
 			BluetoothDevice device = adapter.getRemoteDevice(address);
 			try {
-				Boolean returnValue = false;
 				if (device.getBondState() == BluetoothDevice.BOND_NONE) {
 					Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
 					CharUtils.info("BlueManager", "开始配对");
-					returnValue = (Boolean) createBondMethod.invoke(device);
+					createBondMethod.invoke(device);
 				} else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
 					this.startConnect(address, timeout);
 					CharUtils.info("BlueManager", "设备已配对");
@@ -1469,7 +1464,7 @@ public final class BlueManager {
 		String tlv1 = buildTlvString("01",
 				CharUtils.bytesToHex(mingData));
 		String tlv2 = buildTlvString("02",
-						String.format("%02d", new Object[] {iKeyNum}));
+						String.format("%02d", iKeyNum));
 		String tlv3 = buildTlvString("03",
 				CharUtils.bytesToHex(CharUtils.stringToBytes("" + (char) iKeyType)));
 
@@ -1495,7 +1490,7 @@ public final class BlueManager {
 		String tlv2 = buildTlvString("02", CharUtils.bytesToHex(macData));
 		String tlv3 = buildTlvString("03", CharUtils.bytesToHex(mac));
 		String tlv4 = buildTlvString("04",
-				String.format("%02d", new Object[] { iKeyNum }));
+				String.format("%02d", iKeyNum));
 		String tlv5 = buildTlvString("05",
 				CharUtils.bytesToHex(CharUtils.stringToBytes("" + (char) iKeyType)));
 
@@ -1520,8 +1515,8 @@ public final class BlueManager {
 		String tlv1;
 		String beforDelHex;
 		String afterDelHex;
-		String tlv6;
-		String tlv5;
+		String snHex;
+		String snTrimmed;
 		
 		
 		// 系统时间
@@ -1565,9 +1560,9 @@ public final class BlueManager {
 					receTlvDataMap.put("01", new String(CharUtils.bytesToChars(CharUtils.hexToBytes(afterDelHex))));
 
 					// 处理SN 除去填充字符
-					tlv6 = receTlvDataMap.get("06");
-					tlv5 = tlv6.replace("FF", "");
-					receTlvDataMap.put("06", new String(CharUtils.bytesToChars(CharUtils.hexToBytes(tlv5))));
+					snHex = receTlvDataMap.get("06");
+					snTrimmed = snHex.replace("FF", "");
+					receTlvDataMap.put("06", new String(CharUtils.bytesToChars(CharUtils.hexToBytes(snTrimmed))));
 
 					retData.putAll(receTlvDataMap);
 					return retData;
@@ -1590,8 +1585,8 @@ public final class BlueManager {
 	public final Map<String, String> dealPBOCStandTransRfCard(int transTypeOP, String transAmount,	String cashBackAmount, int TransTypeCase) {
 		CharUtils.trace("BlueManager", "dealPBOCStandTrans_RFCard...tradeType::" + transTypeOP + "::money::" + transAmount + "\tTransTypeCase:" + TransTypeCase);
 		Map<String, String> retData = new HashMap<String, String>();
-		String date_byException = dateFormat.format(new Date());
-		String time_byException = timeFormat.format(new Date());
+		String date = dateFormat.format(new Date());
+		String time = timeFormat.format(new Date());
 		String transTypeTag = "";
 		String cashBackAmountTag = "", transAmountTag = "000000000000", tagListValue = "9F33959F1A9A9F37829F369F269F109C9F025F2A9F039F349F27849F74DF75DF785A575F245F349F359F419F069F07429F089F09";
 			
@@ -1651,16 +1646,16 @@ public final class BlueManager {
 		String tlv74 = "";
 		String tlv35 = "";
 		// 交易日期
-		if (date_byException != null && !"".equals(date_byException)) {
+		if (date != null && !"".equals(date)) {
 
-			tlv1 = buildTlvString("9A", date_byException);
+			tlv1 = buildTlvString("9A", date);
 
 		}
 
 		// 交易时间
-		if (time_byException != null && !"".equals(time_byException)) {
+		if (time != null && !"".equals(time)) {
 
-			tlv2 = buildTlvString("9F21", time_byException);
+			tlv2 = buildTlvString("9F21", time);
 
 		}
 
@@ -1744,8 +1739,8 @@ public final class BlueManager {
 		CharUtils.trace("BlueManager", "tlvStr::" + tlvStr);
 
 		String tlv11 = buildTlvString("01", tlvStr);
-		byte[] email = CharUtils.hexToBytes(tlv11);
-		lastFrame = FrameBuilder.build('A', 'F',  '/', '\u001c',  '\b',  sequence,  email, '\003');
+		byte[] payload = CharUtils.hexToBytes(tlv11);
+		lastFrame = FrameBuilder.build('A', 'F',  '/', '\u001c',  '\b',  sequence,  payload, '\003');
 
 		byte[] receiveRes = sendAndReceive(lastFrame, 0);
 		CharUtils.trace("BlueManager", "receiveRes::" + CharUtils.bytesToHex(receiveRes));
@@ -1785,30 +1780,30 @@ public final class BlueManager {
 
 					// (获取TAG 55)
 					String tlvPAN = "";
-					String tlvexTime = "";
-					String tlvARQC = "";
+					String tlvAIP = "";
+					String tlvDFName = "";
 					String tlvTVR = "";
-					String tlvUnpreID = "";
+					String tlvTransDate = "";
 					String tlvTransType = "";
-					String tlvCountryCode = "";
-					String tlvCurrencyCode = "";
-					String tlvTransCur = "";
-					String tlvIAD = "";
-					String tlvTermCap = "";
+					String tlvTransCurrencyCode = "";
+					String tlvAmount = "";
 					String tlvOtherAmount = "";
-					String tlvAppProgramID = "";
-					String tlvApplicationSeqNum = "";
-					String tlvIFDSeqNum = "";
-					String tlvAuthAmount = "";
-					String tlvDedFAddInfo = "";
-					String tlvDedFname = "";
-					String tlverm = "";
+					String tlvIAD = "";
+					String tlvTermCountryCode = "";
+					String tlvARQC = "";
+					String tlvCID = "";
+					String tlvTermCap = "";
+					String tlvCVMResult = "";
+					String tlvATC = "";
+					String tlvUnpreNum = "";
+					String tlvTermType = "";
+					String tlvTransSeqCounter = "";
+					String tlvExpiryDate = "";
 					String tlvAID = "";
-					String tlvIACDefault = "";
-					String tlvTermVerResID = "";
-					String tlvITAC = "";
-					String tlvIACDeal = "";
-					String tlvAppVersionNum = "";
+					String tlvAUC = "";
+					String tlvIIN = "";
+					String tlvCardAppVersion = "";
+					String tlvTermAppVersion = "";
 
 					if (temp.get("5A") == null) {
 
@@ -1820,16 +1815,16 @@ public final class BlueManager {
 
 					if (temp.get("82") == null) {
 
-						tlvexTime = "";
+						tlvAIP = "";
 					} else {
-						tlvexTime = temp.get("82");
+						tlvAIP = temp.get("82");
 					}
 
 					if (temp.get("84") == null) {
 
-						tlvARQC = "";
+						tlvDFName = "";
 					} else {
-						tlvARQC = temp.get("84");
+						tlvDFName = temp.get("84");
 					}
 
 					if (temp.get("95") == null) {
@@ -1841,9 +1836,9 @@ public final class BlueManager {
 
 					if (temp.get("9A") == null) {
 
-						tlvUnpreID = "";
+						tlvTransDate = "";
 					} else {
-						tlvUnpreID = temp.get("9A");
+						tlvTransDate = temp.get("9A");
 					}
 
 					if (temp.get("9C") == null) {
@@ -1855,23 +1850,23 @@ public final class BlueManager {
 
 					if (temp.get("5F2A") == null) {
 
-						tlvCountryCode = "";
+						tlvTransCurrencyCode = "";
 					} else {
-						tlvCountryCode = temp.get("5F2A");
+						tlvTransCurrencyCode = temp.get("5F2A");
 					}
 
 					if (temp.get("9F02") == null) {
 
-						tlvCurrencyCode = "";
+						tlvAmount = "";
 					} else {
-						tlvCurrencyCode = temp.get("9F02");
+						tlvAmount = temp.get("9F02");
 					}
 
 					if (temp.get("9F03") == null) {
 
-						tlvTransCur = "";
+						tlvOtherAmount = "";
 					} else {
-						tlvTransCur = temp.get("9F03");
+						tlvOtherAmount = temp.get("9F03");
 					}
 
 					if (temp.get("9F10") == null) {
@@ -1883,144 +1878,144 @@ public final class BlueManager {
 
 					if (temp.get("9F1A") == null) {
 
-						tlvTermCap = "";
+						tlvTermCountryCode = "";
 					} else {
-						tlvTermCap = temp.get("9F1A");
+						tlvTermCountryCode = temp.get("9F1A");
 					}
 
 					if (temp.get("9F26") == null) {
 
-						tlvOtherAmount = "";
+						tlvARQC = "";
 					} else {
-						tlvOtherAmount = temp.get("9F26");
+						tlvARQC = temp.get("9F26");
 					}
 
 					if (temp.get("9F27") == null) {
 
-						tlvAppProgramID = "";
+						tlvCID = "";
 					} else {
-						tlvAppProgramID = temp.get("9F27");
+						tlvCID = temp.get("9F27");
 					}
 
 					if (temp.get("9F33") == null) {
 
-						tlvApplicationSeqNum = "";
+						tlvTermCap = "";
 					} else {
-						tlvApplicationSeqNum = temp.get("9F33");
+						tlvTermCap = temp.get("9F33");
 					}
 
 					if (temp.get("9F34") == null) {
 
-						tlvIFDSeqNum = "";
+						tlvCVMResult = "";
 					} else {
-						tlvIFDSeqNum = temp.get("9F34");
+						tlvCVMResult = temp.get("9F34");
 					}
 
 					if (temp.get("9F36") == null) {
 
-						tlvAuthAmount = "";
+						tlvATC = "";
 					} else {
-						tlvAuthAmount = temp.get("9F36");
+						tlvATC = temp.get("9F36");
 					}
 
 					if (temp.get("9F37") == null) {
 
-						tlvDedFAddInfo = "";
+						tlvUnpreNum = "";
 					} else {
-						tlvDedFAddInfo = temp.get("9F37");
+						tlvUnpreNum = temp.get("9F37");
 					}
 
 					if (temp.get("9F35") == null) {
 
-						tlvDedFname = "";
+						tlvTermType = "";
 					} else {
-						tlvDedFname = temp.get("9F35");
+						tlvTermType = temp.get("9F35");
 					}
 
 					if (temp.get("9F41") == null) {
 
-						tlverm = "";
+						tlvTransSeqCounter = "";
 					} else {
-						tlverm = temp.get("9F41");
+						tlvTransSeqCounter = temp.get("9F41");
 					}
 
 					if (temp.get("5F24") == null) {
 
-						tlvAID = "";
+						tlvExpiryDate = "";
 					} else {
-						tlvAID = temp.get("5F24");
+						tlvExpiryDate = temp.get("5F24");
 					}
 
 					if (temp.get("9F06") == null) {
 
-						tlvIACDefault = "";
+						tlvAID = "";
 					} else {
-						tlvIACDefault = temp.get("9F06");
+						tlvAID = temp.get("9F06");
 					}
 
 					if (temp.get("9F07") == null) {
 
-						tlvTermVerResID = "";
+						tlvAUC = "";
 					} else {
-						tlvTermVerResID = temp.get("9F07");
+						tlvAUC = temp.get("9F07");
 					}
 
 					if (temp.get("42") == null || "".equals(temp.get("42"))) {
 
-						tlvITAC = tlvPAN;
+						tlvIIN = tlvPAN;
 					} else {
-						tlvITAC = temp.get("42");
+						tlvIIN = temp.get("42");
 					}
 
 					if (temp.get("9F08") == null) {
 
-						tlvIACDeal = "";
+						tlvCardAppVersion = "";
 					} else {
-						tlvIACDeal = temp.get("9F08");
+						tlvCardAppVersion = temp.get("9F08");
 					}
 
 					if (temp.get("9F09") == null) {
 
-						tlvAppVersionNum = "";
+						tlvTermAppVersion = "";
 					} else {
-						tlvAppVersionNum = temp.get("9F09");
+						tlvTermAppVersion = temp.get("9F09");
 					}
 
 					// 组包
-					String tlv551 = appendTlvLength("9F33", tlvApplicationSeqNum);
+					String tlv551 = appendTlvLength("9F33", tlvTermCap);
 					String tlv552 = appendTlvLength("95", tlvTVR);
-					String tlv553 = appendTlvLength("9F1A", tlvTermCap);
-					String tlv554 = appendTlvLength("9A", tlvUnpreID);
-					String tlv555 = appendTlvLength("9F37", tlvDedFAddInfo);
-					String tlv556 = appendTlvLength("82", tlvexTime);
-					String tlv557 = appendTlvLength("9F36", tlvAuthAmount);
-					String tlv558 = appendTlvLength("9F26", tlvOtherAmount);
+					String tlv553 = appendTlvLength("9F1A", tlvTermCountryCode);
+					String tlv554 = appendTlvLength("9A", tlvTransDate);
+					String tlv555 = appendTlvLength("9F37", tlvUnpreNum);
+					String tlv556 = appendTlvLength("82", tlvAIP);
+					String tlv557 = appendTlvLength("9F36", tlvATC);
+					String tlv558 = appendTlvLength("9F26", tlvARQC);
 					String tlv559 = appendTlvLength("9F10", tlvIAD);
 					String tlv55A = appendTlvLength("9C", tlvTransType);
-					String tlv55B = appendTlvLength("9F02", tlvCurrencyCode);
-					String tlv55C = appendTlvLength("5F2A", tlvCountryCode);
-					String tlv55D = appendTlvLength("9F03", tlvTransCur);
-					String tlv55E = appendTlvLength("9F34", tlvIFDSeqNum);
-					String tlv55F = appendTlvLength("9F27", tlvAppProgramID);
-					String tlv55G = appendTlvLength("84", tlvARQC);
-					String tlv55H = appendTlvLength("9F35", tlvDedFname);
-					String tlv55I = appendTlvLength("9F41", tlverm);
-					String tlv55J = appendTlvLength("9F06", tlvIACDefault);
-					String tlv55K = appendTlvLength("9F07", tlvTermVerResID);
-					String tlv55L = appendTlvLength("42", tlvITAC);
-					String tlv55M = appendTlvLength("9F08", tlvIACDeal);
-					String tlv55N = appendTlvLength("9F09", tlvAppVersionNum);
+					String tlv55B = appendTlvLength("9F02", tlvAmount);
+					String tlv55C = appendTlvLength("5F2A", tlvTransCurrencyCode);
+					String tlv55D = appendTlvLength("9F03", tlvOtherAmount);
+					String tlv55E = appendTlvLength("9F34", tlvCVMResult);
+					String tlv55F = appendTlvLength("9F27", tlvCID);
+					String tlv55G = appendTlvLength("84", tlvDFName);
+					String tlv55H = appendTlvLength("9F35", tlvTermType);
+					String tlv55I = appendTlvLength("9F41", tlvTransSeqCounter);
+					String tlv55J = appendTlvLength("9F06", tlvAID);
+					String tlv55K = appendTlvLength("9F07", tlvAUC);
+					String tlv55L = appendTlvLength("42", tlvIIN);
+					String tlv55M = appendTlvLength("9F08", tlvCardAppVersion);
+					String tlv55N = appendTlvLength("9F09", tlvTermAppVersion);
 					String tlv55O = "9F1E083132333435363738";
 
-					String tlv552Str = tlv551 + tlv552 + tlv553 + tlv554
+					String field55 = tlv551 + tlv552 + tlv553 + tlv554
 							+ tlv555 + tlv556 + tlv557 + tlv558 + tlv559
 							+ tlv55A + tlv55B + tlv55C + tlv55D + tlv55E
 							+ tlv55F + tlv55G + tlv55H + tlv55I + tlv55J
 							+ tlv55K + tlv55L + tlv55M + tlv55N + tlv55O;
 
-					temp.put("55", tlv552Str); // 55域
+					temp.put("55", field55); // 55域
 
-					temp.put("5F24", tlvAID);// 5F24
+					temp.put("5F24", tlvExpiryDate);// 5F24
 
 					retData.putAll(temp);
 					return retData;

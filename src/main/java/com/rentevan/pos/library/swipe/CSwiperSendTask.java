@@ -31,7 +31,7 @@ class CSwiperSendTask implements Runnable {
             // changes what is sent.
             controller.resMap = controller.mBlueManager.getPinBlock(type, controller.mCardType.ordinal(), controller.mTransType, controller.mAmount, data, encrypted, flags);
             controller.mIsPause = false;
-            // This message is sent after resultMap is set, so the handler's dealPinBlock
+            // This message is sent after resMap is set, so the handler's dealPinBlock
             // sees this call's result.
             controller.mHandler.sendEmptyMessage(1032);
         } else {

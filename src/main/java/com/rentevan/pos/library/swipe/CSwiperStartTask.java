@@ -23,7 +23,7 @@ class CSwiperStartTask implements Runnable {
             controller.resMap = controller.mBlueManager.startCSwiper(controller.mPosType, controller.mAmount, controller.mOtherAmount, (int) timeout, controller.mTransType, needResponse, controller.mImportKeyMode);
             controller.mIsPause = false;
             CharUtils.trace("CAFSwipeController", "startCSwiper end......");
-            // This message is sent after resultMap is assigned, so the handler reads the new map.
+            // This message is sent after resMap is assigned, so the handler reads the new map.
             controller.mHandler.sendEmptyMessage(1014);
         } else {
             CharUtils.error("CAFSwipeController", "startCSwiper... mBlueManager is null");

@@ -41,7 +41,7 @@ class FirmwareUpdateTask implements Runnable {
             // that are skipped.
             int index = 45 * 1024;
             //跳过前45k
-            long slen = inputStream.skip((long) index);
+            long slen = inputStream.skip(index);
             // A file shorter than 45 KiB is rejected with code 1070. skip() alone cannot tell, as it
             // may report the full 45 KiB skipped even past the end of the file.
             if (slen != index || len < index) {
@@ -122,9 +122,9 @@ class FirmwareUpdateTask implements Runnable {
                 return;
             }
 
-            CharUtils.trace("CAFSwipeController", "level version 2 :" + CharUtils.divide2((double) (offset + last), (double) (rlen + 256), 2));
+            CharUtils.trace("CAFSwipeController", "level version 2 :" + CharUtils.divide2(offset + last, rlen + 256, 2));
             //更新升级进度
-            controller.dealUpdateFirmwareProgress(CharUtils.divide2((double) offset, (double) (rlen + 256), 2));
+            controller.dealUpdateFirmwareProgress(CharUtils.divide2(offset, rlen + 256, 2));
 
         }
         // 发送剩下的数据量
@@ -149,7 +149,7 @@ class FirmwareUpdateTask implements Runnable {
         }
 
 
-        CharUtils.trace("CAFSwipeController", "level version 2 :" + CharUtils.divide2((double) (cycle * block + last), (double) (rlen + 256), 2));
+        CharUtils.trace("CAFSwipeController", "level version 2 :" + CharUtils.divide2(cycle * block + last, rlen + 256, 2));
         // The hash covers only the bytes after the skipped 45 KiB header, which are exactly the
         // bytes that were sent.
         byte[] digest = DigestUtils.digest(buffer, "SHA-256");
@@ -165,10 +165,10 @@ class FirmwareUpdateTask implements Runnable {
             return;
         }
 
-        CharUtils.trace("CAFSwipeController", "level version 3 :" + CharUtils.divide2((double) (cycle * block + last), (double) (rlen + 256), 2));
+        CharUtils.trace("CAFSwipeController", "level version 3 :" + CharUtils.divide2(cycle * block + last, rlen + 256, 2));
 
         //更新升级进度
-        controller.dealUpdateFirmwareProgress(CharUtils.divide2((double) (cycle * block + last), (double) (rlen + 256), 2));
+        controller.dealUpdateFirmwareProgress(CharUtils.divide2(cycle * block + last, rlen + 256, 2));
 
         CharUtils.trace("CAFSwipeController", "升级总时长为:" + (System.currentTimeMillis() - starttime) / 1000L + "S");
 

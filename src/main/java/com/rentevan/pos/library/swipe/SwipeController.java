@@ -45,7 +45,7 @@ public class SwipeController {
     private boolean isAFFirmware = false;
     public boolean isDeviceReady = false;
 
-    private BlueCallback mAfCilkCallback = new BlueCallbackImpl(this);
+    private BlueCallback mBlueCallback = new BlueCallbackImpl(this);
     Handler mHandler = new SwipeMessageHandler(this);
     private int mCmdStatus = 0;
     int mImportKeyMode = 0;
@@ -56,7 +56,7 @@ public class SwipeController {
 
         this.context = context;
         this.listener = listener;
-        mBlueManager = BlueManager.getInstance(this.context, mAfCilkCallback);
+        mBlueManager = BlueManager.getInstance(this.context, mBlueCallback);
         this.mAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 
@@ -66,8 +66,8 @@ public class SwipeController {
      */
     public static String intArrayToString(int[] values) {
         StringBuffer ns = new StringBuffer();
-        for (int length = 0; length < values.length; length++) {
-            ns.append(values[length]);
+        for (int i = 0; i < values.length; i++) {
+            ns.append(values[i]);
         }
         return ns.toString();
     }
@@ -305,25 +305,25 @@ public class SwipeController {
                     }
                 }
 
-                final String kstr = mapTerminalConfig.get("05");
+                final String cardNo = mapTerminalConfig.get("05");
 
-                if (kstr != null) {
+                if (cardNo != null) {
 
                     // Padding F characters are removed from the card number. Because every F is
                     // removed, not only trailing ones, the number must never legitimately contain
                     // F.
-                    this.mCardNo = kstr.replaceAll("F", "");
+                    this.mCardNo = cardNo.replaceAll("F", "");
 
                     mapResult.put("CARDNUMBER", this.mCardNo);
 
-                    final String y = mapTerminalConfig.get("06");
+                    final String expiry = mapTerminalConfig.get("06");
 
-                    if (y == null) {
+                    if (expiry == null) {
                         this.listener.onError(1002);
                         return null;
                     }
 
-                    mapResult.put("EXPIRED", y);
+                    mapResult.put("EXPIRED", expiry);
 
                     final String x = mapTerminalConfig.get("08");
 
@@ -400,9 +400,7 @@ public class SwipeController {
             return null;
         }
 
-        final String m = resMap.get("01");
-
-        return m;
+        return resMap.get("01");
     }
 
     private ArrayList<String> parseEmvLogs(final String log) {
@@ -597,15 +595,15 @@ public class SwipeController {
             return;
         }
 
-        final String bN = resMap.get("01");
+        final String money = resMap.get("01");
 
-        if (bN == null) {
+        if (money == null) {
 
             this.listener.onError(1001);
             return;
         }
 
-        this.listener.onMoneyBlock(bN);
+        this.listener.onMoneyBlock(money);
     }
 
     final void refreshBluetoothDevices() {
@@ -683,17 +681,17 @@ public class SwipeController {
             return;
         }
 
-        final String relt = resMap.get("01");
+        final String lengthHex = resMap.get("01");
 
         // The length field has at most four hex digits, so the parsed value is between 0 and
         // 65535. A non-hex string still throws NumberFormatException from parseInt.
-        if (relt == null || relt.length() == 0 || relt.length() > 4) {
+        if (lengthHex == null || lengthHex.length() == 0 || lengthHex.length() > 4) {
 
             SwipeController.this.listener.onError(4001);
             return;
         }
 
-        final int iDataLen = Integer.parseInt(relt, 16);
+        final int iDataLen = Integer.parseInt(lengthHex, 16);
 
         CharUtils.trace(TAG, "dealGetESignatureLength...iDataLen = " + iDataLen);
 
@@ -911,22 +909,22 @@ public class SwipeController {
                 rTagMap.put("CARDNUMBER", this.mCardNo);
             }
 
-            final String rSi = resMap.get("5F34");
+            final String cardSeq = resMap.get("5F34");
 
-            if (rSi != null && !"".equals(rSi)) {
+            if (cardSeq != null && !"".equals(cardSeq)) {
 
-                rTagMap.put("CRDSQN", rSi);
+                rTagMap.put("CRDSQN", cardSeq);
 
             } else {
 
                 rTagMap.put("CRDSQN", "00");
             }
 
-            final String y = resMap.get("5F24");
+            final String expiry = resMap.get("5F24");
 
-            if (y != null && !"".equals(y)) {
+            if (expiry != null && !"".equals(expiry)) {
 
-                rTagMap.put("EXPIRED", y);
+                rTagMap.put("EXPIRED", expiry);
 
             } else {
 
@@ -1020,7 +1018,7 @@ public class SwipeController {
         this.mHandler.sendEmptyMessage(1066);
     }
 
-    public void connectDevice(int blutype, String deviceInfo, long time) {
+    public void connectDevice(int blutype, String address, long time) {
 
         CharUtils.trace(TAG, "enter connectDevice ......");
 
@@ -1042,11 +1040,11 @@ public class SwipeController {
             this.mIsTransfering = false;
 
         } else
-            new Thread(new ConnectTask(this, blutype, deviceInfo, time)).start();
+            new Thread(new ConnectTask(this, blutype, address, time)).start();
 
     }
 
-    public void getPinBlock(final int mode, int[] maxInterval, final int minInterval, final boolean isOnline, final int len) {
+    public void getPinBlock(final int mode, int[] pin, final int minInterval, final boolean isOnline, final int len) {
 
         CharUtils.trace(TAG, "enter getPinBlock ......");
 
@@ -1066,11 +1064,11 @@ public class SwipeController {
 
             this.listener.onError(2007);
 
-        else if (maxInterval == null || maxInterval.length <= 0) {
+        else if (pin == null || pin.length <= 0) {
 
             this.listener.onError(4004);
 
-        } else if (maxInterval[0] != 0 && maxInterval.length <= 1) {
+        } else if (pin[0] != 0 && pin.length <= 1) {
 
             this.listener.onError(4004);
 
@@ -1080,7 +1078,7 @@ public class SwipeController {
             // it, because this method does not.
             this.mIsTransfering = true;
 
-            new Thread(new CSwiperSendTask(this, mode, maxInterval, isOnline, len)).start();
+            new Thread(new CSwiperSendTask(this, mode, pin, isOnline, len)).start();
         }
     }
 
@@ -1327,7 +1325,7 @@ public class SwipeController {
         return isSucc;
     }
 
-    public String getEncTrack(final String maxInterval, final int tag, final int mode) {
+    public String getEncTrack(final String encData, final int tag, final int mode) {
 
         CharUtils.trace(TAG, "enter getEncTrack ......");
 
@@ -1344,7 +1342,7 @@ public class SwipeController {
         }
 
         // Must be an even-length hex string. The response is not null-checked before toString.
-        if (maxInterval == null || maxInterval.length() == 0 || maxInterval.length() % 2 != 0) {
+        if (encData == null || encData.length() == 0 || encData.length() % 2 != 0) {
 
             this.listener.onError(1001);
             return null;
@@ -1354,7 +1352,7 @@ public class SwipeController {
 
         this.mIsTransfering = true;
 
-        getEncTrackResMap = this.mBlueManager.getEncTrack(CharUtils.hexToBytes(maxInterval), mode);
+        getEncTrackResMap = this.mBlueManager.getEncTrack(CharUtils.hexToBytes(encData), mode);
 
         this.mIsTransfering = false;
 
@@ -1453,7 +1451,7 @@ public class SwipeController {
                 this.listener.onError(3003);
             } else {
 
-                String sn;
+                String value;
                 final String err = mapDeviceInfo.get("0000");
 
                 if ("0001".equals(err)) {
@@ -1470,40 +1468,40 @@ public class SwipeController {
 
                 final Map<String, String> datas = new HashMap<String, String>();
 
-                sn = mapDeviceInfo.get("01");
+                value = mapDeviceInfo.get("01");
 
-                datas.put("TERMINALSN", sn);
+                datas.put("TERMINALSN", value);
 
-                sn = mapDeviceInfo.get("02");
+                value = mapDeviceInfo.get("02");
 
-                datas.put("INIT", sn);
+                datas.put("INIT", value);
 
-                sn = mapDeviceInfo.get("06");
+                value = mapDeviceInfo.get("06");
 
-                datas.put("KSN", sn);
+                datas.put("KSN", value);
 
-                sn = mapDeviceInfo.get("08");
+                value = mapDeviceInfo.get("08");
 
-                datas.put("MPOS", sn);
+                datas.put("MPOS", value);
 
 
                 // The device random value is added only when present, whereas the other fields are
                 // put even when null.
                 if (mapDeviceInfo.containsKey("09")) {
 
-                    sn = mapDeviceInfo.get("09");
+                    value = mapDeviceInfo.get("09");
 
-                    datas.put("DEVRANDOM", sn);
+                    datas.put("DEVRANDOM", value);
                 }
 
-                sn = mapDeviceInfo.get("0C");
+                value = mapDeviceInfo.get("0C");
 
-                datas.put("FIRMWARE_VERSION", sn);
+                datas.put("FIRMWARE_VERSION", value);
 
                 // Only a firmware version string that starts with "4146" marks the device as AF
                 // firmware. A non-empty version shorter than four characters makes substring throw
                 // StringIndexOutOfBoundsException before the flag is set.
-                if (sn != null && sn.length() != 0 && sn.substring(0, 4).equals("4146"))
+                if (value != null && value.length() != 0 && value.substring(0, 4).equals("4146"))
                     this.isAFFirmware = true;
                 else
                     this.isAFFirmware = false;
@@ -1641,13 +1639,13 @@ public class SwipeController {
                 return;
             }
 
-            final String cMd = deviceLogMap.get("LOG_DATA");
+            final String logData = deviceLogMap.get("LOG_DATA");
 
-            CharUtils.error(TAG, "deviceLogMap:\n" + cMd);
+            CharUtils.error(TAG, "deviceLogMap:\n" + logData);
 
             // A response without LOG_DATA passes null here, and split then throws
             // NullPointerException.
-            final ArrayList<String> pLog = this.parseEmvLogs(cMd);
+            final ArrayList<String> pLog = this.parseEmvLogs(logData);
 
             this.listener.onEmvLogs(pLog);
 
