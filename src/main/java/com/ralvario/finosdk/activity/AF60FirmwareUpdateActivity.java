@@ -162,11 +162,11 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
             PreferenceStore.getInstance(AF60FirmwareUpdateActivity.this)
                     .save(PreferenceStore.PreferenceKey.PINPAD_HW_NUMBER, null);
 
-            MantraCallback AF60SDeviceEventListener = new MantraCallback(this);
+            MantraCallback mantraDeviceEventListener = new MantraCallback(this);
             if (SessionState.getInstance().mantraController == null)
-                SessionState.getInstance().mantraController = new SwipeController(getApplicationContext(), AF60SDeviceEventListener);
+                SessionState.getInstance().mantraController = new SwipeController(getApplicationContext(), mantraDeviceEventListener);
             else {
-                SessionState.getInstance().mantraController.listener = AF60SDeviceEventListener;
+                SessionState.getInstance().mantraController.listener = mantraDeviceEventListener;
             }
             if (SessionState.getInstance().mantraController.isDeviceReady) {
                 return;
@@ -225,7 +225,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         public void onDeviceInfo(Map<String, String> infos) {
             // infos is read here before the null check further down, so this line needs a non-null
             // map. setEvent(1) is what releases the wait in waitForEvent.
-            SessionState.getInstance().terminalSerialNumber = (String) infos.get("TERMINALSN");
+            SessionState.getInstance().terminalSerialNumber = infos.get("TERMINALSN");
             SessionState.getInstance().eventWaiter.setEvent(1);
             logMessage("deviceInfos:");
             logMessage("\tTERMINALSN: " + infos.get("TERMINALSN"));
@@ -241,7 +241,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                 if (infos == null || TextUtils.isEmpty(infos.get("TERMINALSN"))) {
                     messageHandler.sendEmptyMessage(-11121111);
                 } else {
-                    SessionState.getInstance().terminalSerialNumber = (String) infos.get("TERMINALSN");
+                    SessionState.getInstance().terminalSerialNumber = infos.get("TERMINALSN");
                     messageHandler.sendEmptyMessage(1064);
                 }
             }
@@ -350,12 +350,12 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
             }
 
         } else {
-            MantraCallback AF60SDeviceEventListener = new MantraCallback(this);
-            AF60SDeviceEventListener.setHandler(messageHandler);
+            MantraCallback mantraDeviceEventListener = new MantraCallback(this);
+            mantraDeviceEventListener.setHandler(messageHandler);
             if (SessionState.getInstance().mantraController == null)
-                SessionState.getInstance().mantraController = new SwipeController(getApplicationContext(), AF60SDeviceEventListener);
+                SessionState.getInstance().mantraController = new SwipeController(getApplicationContext(), mantraDeviceEventListener);
             else {
-                SessionState.getInstance().mantraController.listener = AF60SDeviceEventListener;
+                SessionState.getInstance().mantraController.listener = mantraDeviceEventListener;
             }
             // This is the same cached-version shortcut as the WatchData branch, keyed on isDeviceReady.
             if (SessionState.getInstance().mantraController.isDeviceReady) {
@@ -398,7 +398,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         public void a(Map<String, String> infos) {
             // As in MantraCallback, infos must be non-null here, and setEvent(1) releases any
             // pending wait.
-            SessionState.getInstance().terminalSerialNumber = (String) infos.get("TERMINALSN");
+            SessionState.getInstance().terminalSerialNumber = infos.get("TERMINALSN");
             SessionState.getInstance().eventWaiter.setEvent(1);
             logMessage("deviceInfos:");
             logMessage("\tTERMINALSN: " + infos.get("TERMINALSN"));
@@ -412,7 +412,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                 if (infos == null || TextUtils.isEmpty(infos.get("TERMINALSN"))) {
                     messageHandler.sendEmptyMessage(-11121111);
                 } else {
-                    SessionState.getInstance().terminalSerialNumber = (String) infos.get("TERMINALSN");
+                    SessionState.getInstance().terminalSerialNumber = infos.get("TERMINALSN");
                     messageHandler.sendEmptyMessage(1064);
                 }
             }
@@ -545,7 +545,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         String firmwareVersion = new String(HexCodec.hexToBytes(SessionState.getInstance().deviceInfo.get("FIRMWARE_VERSION")));
         Log.e(TAG, "Device Info :: ");
         TwoButtonDialogListener cListner = null;
-        String Message = "";
+        String message = "";
         if (Utils.isAF60SWatchDataDeviceSelected(this)) {
             SessionState.getInstance().watchDataController.d();
             cListner = new TwoButtonDialogListener() {
@@ -576,7 +576,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                     dialog.dismiss();
                 }
             };
-            Message = "Current Firmware Version: " + firmwareVersion + "\n\nNew Firmware Version: " + SdkConfig.WATCHDATA_FIRMWARE_VERSION + "\n\nStill update the firmware ?";
+            message = "Current Firmware Version: " + firmwareVersion + "\n\nNew Firmware Version: " + SdkConfig.WATCHDATA_FIRMWARE_VERSION + "\n\nStill update the firmware ?";
         } else {
             SessionState.getInstance().mantraController.getDeviceInfo();
             cListner = new TwoButtonDialogListener() {
@@ -603,10 +603,10 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                     dialog.dismiss();
                 }
             };
-            Message = "Current Firmware Version: " + firmwareVersion + "\n\nNew Firmware Version: " + SdkConfig.MANTRA_FIRMWARE_VERSION + "\n\nStill update the firmware ?";
+            message = "Current Firmware Version: " + firmwareVersion + "\n\nNew Firmware Version: " + SdkConfig.MANTRA_FIRMWARE_VERSION + "\n\nStill update the firmware ?";
         }
         // The confirmation cannot be dismissed from outside; only Yes or No closes it.
-        Utils.DialogTwoButton(AF60FirmwareUpdateActivity.this, cListner,getString(R.string.STR_INFO) ,Message, "Yes", "No",false);
+        Utils.DialogTwoButton(AF60FirmwareUpdateActivity.this, cListner,getString(R.string.STR_INFO) ,message, "Yes", "No",false);
 
         return;
     }

@@ -122,7 +122,7 @@ public class HsmKeyDownloadTask extends AsyncTask {
             // before buildRequest below reads them.
             common.setSequenceParams("", "", "0", "", "", "", "", "");
 
-            RequestResult buildRequestResult = common.buildRequest(2, requestJson, buildRequestBody(), SdkConfig.REQUEST_KEY);
+            RequestResult buildRequestResult = common.buildRequest(common.transactionTypeTwo, requestJson, buildRequestBody(), SdkConfig.REQUEST_KEY);
             if (buildRequestResult.success) {
                 request = buildRequestResult.request;
                 DebugLog.log(logTag + " Request :" + buildRequestResult);

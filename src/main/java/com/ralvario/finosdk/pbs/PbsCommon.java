@@ -166,7 +166,6 @@ public class PbsCommon {
     // Replaces each digit of the sequence with its value followed by "|"
     private String expandSequence(String prpSeq) {
         StringBuilder stringBuilder = new StringBuilder();
-        String message = "";
         char[] array = prpSeq.toCharArray();
         String respHash;
         DebugLog.log("PBSCommon seq: " + prpSeq);
@@ -207,15 +206,12 @@ public class PbsCommon {
             }
         }
 
-        message = stringBuilder.toString();
-
-        return message;
+        return stringBuilder.toString();
     }
 
     // Same as expandSequence, with a different mapping for digits 4 to 8
     private String expandSequenceAlt(String prpSeq) {
         StringBuilder stringBuilder = new StringBuilder();
-        String message = "";
         char[] array = prpSeq.toCharArray();
         String respHash;
         DebugLog.log("PBSCommon seq: " + prpSeq);
@@ -256,9 +252,7 @@ public class PbsCommon {
             }
         }
 
-        message = stringBuilder.toString();
-
-        return message;
+        return stringBuilder.toString();
     }
 
     private void generateUuid() {
@@ -331,23 +325,23 @@ public class PbsCommon {
     }
 
     public String buildHash(int requestType, String oprationt) {
-        String hashEncrypted = null;
+        String expandedSequence = null;
         // The sequence holds two digit templates split on "~". Index 0 serves type 1 and index 1
         // serves type 2. The sequence must have been set, normally from a decrypted response,
         // before this runs.
-        String tempSeq[] = Utils.Split(sequence, "~");
+        String tempSeq[] = Utils.Split(sequence, separator);
         switch (requestType) {
             case transactionTypeOne:
-                hashEncrypted = expandSequence(tempSeq[0]);
+                expandedSequence = expandSequence(tempSeq[0]);
                 break;
             case transactionTypeTwo:
                 // Only the operation name "AEPS", matched case-sensitively, uses the primary digit
                 // mapping. Every other value uses the alternate mapping, and a null operation
                 // throws here.
                 if (oprationt.equals("AEPS")) {
-                    hashEncrypted = expandSequence(tempSeq[1]);
+                    expandedSequence = expandSequence(tempSeq[1]);
                 } else {
-                    hashEncrypted = expandSequenceAlt(tempSeq[1]);
+                    expandedSequence = expandSequenceAlt(tempSeq[1]);
                 }
                 break;
             default:
@@ -357,9 +351,9 @@ public class PbsCommon {
         // Drops the last character, which is the "|" appended after the final expanded digit. For
         // the sequence "132" with uuid U, session S and key K, the expansion is "U|K|S|" and the
         // hashed input is "U|K|S". If the expansion is empty, substring(0, -1) throws
-        // StringIndexOutOfBoundsException. If requestType is neither 1 nor 2, hashEncrypted stays
+        // StringIndexOutOfBoundsException. If requestType is neither 1 nor 2, expandedSequence stays
         // null and this line throws NullPointerException.
-        String hashVal = hashEncrypted.substring(0, hashEncrypted.length() - 1);
+        String hashVal = expandedSequence.substring(0, expandedSequence.length() - 1);
         hashVal = SequenceHasher.hash(hashVal);
         hashVal = Utils.replaceNewLine(hashVal);
         DebugLog.log("PBSCommon hashEncrypted after : " + hashVal);

@@ -213,8 +213,7 @@ public class BluetoothConnection {
                     getInstance().delay(10000);
 
                     //set Init Flag to True
-                    Context c = context;
-                    PreferenceStore.getInstance(c).setBoolean(PreferenceStore.PreferenceKey.BT_RESET_FLAG, true);
+                    PreferenceStore.getInstance(context).setBoolean(PreferenceStore.PreferenceKey.BT_RESET_FLAG, true);
                 }
 
                 SdkConfig.connectionStatus = 0;
@@ -476,7 +475,7 @@ public class BluetoothConnection {
         try {
             int i = SdkConfig.inputStream.available();
             if (i > 0) {
-                long m = SdkConfig.inputStream.skip(i);
+                SdkConfig.inputStream.skip(i);
             }
 
             resetSeqA();

@@ -255,12 +255,12 @@ public class DeviceEventListener implements com.anfu.pos.library.a.c {
     }
 
     @Override
-    public void d(String s) {
+    public void d(String tlvList) {
         Log.i("ttt", ">>> onGetEMVTlvDataList....");
-        Log.i("ttt", "   s=" + mask(s));
-        if (s != null) {
-            // A null s leaves the previous emvTlvData in place, yet 1082 is still sent.
-            SessionState.getInstance().emvTlvData = new String(s);
+        Log.i("ttt", "   s=" + mask(tlvList));
+        if (tlvList != null) {
+            // A null tlvList leaves the previous emvTlvData in place, yet 1082 is still sent.
+            SessionState.getInstance().emvTlvData = tlvList;
         }
         if (this.handler != null) {
             this.handler.sendEmptyMessage(1082);

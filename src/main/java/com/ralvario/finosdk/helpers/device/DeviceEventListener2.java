@@ -48,9 +48,9 @@ public class DeviceEventListener2 implements SwipeListener {
             DataDumper.dumpTlvData("ttt", "          ", HexCodec.hexToBytes(decodeData), 0, null, true);
 
             // DF31 holds the issuer script result
-            byte[] da = DataDumper.getTlvKeyValue(HexCodec.hexToBytes(decodeData), 0, 0xDF31, true);
-            if (da != null) {
-                Log.i("ttt", "   ** Issuer Script Result (DF31): " + HexCodec.bytesToHex(da));
+            byte[] scriptResult = DataDumper.getTlvKeyValue(HexCodec.hexToBytes(decodeData), 0, 0xDF31, true);
+            if (scriptResult != null) {
+                Log.i("ttt", "   ** Issuer Script Result (DF31): " + HexCodec.bytesToHex(scriptResult));
             } else {
                 Log.i("ttt", "   ** Issuer Script Result (DF31): null");
             }
@@ -136,7 +136,7 @@ public class DeviceEventListener2 implements SwipeListener {
             Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue());
         }
 
-        SessionState.getInstance().deviceController.onDeviceInfoReceived(1);
+        SessionState.getInstance().deviceController.onDeviceInfoReceived(SessionState.getInstance().MINIMUM_PIN_KEY_INDEX);
         logMessage("deviceInfos:");
         logMessage("\tTERMINALSN: " + deviceInfos.get("TERMINALSN"));
         logMessage("\tKSN: " + deviceInfos.get("KSN"));
@@ -147,20 +147,20 @@ public class DeviceEventListener2 implements SwipeListener {
     }
 
     @Override
-    public void onMoneyBlock(String s) {
+    public void onMoneyBlock(String money) {
         Log.i("ttt", ">>> onReturnMoney....");
-        Log.i("ttt", "   money=" + s);
+        Log.i("ttt", "   money=" + money);
         if (handler != null)
             handler.sendEmptyMessage(1080);
-        logMessage("money : " + s + "\n");
+        logMessage("money : " + money + "\n");
     }
 
     @Override
-    public void onEmvTlvDataList(String s) {
+    public void onEmvTlvDataList(String tlv) {
         Log.i("ttt", ">>> onGetEMVTlvDataList....");
-        Log.i("ttt", "   s=" + describe(s));
-        if (s != null)
-            SessionState.getInstance().emvTlvData = new String(s);
+        Log.i("ttt", "   s=" + describe(tlv));
+        if (tlv != null)
+            SessionState.getInstance().emvTlvData = tlv;
         if (handler != null) {
             handler.sendEmptyMessage(1082);
         }
@@ -186,50 +186,50 @@ public class DeviceEventListener2 implements SwipeListener {
     }
 
     @Override
-    public void onPinBlock(Map<String, String> decodeData) {
+    public void onPinBlock(Map<String, String> pinInfo) {
         Log.i("ttt", ">>> onReturnPinBlock....");
-        Log.i("ttt", "   pinBlock: " + describe(decodeData.get("PINBLOCK")));
+        Log.i("ttt", "   pinBlock: " + describe(pinInfo.get("PINBLOCK")));
         if (handler != null) {
-            SessionState.getInstance().pinInfo = decodeData;
+            SessionState.getInstance().pinInfo = pinInfo;
             handler.sendEmptyMessage(1025);
         }
 
-        if (decodeData.get("PINBLOCK").length() == 0) {
+        if (pinInfo.get("PINBLOCK").length() == 0) {
             Log.i("ttt", "   *** Pressed ENTER directlly ***");
         }
-        logMessage("pinBlock: " + decodeData.get("PINBLOCK"));
+        logMessage("pinBlock: " + pinInfo.get("PINBLOCK"));
 
         Log.i("ttt", "   pinInfo");
-        for (Map.Entry<String, String> entry : decodeData.entrySet()) {
+        for (Map.Entry<String, String> entry : pinInfo.entrySet()) {
             Log.i("ttt", "      key=" + entry.getKey() + " value=" + describe(entry.getValue()));
         }
     }
 
     @Override
-    public void onCardDataReceived(Map<String, String> decodeData) {
+    public void onCardDataReceived(Map<String, String> cardInfo) {
         Log.i("ttt", ">>> onReturnCardInfo....");
         if (handler != null) {
-            SessionState.getInstance().cardInfo = decodeData;
+            SessionState.getInstance().cardInfo = cardInfo;
             handler.sendEmptyMessage(1023);
         }
-        Log.i("ttt", "   isIC=" + decodeData.get("ICCARDFLAG"));
-        Log.i("ttt", "   CardNumber: " + maskCardNumber(decodeData.get("CARDNUMBER")));
-        Log.i("ttt", "   expired: " + describe(decodeData.get("EXPIRED")));
-        Log.i("ttt", "   CRDSQN: " + decodeData.get("CRDSQN"));
+        Log.i("ttt", "   isIC=" + cardInfo.get("ICCARDFLAG"));
+        Log.i("ttt", "   CardNumber: " + maskCardNumber(cardInfo.get("CARDNUMBER")));
+        Log.i("ttt", "   expired: " + describe(cardInfo.get("EXPIRED")));
+        Log.i("ttt", "   CRDSQN: " + cardInfo.get("CRDSQN"));
 
-        Log.i("ttt", "   track1length: " + decodeData.get("TRACK1LENGTH"));
-        Log.i("ttt", "   track1: " + describe(decodeData.get("TRACK1")));
-        Log.i("ttt", "   track2length: " + decodeData.get("TRACK2LENGTH"));
-        Log.i("ttt", "   track2: " + describe(decodeData.get("TRACK2")));
-        Log.i("ttt", "   track3length: " + decodeData.get("TRACK3LENGTH"));
-        Log.i("ttt", "   track3: " + describe(decodeData.get("TRACK3")));
+        Log.i("ttt", "   track1length: " + cardInfo.get("TRACK1LENGTH"));
+        Log.i("ttt", "   track1: " + describe(cardInfo.get("TRACK1")));
+        Log.i("ttt", "   track2length: " + cardInfo.get("TRACK2LENGTH"));
+        Log.i("ttt", "   track2: " + describe(cardInfo.get("TRACK2")));
+        Log.i("ttt", "   track3length: " + cardInfo.get("TRACK3LENGTH"));
+        Log.i("ttt", "   track3: " + describe(cardInfo.get("TRACK3")));
 
-        String tmp = decodeData.get("ICDATA");
-        Log.i("ttt", "   icdata: " + describe(tmp));
+        String icData = cardInfo.get("ICDATA");
+        Log.i("ttt", "   icdata: " + describe(icData));
 
-        if (decodeData.get("ICCARDFLAG") != null && Integer.parseInt(decodeData.get("ICCARDFLAG")) == 1) {
+        if (cardInfo.get("ICCARDFLAG") != null && Integer.parseInt(cardInfo.get("ICCARDFLAG")) == 1) {
             Log.i("ttt", "     ** Please get the GAC1 result (ARQC/AAC/TC) by checking the 9F27 value in icdata");
-            byte[] gac1 = DataDumper.getTlvKeyValue(HexCodec.hexToBytes(tmp), 0, 0x9F27, true);
+            byte[] gac1 = DataDumper.getTlvKeyValue(HexCodec.hexToBytes(icData), 0, 0x9F27, true);
             if (gac1 == null) {
                 Log.e("ttt", "       9F27=null");
             } else {
@@ -253,10 +253,10 @@ public class DeviceEventListener2 implements SwipeListener {
             }
         }
 
-        Log.i("ttt", "   needpin: " + decodeData.get("NEEDPIN"));
+        Log.i("ttt", "   needpin: " + cardInfo.get("NEEDPIN"));
         try {
-            if (decodeData.get("ICCARDFLAG") != null && Integer.parseInt(decodeData.get("ICCARDFLAG")) == 1 &&
-                    Integer.parseInt(decodeData.get("NEEDPIN")) == 1) {
+            if (cardInfo.get("ICCARDFLAG") != null && Integer.parseInt(cardInfo.get("ICCARDFLAG")) == 1 &&
+                    Integer.parseInt(cardInfo.get("NEEDPIN")) == 1) {
                 Log.i("ttt", "     ** Need Online PIN of the CVM checking result");
                 Log.i("ttt", "     ** Now the ICS didn't support 'Bypass PIN Entry'");
             }
@@ -264,12 +264,12 @@ public class DeviceEventListener2 implements SwipeListener {
             e.printStackTrace();
         }
 
-        Log.i("ttt", "   pinblock: " + describe(decodeData.get("PINBLOCK")));
-        Log.i("ttt", "   ENCTRACK: " + describe(decodeData.get("ENCTRACK")));
+        Log.i("ttt", "   pinblock: " + describe(cardInfo.get("PINBLOCK")));
+        Log.i("ttt", "   ENCTRACK: " + describe(cardInfo.get("ENCTRACK")));
 
-        Log.i("ttt", "   NEEDINSERTICC: " + decodeData.get("NEEDINSERTICC"));
+        Log.i("ttt", "   NEEDINSERTICC: " + cardInfo.get("NEEDINSERTICC"));
         try {
-            if (decodeData.get("NEEDINSERTICC") != null && Integer.parseInt(decodeData.get("NEEDINSERTICC")) == 1) {
+            if (cardInfo.get("NEEDINSERTICC") != null && Integer.parseInt(cardInfo.get("NEEDINSERTICC")) == 1) {
                 Log.i("ttt", "   ** There is chip on card, Please use MSR data for fallback, or show 'Please insert card'");
             }
         } catch (Exception e) {
@@ -277,90 +277,90 @@ public class DeviceEventListener2 implements SwipeListener {
         }
 
         Log.i("ttt", "   cardInfos");
-        for (Map.Entry<String, String> entry : decodeData.entrySet()) {
+        for (Map.Entry<String, String> entry : cardInfo.entrySet()) {
             Log.i("ttt", "      key=" + entry.getKey() + " value=" + describe(entry.getValue()));
         }
         logMessage("onReturnCardInfo....");
-        String ICCARDFLAG=decodeData.get("ICCARDFLAG");
-        if(ICCARDFLAG!=null && ICCARDFLAG.equals("01")){
-            logMessage("CardNumber: " + decodeData.get("CARDNUMBER"));
-            logMessage("track2length: " + decodeData.get("TRACK2LENGTH"));
-            logMessage("track2: " + decodeData.get("TRACK2"));
-            logMessage("track3length: " + decodeData.get("TRACK3LENGTH"));
-            logMessage("track3: " + decodeData.get("TRACK3"));
-            logMessage("needpin: " + decodeData.get("NEEDPIN"));
-            logMessage("icdata: " + decodeData.get("ICDATA"));
-            logMessage("CRDSQN: " + decodeData.get("CRDSQN"));
-            logMessage("expired: " + decodeData.get("EXPIRED"));
-            logMessage("pinblock: " + decodeData.get("PINBLOCK"));
+        String icCardFlag=cardInfo.get("ICCARDFLAG");
+        if(icCardFlag!=null && icCardFlag.equals("01")){
+            logMessage("CardNumber: " + cardInfo.get("CARDNUMBER"));
+            logMessage("track2length: " + cardInfo.get("TRACK2LENGTH"));
+            logMessage("track2: " + cardInfo.get("TRACK2"));
+            logMessage("track3length: " + cardInfo.get("TRACK3LENGTH"));
+            logMessage("track3: " + cardInfo.get("TRACK3"));
+            logMessage("needpin: " + cardInfo.get("NEEDPIN"));
+            logMessage("icdata: " + cardInfo.get("ICDATA"));
+            logMessage("CRDSQN: " + cardInfo.get("CRDSQN"));
+            logMessage("expired: " + cardInfo.get("EXPIRED"));
+            logMessage("pinblock: " + cardInfo.get("PINBLOCK"));
         }else{
-            logMessage("CardNumber: " + decodeData.get("CARDNUMBER"));
-            logMessage("track2length: " + decodeData.get("TRACK2LENGTH"));
-            logMessage("track2: " + decodeData.get("TRACK2"));
-            logMessage("track3length: " + decodeData.get("TRACK3LENGTH"));
-            logMessage("track3: " + decodeData.get("TRACK3"));
-            logMessage("needpin: " + decodeData.get("NEEDPIN"));
-            logMessage("expired: " + decodeData.get("EXPIRED"));
-            logMessage("pinblock: " + decodeData.get("PINBLOCK"));
+            logMessage("CardNumber: " + cardInfo.get("CARDNUMBER"));
+            logMessage("track2length: " + cardInfo.get("TRACK2LENGTH"));
+            logMessage("track2: " + cardInfo.get("TRACK2"));
+            logMessage("track3length: " + cardInfo.get("TRACK3LENGTH"));
+            logMessage("track3: " + cardInfo.get("TRACK3"));
+            logMessage("needpin: " + cardInfo.get("NEEDPIN"));
+            logMessage("expired: " + cardInfo.get("EXPIRED"));
+            logMessage("pinblock: " + cardInfo.get("PINBLOCK"));
         }
         logMessage("onReturnCardInfo..end.");
     }
 
     @Override
-    public void onBatteryInfo(Map<String, Integer> deviceInfos) {
+    public void onBatteryInfo(Map<String, Integer> batteryParams) {
         Log.i("ttt", ">>> onDeviceBatteryParam....");
         logMessage("onDeviceBatteryParam....");
 
         if (handler != null) {
-            SessionState.getInstance().batteryParams = deviceInfos;
+            SessionState.getInstance().batteryParams = batteryParams;
             handler.sendEmptyMessage(1065);
         }
 
-        int tmp = deviceInfos.get("BATTERY_CHARGE_STATUS");
-        if (tmp == 1) {
-            Log.i("ttt", "   charge status: " + tmp + " charging");
+        int status = batteryParams.get("BATTERY_CHARGE_STATUS");
+        if (status == 1) {
+            Log.i("ttt", "   charge status: " + status + " charging");
         } else {
-            Log.i("ttt", "   charge status: " + tmp + " not charging");
+            Log.i("ttt", "   charge status: " + status + " not charging");
         }
 
-        Log.i("ttt", "   power: " + deviceInfos.get("BATTERY_POWER") + "  level:=[0,1,2,3]");
+        Log.i("ttt", "   power: " + batteryParams.get("BATTERY_POWER") + "  level:=[0,1,2,3]");
 
         Log.i("ttt", "   DeviceBatteryParam");
-        for (Map.Entry<String, Integer> entry : deviceInfos.entrySet()) {
+        for (Map.Entry<String, Integer> entry : batteryParams.entrySet()) {
             Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue().intValue());
         }
     }
 
     @Override
-    public void onESignatureData(String s) {
+    public void onESignatureData(String data) {
         Log.i("ttt", ">>> onGetESignatureData....");
-        Log.i("ttt", "   data=" + s);
+        Log.i("ttt", "   data=" + data);
         if (handler != null)
             handler.sendEmptyMessage(1060);
         logMessage("data : ");
-        logMessage(s + "\n");
+        logMessage(data + "\n");
     }
 
     /**
      * device log callback
      *
-     * @param arraylist
+     * @param logs
      */
     @Override
-    public void onEmvLogs(ArrayList<String> arraylist) {
+    public void onEmvLogs(ArrayList<String> logs) {
         if (handler != null) {
-            SessionState.getInstance().deviceLog = arraylist;
+            SessionState.getInstance().deviceLog = logs;
             handler.sendEmptyMessage(1069);
         }
 
         Log.i("ttt", ">>> onReturnDeviceLog....");
-        if (arraylist == null || arraylist.size() == 0) {
+        if (logs == null || logs.size() == 0) {
             Log.i("ttt", "   device log: null");
             return;
         }
 
-        for (int i = 0; i < arraylist.size(); i++) {
-            Log.i("ttt", "   #" + i + ": " + arraylist.get(i));
+        for (int i = 0; i < logs.size(); i++) {
+            Log.i("ttt", "   #" + i + ": " + logs.get(i));
         }
 
         Log.i("ttt", "   device log: finished");
@@ -418,12 +418,12 @@ public class DeviceEventListener2 implements SwipeListener {
     }
 
     @Override
-    public void onCardDetected(CardType cardtype, boolean pin, int offlinePinTimes, int arqc) {
+    public void onCardDetected(CardType cardtype, boolean needPinResult, int pinType, int retriesNumber) {
         Log.i("ttt", ">>> onDetectedCard....");
         Log.i("ttt", "    cardType=" + cardtype);
-        Log.i("ttt", "    needPinResult=" + pin);
-        Log.i("ttt", "    pinType=" + offlinePinTimes);
-        Log.i("ttt", "    retriesNumber=" + arqc);
+        Log.i("ttt", "    needPinResult=" + needPinResult);
+        Log.i("ttt", "    pinType=" + pinType);
+        Log.i("ttt", "    retriesNumber=" + retriesNumber);
 
         switch (cardtype) {
             case ALL_CARD: {
@@ -451,9 +451,9 @@ public class DeviceEventListener2 implements SwipeListener {
         if (handler != null) {
             SessionState.getInstance().cardType = cardtype;
             if (SessionState.getInstance().cardType == CardType.IC_CARD) {
-                SessionState.getInstance().needPinResult = pin;
-                SessionState.getInstance().pinType = offlinePinTimes;
-                SessionState.getInstance().retriesNumber = arqc;
+                SessionState.getInstance().needPinResult = needPinResult;
+                SessionState.getInstance().pinType = pinType;
+                SessionState.getInstance().retriesNumber = retriesNumber;
             }
             handler.sendEmptyMessage(1022);
         }
