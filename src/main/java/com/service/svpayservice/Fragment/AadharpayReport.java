@@ -71,10 +71,10 @@ public class AadharpayReport extends Fragment{
      */
     double tot,total = 0;
     /**
-     * selectedUserType is "" while "Select Option" is chosen. Otherwise it holds the spinner label
+     * selectedStatus is "" while "Select Option" is chosen. Otherwise it holds the spinner label
      * exactly as it is sent to the server.
      */
-    String selectedUserType = "", selectedSettleType = "";
+    String selectedStatus = "", selectedSettleType = "";
     LinearLayout total_lay;
     private RecyclerView rv_aadharpay_commission;
     ArrayList<AadharpayReportModel> aadharpayReportModels;
@@ -186,24 +186,24 @@ public class AadharpayReport extends Fragment{
                 // The placeholder clears the filter. The inner check is always true here, so the
                 // toast always shows.
                 if (txnType.equals("Select Option")) {
-                    selectedUserType = "";
-                    if (selectedUserType.equals("")) {
+                    selectedStatus = "";
+                    if (selectedStatus.equals("")) {
                         Toast.makeText(getActivity(),"Selected Your Option",Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Each real status sends its own label as AdminStatus. The three branches differ
                 // only in which label matches.
                 if (txnType.equals("Success")) {
-                    selectedUserType = txnType;
-                    getComissionFilter(u_id,log_code,selectedUserType);
+                    selectedStatus = txnType;
+                    getAadharpayFilter(u_id,log_code,selectedStatus);
                 }
                 if (txnType.equals("On Process")) {
-                    selectedUserType = txnType;
-                    getComissionFilter(u_id,log_code,selectedUserType);
+                    selectedStatus = txnType;
+                    getAadharpayFilter(u_id,log_code,selectedStatus);
                 }
                 if (txnType.equals("Failed")) {
-                    selectedUserType = txnType;
-                    getComissionFilter(u_id,log_code,selectedUserType);
+                    selectedStatus = txnType;
+                    getAadharpayFilter(u_id,log_code,selectedStatus);
                 }
             }
             @Override
@@ -250,13 +250,13 @@ public class AadharpayReport extends Fragment{
                 frmDate = from_date.getText().toString();
                 toDate = to_date.getText().toString();
                 if (!frmDate.equals("") && !toDate.equals("")){
-                    getComissionHistory(u_id,log_code,frmDate,toDate);
+                    getAadharpayHistory(u_id,log_code,frmDate,toDate);
                 }
             }
         });
         // The initial load runs after all listeners are set. It races the startup settlement
         // request, and whichever answers last fills the list.
-        getComissionHistorySecond(u_id,log_code,cuurentdate, cuurentdate);
+        getAadharpayHistorySecond(u_id,log_code,cuurentdate, cuurentdate);
         return view;
     }
 
@@ -265,7 +265,7 @@ public class AadharpayReport extends Fragment{
      * Loads rows between two dates. On success it clears the date fields, disables search and
      * shows the total row.
      */
-    private void getComissionHistory(String user_id, String login_code, String frmdat, String t_date) {
+    private void getAadharpayHistory(String user_id, String login_code, String frmdat, String t_date) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -315,27 +315,27 @@ public class AadharpayReport extends Fragment{
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    AadharpayReportModel comissionListModel = new AadharpayReportModel();
-                                    comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                    comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                    comissionListModel.setComm(jsonObject1.getString("comm"));
-                                    comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setSource(jsonObject1.getString("source"));
-                                    comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                    comissionListModel.setTxnType(jsonObject1.getString("txnType"));
+                                    AadharpayReportModel aadharpayReportModel = new AadharpayReportModel();
+                                    aadharpayReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    aadharpayReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    aadharpayReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    aadharpayReportModel.setAmount(jsonObject1.getString("amount"));
+                                    aadharpayReportModel.setComm(jsonObject1.getString("comm"));
+                                    aadharpayReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    aadharpayReportModel.setSource(jsonObject1.getString("source"));
+                                    aadharpayReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    aadharpayReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    aadharpayReportModel.setReqOP(jsonObject1.getString("reqOP"));
+                                    aadharpayReportModel.setTxnType(jsonObject1.getString("txnType"));
                                     // adminStatus is set twice from the same key. The second call
                                     // stores the same value.
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                    aadharpayReportModels.add(comissionListModel);
+                                    aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    aadharpayReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    aadharpayReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    aadharpayReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    aadharpayReportModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                    aadharpayReportModels.add(aadharpayReportModel);
                                 }
                                 // The total is the server's "amt" string, shown as given after the
                                 // currency resource. It is not summed from the rows.
@@ -371,10 +371,10 @@ public class AadharpayReport extends Fragment{
     }
 
     /**
-     * Same request as getComissionHistory, used for the opening today load. It leaves the date
+     * Same request as getAadharpayHistory, used for the opening today load. It leaves the date
      * fields and search button alone and hides the total row.
      */
-    private void getComissionHistorySecond(String user_id, String login_code, String frmdat, String t_date) {
+    private void getAadharpayHistorySecond(String user_id, String login_code, String frmdat, String t_date) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -412,25 +412,25 @@ public class AadharpayReport extends Fragment{
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    AadharpayReportModel comissionListModel = new AadharpayReportModel();
-                                    comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                    comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                    comissionListModel.setComm(jsonObject1.getString("comm"));
-                                    comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setSource(jsonObject1.getString("source"));
-                                    comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                    comissionListModel.setTxnType(jsonObject1.getString("txnType"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                    aadharpayReportModels.add(comissionListModel);
+                                    AadharpayReportModel aadharpayReportModel = new AadharpayReportModel();
+                                    aadharpayReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    aadharpayReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    aadharpayReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    aadharpayReportModel.setAmount(jsonObject1.getString("amount"));
+                                    aadharpayReportModel.setComm(jsonObject1.getString("comm"));
+                                    aadharpayReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    aadharpayReportModel.setSource(jsonObject1.getString("source"));
+                                    aadharpayReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    aadharpayReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    aadharpayReportModel.setReqOP(jsonObject1.getString("reqOP"));
+                                    aadharpayReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                    aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    aadharpayReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    aadharpayReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    aadharpayReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    aadharpayReportModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                    aadharpayReportModels.add(aadharpayReportModel);
                                 }
 
                                 total_amount.setText("Total Amount :" +getActivity().getResources().getString(R.string.currency) +amt);
@@ -464,7 +464,7 @@ public class AadharpayReport extends Fragment{
      * Filters by admin status only. No dates are sent, so the server decides the range. Success
      * disables search and shows the total row.
      */
-    private void getComissionFilter(String user_id, String login_code,String txnType) {
+    private void getAadharpayFilter(String user_id, String login_code,String txnType) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -500,25 +500,25 @@ public class AadharpayReport extends Fragment{
                                for (int i = 0; i < jsonArray.length(); i++) {
                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                   AadharpayReportModel comissionListModel = new AadharpayReportModel();
-                                  comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                  comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                  comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                  comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                  comissionListModel.setComm(jsonObject1.getString("comm"));
-                                  comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                  comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                  comissionListModel.setSource(jsonObject1.getString("source"));
-                                  comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                  comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                  comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                  comissionListModel.setTxnType(jsonObject1.getString("txnType"));
-                                  comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                  comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                  comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                  comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                  comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                  aadharpayReportModels.add(comissionListModel);
+                                   AadharpayReportModel aadharpayReportModel = new AadharpayReportModel();
+                                  aadharpayReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                  aadharpayReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                  aadharpayReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                  aadharpayReportModel.setAmount(jsonObject1.getString("amount"));
+                                  aadharpayReportModel.setComm(jsonObject1.getString("comm"));
+                                  aadharpayReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                  aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                  aadharpayReportModel.setSource(jsonObject1.getString("source"));
+                                  aadharpayReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                  aadharpayReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                  aadharpayReportModel.setReqOP(jsonObject1.getString("reqOP"));
+                                  aadharpayReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                  aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                  aadharpayReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                  aadharpayReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                  aadharpayReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                  aadharpayReportModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                  aadharpayReportModels.add(aadharpayReportModel);
                                }
                               // Total comes from the server's amt for this status filter.
                               total_amount.setText("Total Amount :" +getActivity().getResources().getString(R.string.currency) +amt);
@@ -582,25 +582,25 @@ public class AadharpayReport extends Fragment{
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    AadharpayReportModel comissionListModel = new AadharpayReportModel();
-                                    comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                    comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                    comissionListModel.setComm(jsonObject1.getString("comm"));
-                                    comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setSource(jsonObject1.getString("source"));
-                                    comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                    comissionListModel.setTxnType(jsonObject1.getString("txnType"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                    aadharpayReportModels.add(comissionListModel);
+                                    AadharpayReportModel aadharpayReportModel = new AadharpayReportModel();
+                                    aadharpayReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    aadharpayReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    aadharpayReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    aadharpayReportModel.setAmount(jsonObject1.getString("amount"));
+                                    aadharpayReportModel.setComm(jsonObject1.getString("comm"));
+                                    aadharpayReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    aadharpayReportModel.setSource(jsonObject1.getString("source"));
+                                    aadharpayReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    aadharpayReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    aadharpayReportModel.setReqOP(jsonObject1.getString("reqOP"));
+                                    aadharpayReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                    aadharpayReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    aadharpayReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    aadharpayReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    aadharpayReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    aadharpayReportModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                    aadharpayReportModels.add(aadharpayReportModel);
 
                                 }
                                 // Shows the server's amt for the settlement filter, and the total

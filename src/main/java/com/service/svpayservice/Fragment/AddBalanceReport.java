@@ -218,9 +218,8 @@ public class AddBalanceReport extends Fragment {
                                 addRevertAdapter=new AddRevertAdapter(addRevertModels,getActivity());
                                 rv_addbalance.setAdapter(addRevertAdapter);
                                 addRevertAdapter.notifyDataSetChanged();
-                                // 1 is RecyclerView.VERTICAL, and false keeps the normal
-                                // top-to-bottom order.
-                                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), 1, false);
+                                // false keeps the normal top-to-bottom order.
+                                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_addbalance.setLayoutManager(manager);
                                 rv_addbalance.setItemAnimator(new DefaultItemAnimator());
                                 rv_addbalance.setNestedScrollingEnabled(true);
@@ -306,7 +305,7 @@ public class AddBalanceReport extends Fragment {
                                 addRevertAdapter.notifyDataSetChanged();
                                 // Vertical list in normal top-to-bottom order, as in
                                 // getAddBalance.
-                                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), 1, false);
+                                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 rv_addbalance.setLayoutManager(manager);
                                 rv_addbalance.setItemAnimator(new DefaultItemAnimator());
                                 rv_addbalance.setNestedScrollingEnabled(true);

@@ -72,7 +72,7 @@ public class Commissionreport extends Fragment {
     private EditText total_amount;
     private Spinner spnFilter;
     String txnType;
-    String selectedUserType = "";
+    String selectedTxnType = "";
     String[] filter = {"Select Option", "Commission", "Refund Commission"};
 
     private Spinner spnFilterService;
@@ -166,18 +166,18 @@ public class Commissionreport extends Fragment {
                 // screen opens.
                 txnType = spnFilter.getSelectedItem().toString();
                 if (txnType.equals("Select Option")) {
-                    selectedUserType = "";
-                    // This check always passes, because selectedUserType was set to "" on the line
+                    selectedTxnType = "";
+                    // This check always passes, because selectedTxnType was set to "" on the line
                     // above.
-                    if (selectedUserType.equals("")) {
+                    if (selectedTxnType.equals("")) {
                         Toast.makeText(getActivity(), "Selected Your Option", Toast.LENGTH_SHORT).show();
                     }
                 }
                 if (txnType.equals("Commission")) {
-                    selectedUserType = txnType;
+                    selectedTxnType = txnType;
                 }
                 if (txnType.equals("Refund Commission")) {
-                    selectedUserType = txnType;
+                    selectedTxnType = txnType;
                 }
             }
 
@@ -219,7 +219,7 @@ public class Commissionreport extends Fragment {
         mDialog.setMessage("Please wait .....");
         mDialog.setCancelable(false);
         mDialog.show();
-        // txnType is taken from the selectedUserType field, not from a parameter. It is "" while
+        // txnType is taken from the selectedTxnType field, not from a parameter. It is "" while
         // the spinner is on "Select Option", so the request goes out with an empty type rather
         // than without one.
         AndroidNetworking.post(Config.VIEW_COMMISSION_HISTORY)
@@ -228,7 +228,7 @@ public class Commissionreport extends Fragment {
                 .addBodyParameter("fromDate", frmDate)
                 .addBodyParameter("toDate", toDate)
                 .addBodyParameter("serv", servicType)
-                .addBodyParameter("txnType", selectedUserType)
+                .addBodyParameter("txnType", selectedTxnType)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -383,7 +383,7 @@ public class Commissionreport extends Fragment {
      * disables the search button until a date is picked again, since only the date pickers
      * re-enable it.
      */
-    private void getComissionFilter(String u_id, String log_code, String selectedUserType) {
+    private void getComissionFilter(String u_id, String log_code, String selectedTxnType) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -392,7 +392,7 @@ public class Commissionreport extends Fragment {
         AndroidNetworking.post(Config.VIEW_COMMISSION_HISTORY)
                 .addBodyParameter("UserId", u_id)
                 .addBodyParameter("LoginCode", log_code)
-                .addBodyParameter("txnType", selectedUserType)
+                .addBodyParameter("txnType", selectedTxnType)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -473,8 +473,8 @@ public class Commissionreport extends Fragment {
                                     JSONObject relCom = jsonArray.getJSONObject(i);
                                     // Each spinner entry is the "relCom" text of one array
                                     // element, and that exact text is sent back as "serv".
-                                    String opid = relCom.getString("relCom");
-                                    getServiceList.add(opid);
+                                    String serviceName = relCom.getString("relCom");
+                                    getServiceList.add(serviceName);
                                 }
                                 ArrayAdapter<String> serviceAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getServiceList);
                                 serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

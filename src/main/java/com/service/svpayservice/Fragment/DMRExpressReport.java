@@ -59,7 +59,7 @@ public class DMRExpressReport extends Fragment {
      * pickers, so each picker always opens on the day the view was created.
      */
     int year,month,dayOfMonth;
-    String u_id,log_code,amt,cuurentdate,selectedSource,pref;
+    String u_id,log_code,amt,cuurentdate,selectedSource,selectedStatus;
     SharedPreferences prefs_register;
     private TextView total_amount;
     double tot;
@@ -156,19 +156,17 @@ public class DMRExpressReport extends Fragment {
                 // The request runs only when both dates are filled. With either box empty, the tap
                 // does nothing and shows no message.
                 if (!frmDate.equals("") && !toDate.equals("")){
-                    // pref and selectedSource are null until each spinner's onItemSelected has
-                    // run. Spinners report their initial "All" selection after layout, which turns
-                    // both into "".
-                    getDmrTrport(u_id, log_code, frmDate, toDate,pref,selectedSource);
+                    // selectedStatus and selectedSource are null until each spinner's
+                    // onItemSelected has run. Spinners report their initial "All" selection after
+                    // layout, which turns both into "".
+                    getDmrTrport(u_id, log_code, frmDate, toDate,selectedStatus,selectedSource);
                 }
 
             }
         });
 
-        // getSource fills spnStatus with status values, and getStatus fills spnsource with source
-        // values. Change them in pairs with the fields they touch.
-        getSource();
         getStatus();
+        getSource();
 
         // The first load asks for today only and sends no source or adminStatus parameters at all.
         // This is unlike a search, which always sends both.
@@ -181,7 +179,7 @@ public class DMRExpressReport extends Fragment {
      * dialog blocks input until a response or error arrives.
      */
     private void getDmrTrport(String user_id, String login_code, String frmdat,
-                              String t_date,String pref,String source) {
+                              String t_date,String adminStatus,String source) {
         //Using ProgressDialog
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
 //Set Progress style
@@ -197,7 +195,7 @@ public class DMRExpressReport extends Fragment {
                 .addBodyParameter("fromDate", frmdat)
                 .addBodyParameter("toDate", t_date)
                 .addBodyParameter("source",source)
-                .addBodyParameter("adminStatus",pref)
+                .addBodyParameter("adminStatus",adminStatus)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -223,27 +221,27 @@ public class DMRExpressReport extends Fragment {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
 
-                                    DMRExpressModel rechargeHistoryModel = new DMRExpressModel();
+                                    DMRExpressModel dmrExpressModel = new DMRExpressModel();
 
 
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setTransferId(jsonObject1.getString("TransferId"));
-                                    rechargeHistoryModel.setTransferName(jsonObject1.getString("TransferToName"));
-                                    rechargeHistoryModel.setTransferAcccountNo(jsonObject1.getString("TransferToAcccountNo"));
-                                    rechargeHistoryModel.setTransferToBankName(jsonObject1.getString("TransferToBankName"));
-                                    rechargeHistoryModel.setTransferToIfsc(jsonObject1.getString("TransferToIfsc"));
-                                    rechargeHistoryModel.setTransferFromName(jsonObject1.getString("TransferFromName"));
-                                    rechargeHistoryModel.setTransferFromMobile(jsonObject1.getString("TransferFromMobile"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("amount"));
-                                    rechargeHistoryModel.setComm(jsonObject1.getString("comm"));
-                                    rechargeHistoryModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setRRN(jsonObject1.getString("RRN"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    rechargeHistoryModel.setTransferAckno(jsonObject1.getString("TransferAckno"));
+                                    dmrExpressModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    dmrExpressModel.setUserName(jsonObject1.getString("userName"));
+                                    dmrExpressModel.setTransferId(jsonObject1.getString("TransferId"));
+                                    dmrExpressModel.setTransferName(jsonObject1.getString("TransferToName"));
+                                    dmrExpressModel.setTransferAcccountNo(jsonObject1.getString("TransferToAcccountNo"));
+                                    dmrExpressModel.setTransferToBankName(jsonObject1.getString("TransferToBankName"));
+                                    dmrExpressModel.setTransferToIfsc(jsonObject1.getString("TransferToIfsc"));
+                                    dmrExpressModel.setTransferFromName(jsonObject1.getString("TransferFromName"));
+                                    dmrExpressModel.setTransferFromMobile(jsonObject1.getString("TransferFromMobile"));
+                                    dmrExpressModel.setWalletP(jsonObject1.getString("walletP"));
+                                    dmrExpressModel.setTxnAmount(jsonObject1.getString("amount"));
+                                    dmrExpressModel.setComm(jsonObject1.getString("comm"));
+                                    dmrExpressModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    dmrExpressModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    dmrExpressModel.setSource(jsonObject1.getString("source"));
+                                    dmrExpressModel.setRRN(jsonObject1.getString("RRN"));
+                                    dmrExpressModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    dmrExpressModel.setTransferAckno(jsonObject1.getString("TransferAckno"));
 
                                     // Each row's amount is added at full precision to total.
                                     String amt =jsonObject1.getString("amount");
@@ -256,9 +254,9 @@ public class DMRExpressReport extends Fragment {
                                         // drops trailing zeros. For example, amounts 100.5 and
                                         // 20.257 sum to 120.757, which becomes 120.76, while 100.5
                                         // alone displays as 100.5.
-                                        tot = Double.parseDouble( df.format( Double.parseDouble( String.valueOf( total ) ) ) );
+                                        tot = Double.parseDouble( df.format( total ) );
                                     }
-                                    dmrExpressModels.add(rechargeHistoryModel);
+                                    dmrExpressModels.add(dmrExpressModel);
                                 }
 
                                 // The currency symbol comes from resources and is placed directly
@@ -337,27 +335,27 @@ public class DMRExpressReport extends Fragment {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
 
-                                    DMRExpressModel rechargeHistoryModel = new DMRExpressModel();
+                                    DMRExpressModel dmrExpressModel = new DMRExpressModel();
 
 
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setTransferId(jsonObject1.getString("TransferId"));
-                                    rechargeHistoryModel.setTransferName(jsonObject1.getString("TransferToName"));
-                                    rechargeHistoryModel.setTransferAcccountNo(jsonObject1.getString("TransferToAcccountNo"));
-                                    rechargeHistoryModel.setTransferToBankName(jsonObject1.getString("TransferToBankName"));
-                                    rechargeHistoryModel.setTransferToIfsc(jsonObject1.getString("TransferToIfsc"));
-                                    rechargeHistoryModel.setTransferFromName(jsonObject1.getString("TransferFromName"));
-                                    rechargeHistoryModel.setTransferFromMobile(jsonObject1.getString("TransferFromMobile"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("amount"));
-                                    rechargeHistoryModel.setComm(jsonObject1.getString("comm"));
-                                    rechargeHistoryModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setRRN(jsonObject1.getString("RRN"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    rechargeHistoryModel.setTransferAckno(jsonObject1.getString("TransferAckno"));
+                                    dmrExpressModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    dmrExpressModel.setUserName(jsonObject1.getString("userName"));
+                                    dmrExpressModel.setTransferId(jsonObject1.getString("TransferId"));
+                                    dmrExpressModel.setTransferName(jsonObject1.getString("TransferToName"));
+                                    dmrExpressModel.setTransferAcccountNo(jsonObject1.getString("TransferToAcccountNo"));
+                                    dmrExpressModel.setTransferToBankName(jsonObject1.getString("TransferToBankName"));
+                                    dmrExpressModel.setTransferToIfsc(jsonObject1.getString("TransferToIfsc"));
+                                    dmrExpressModel.setTransferFromName(jsonObject1.getString("TransferFromName"));
+                                    dmrExpressModel.setTransferFromMobile(jsonObject1.getString("TransferFromMobile"));
+                                    dmrExpressModel.setWalletP(jsonObject1.getString("walletP"));
+                                    dmrExpressModel.setTxnAmount(jsonObject1.getString("amount"));
+                                    dmrExpressModel.setComm(jsonObject1.getString("comm"));
+                                    dmrExpressModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    dmrExpressModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    dmrExpressModel.setSource(jsonObject1.getString("source"));
+                                    dmrExpressModel.setRRN(jsonObject1.getString("RRN"));
+                                    dmrExpressModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    dmrExpressModel.setTransferAckno(jsonObject1.getString("TransferAckno"));
 
                                     // Accumulation and rounding match getDmrTrport: total stays
                                     // exact and tot is the two-decimal display value.
@@ -366,9 +364,9 @@ public class DMRExpressReport extends Fragment {
                                         double d = Double.parseDouble(amt);
                                         total = total + d;
                                         DecimalFormat df = new DecimalFormat( "##.##", DecimalFormatSymbols.getInstance(Locale.US) );
-                                        tot = Double.parseDouble( df.format( Double.parseDouble( String.valueOf( total ) ) ) );
+                                        tot = Double.parseDouble( df.format( total ) );
                                     }
-                                    dmrExpressModels.add(rechargeHistoryModel);
+                                    dmrExpressModels.add(dmrExpressModel);
                                 }
 
                                 total_amount.setText("Total Amount :" + total_amount.getResources().getString(R.string.currency) + tot);
@@ -403,9 +401,9 @@ public class DMRExpressReport extends Fragment {
     }
 
     /**
-     * Builds the status choices on spnStatus and keeps pref in sync with the selection.
+     * Builds the status choices on spnStatus and keeps selectedStatus in sync with the selection.
      */
-    private void getSource() {
+    private void getStatus() {
         // Spinner Drop down elements
         List<String> categories = new ArrayList<String>();
         categories.add("All");
@@ -423,22 +421,22 @@ public class DMRExpressReport extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // The labels here must match the strings added above exactly, or pref keeps its
-                // previous value.
+                // The labels here must match the strings added above exactly, or selectedStatus
+                // keeps its previous value.
                 String status = adapterView.getItemAtPosition(i).toString();
                 if (status.equals("All")){
                     // "All" is sent to the server as an empty adminStatus. The other labels are
                     // sent verbatim.
-                    pref="";
+                    selectedStatus="";
                 }
                 if (status.equals("Success")){
-                    pref="Success";
+                    selectedStatus="Success";
                 }
                 if (status.equals("On process")){
-                    pref="On process";
+                    selectedStatus="On process";
                 }
                 if (status.equals("Failed")){
-                    pref="Failed";
+                    selectedStatus="Failed";
                 }
             }
 
@@ -451,7 +449,7 @@ public class DMRExpressReport extends Fragment {
     /**
      * Builds the source choices on spnsource and keeps selectedSource in sync with the selection.
      */
-    private void getStatus() {
+    private void getSource() {
         // Spinner Drop down elements
         List<String> categories = new ArrayList<String>();
         categories.add("All");

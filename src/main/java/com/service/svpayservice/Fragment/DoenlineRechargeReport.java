@@ -32,10 +32,8 @@ import com.service.svpayservice.Config;
 import com.service.svpayservice.Model.RechargeHistoryModel;
 import com.service.svpayservice.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -240,10 +238,6 @@ public class DoenlineRechargeReport extends Fragment {
             });
         }
 
-        // Neither formatter nor date is used below. The pickers build their own strings.
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
-
         from_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,9 +334,9 @@ public class DoenlineRechargeReport extends Fragment {
                 editor.apply();
 
 
-                // filterData is sent as us_alter, but getFundDrechargre does not put that argument
+                // filterData is sent as us_alter, but getDownlineRecharge does not put that argument
                 // in the request.
-                getFundDrechargre(u_id, log_code, frmDate, toDate, filterData, selectedUserType, distributerUerName, retailerUsrName);
+                getDownlineRecharge(u_id, log_code, frmDate, toDate, filterData, selectedUserType, distributerUerName, retailerUsrName);
 
                 // hide keyboard
 
@@ -370,7 +364,7 @@ public class DoenlineRechargeReport extends Fragment {
 
 
                 // This request sends no dates or type filters, only the typed downline name.
-                getFundDrechargreName(u_id, log_code, filterData);
+                getDownlineRechargeByName(u_id, log_code, filterData);
             }
         });
 
@@ -381,7 +375,7 @@ public class DoenlineRechargeReport extends Fragment {
     /**
      * Runs the filtered search for page `page` and replaces the whole list with the result.
      */
-    private void getFundDrechargre(String user_id, String login_code, String frmdat, String t_date, String us_alter, String usertype
+    private void getDownlineRecharge(String user_id, String login_code, String frmdat, String t_date, String us_alter, String usertype
             , String userDistri, String userRetailer) {
 
 
@@ -501,10 +495,10 @@ public class DoenlineRechargeReport extends Fragment {
     }
 
     /**
-     * Like getFundDrechargre, but without a dialog and without the type and username filters. It
+     * Like getDownlineRecharge, but without a dialog and without the type and username filters. It
      * sends UserAlter instead, and ignores errors.
      */
-    private void getFundDrechargreSecond(String user_id, String login_code, String frmdat, String t_date, String us_alter) {
+    private void getDownlineRechargeSecond(String user_id, String login_code, String frmdat, String t_date, String us_alter) {
 
         AndroidNetworking.post(Config.GET_DOWNLINE_RECHARGE_URL)
                 .addBodyParameter("UserId", user_id)
@@ -591,7 +585,7 @@ public class DoenlineRechargeReport extends Fragment {
     /**
      * Searches by downline name only. It uses the current `page`, which the caller resets to 0.
      */
-    private void getFundDrechargreName(String user_id, String login_code, final String downline) {
+    private void getDownlineRechargeByName(String user_id, String login_code, final String downline) {
 
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -237,8 +237,7 @@ public class DownlineFundTranferReport extends Fragment {
                                         DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         // Only the sum is rounded. total keeps full precision, so
                                         // rounding errors do not build up across entries.
-                                        double twoDecimal = Double.valueOf(decimalFormat.format(Double.parseDouble(String.valueOf(total))));
-                                        tot=twoDecimal;
+                                        tot = Double.valueOf(decimalFormat.format(total));
                                     }
 
 
@@ -322,8 +321,7 @@ public class DownlineFundTranferReport extends Fragment {
                                         double d = Double.parseDouble(amt);
                                         total = total + d;
                                         DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-                                        double twoDecimal = Double.valueOf(decimalFormat.format(Double.parseDouble(String.valueOf(total))));
-                                        tot=twoDecimal;
+                                        tot = Double.valueOf(decimalFormat.format(total));
                                     }
 
 

@@ -314,35 +314,35 @@ public class MicroAtmReport extends Fragment {
                                     // Every field is read with getString, so each key must be
                                     // present in every row. Numeric JSON values are stored as
                                     // their string form.
-                                    MicroAtmReportModel rechargeHistoryModel = new MicroAtmReportModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
+                                    MicroAtmReportModel microAtmReportModel = new MicroAtmReportModel();
+                                    microAtmReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    microAtmReportModel.setUserName(jsonObject1.getString("userName"));
+                                    microAtmReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    microAtmReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    microAtmReportModel.setAmount(jsonObject1.getString("amount"));
+                                    microAtmReportModel.setWallet(jsonObject1.getString("wallet"));
 
-                                    rechargeHistoryModel.setUserCharge(jsonObject1.getString("userCharge"));
-                                    rechargeHistoryModel.setUserGST(jsonObject1.getString("userGST"));
-                                    rechargeHistoryModel.setComm(jsonObject1.getString("comm"));
-                                    rechargeHistoryModel.setTDS(jsonObject1.getString("TDS"));
-                                    rechargeHistoryModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    rechargeHistoryModel.setBank(jsonObject1.getString("bank"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
-                                    rechargeHistoryModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    rechargeHistoryModel.setRRN(jsonObject1.getString("RRN"));
-                                    rechargeHistoryModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    rechargeHistoryModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    rechargeHistoryModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
-                                    rechargeHistoryModel.setDetails(jsonObject1.getString("details"));
+                                    microAtmReportModel.setUserCharge(jsonObject1.getString("userCharge"));
+                                    microAtmReportModel.setUserGST(jsonObject1.getString("userGST"));
+                                    microAtmReportModel.setComm(jsonObject1.getString("comm"));
+                                    microAtmReportModel.setTDS(jsonObject1.getString("TDS"));
+                                    microAtmReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    microAtmReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    microAtmReportModel.setSource(jsonObject1.getString("source"));
+                                    microAtmReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    microAtmReportModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
+                                    microAtmReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    microAtmReportModel.setBank(jsonObject1.getString("bank"));
+                                    microAtmReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                    microAtmReportModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
+                                    microAtmReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    microAtmReportModel.setRRN(jsonObject1.getString("RRN"));
+                                    microAtmReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    microAtmReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    microAtmReportModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
+                                    microAtmReportModel.setDetails(jsonObject1.getString("details"));
 
-                                    microAtmReportModels.add(rechargeHistoryModel);
+                                    microAtmReportModels.add(microAtmReportModel);
                                 }
 
                                 // The total shown is the server's "amt" string, not a sum of the
@@ -429,35 +429,35 @@ public class MicroAtmReport extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    MicroAtmReportModel rechargeHistoryModel = new MicroAtmReportModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
+                                    MicroAtmReportModel microAtmReportModel = new MicroAtmReportModel();
+                                    microAtmReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    microAtmReportModel.setUserName(jsonObject1.getString("userName"));
+                                    microAtmReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    microAtmReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    microAtmReportModel.setAmount(jsonObject1.getString("amount"));
+                                    microAtmReportModel.setWallet(jsonObject1.getString("wallet"));
 
-                                    rechargeHistoryModel.setUserCharge(jsonObject1.getString("userCharge"));
-                                    rechargeHistoryModel.setUserGST(jsonObject1.getString("userGST"));
-                                    rechargeHistoryModel.setComm(jsonObject1.getString("comm"));
-                                    rechargeHistoryModel.setTDS(jsonObject1.getString("TDS"));
-                                    rechargeHistoryModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    rechargeHistoryModel.setBank(jsonObject1.getString("bank"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
-                                    rechargeHistoryModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    rechargeHistoryModel.setRRN(jsonObject1.getString("RRN"));
-                                    rechargeHistoryModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    rechargeHistoryModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    rechargeHistoryModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
-                                    rechargeHistoryModel.setDetails(jsonObject1.getString("details"));
+                                    microAtmReportModel.setUserCharge(jsonObject1.getString("userCharge"));
+                                    microAtmReportModel.setUserGST(jsonObject1.getString("userGST"));
+                                    microAtmReportModel.setComm(jsonObject1.getString("comm"));
+                                    microAtmReportModel.setTDS(jsonObject1.getString("TDS"));
+                                    microAtmReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    microAtmReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    microAtmReportModel.setSource(jsonObject1.getString("source"));
+                                    microAtmReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    microAtmReportModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
+                                    microAtmReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    microAtmReportModel.setBank(jsonObject1.getString("bank"));
+                                    microAtmReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                    microAtmReportModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
+                                    microAtmReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    microAtmReportModel.setRRN(jsonObject1.getString("RRN"));
+                                    microAtmReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    microAtmReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    microAtmReportModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
+                                    microAtmReportModel.setDetails(jsonObject1.getString("details"));
 
-                                    microAtmReportModels.add(rechargeHistoryModel);
+                                    microAtmReportModels.add(microAtmReportModel);
 
                                     // This block runs once per row, so the total, adapter and
                                     // layout manager are rebuilt for every item, and the last pass
@@ -532,35 +532,35 @@ public class MicroAtmReport extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    MicroAtmReportModel rechargeHistoryModel = new MicroAtmReportModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
+                                    MicroAtmReportModel microAtmReportModel = new MicroAtmReportModel();
+                                    microAtmReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    microAtmReportModel.setUserName(jsonObject1.getString("userName"));
+                                    microAtmReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    microAtmReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    microAtmReportModel.setAmount(jsonObject1.getString("amount"));
+                                    microAtmReportModel.setWallet(jsonObject1.getString("wallet"));
 
-                                    rechargeHistoryModel.setUserCharge(jsonObject1.getString("userCharge"));
-                                    rechargeHistoryModel.setUserGST(jsonObject1.getString("userGST"));
-                                    rechargeHistoryModel.setComm(jsonObject1.getString("comm"));
-                                    rechargeHistoryModel.setTDS(jsonObject1.getString("TDS"));
-                                    rechargeHistoryModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    rechargeHistoryModel.setBank(jsonObject1.getString("bank"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
-                                    rechargeHistoryModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    rechargeHistoryModel.setRRN(jsonObject1.getString("RRN"));
-                                    rechargeHistoryModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    rechargeHistoryModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    rechargeHistoryModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
-                                    rechargeHistoryModel.setDetails(jsonObject1.getString("details"));
+                                    microAtmReportModel.setUserCharge(jsonObject1.getString("userCharge"));
+                                    microAtmReportModel.setUserGST(jsonObject1.getString("userGST"));
+                                    microAtmReportModel.setComm(jsonObject1.getString("comm"));
+                                    microAtmReportModel.setTDS(jsonObject1.getString("TDS"));
+                                    microAtmReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    microAtmReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    microAtmReportModel.setSource(jsonObject1.getString("source"));
+                                    microAtmReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    microAtmReportModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
+                                    microAtmReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    microAtmReportModel.setBank(jsonObject1.getString("bank"));
+                                    microAtmReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                    microAtmReportModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
+                                    microAtmReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    microAtmReportModel.setRRN(jsonObject1.getString("RRN"));
+                                    microAtmReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    microAtmReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    microAtmReportModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
+                                    microAtmReportModel.setDetails(jsonObject1.getString("details"));
 
-                                    microAtmReportModels.add(rechargeHistoryModel);
+                                    microAtmReportModels.add(microAtmReportModel);
 
                                     // Runs per row: the display is rebuilt each iteration and is
                                     // left unchanged when the array is empty.
@@ -633,35 +633,35 @@ public class MicroAtmReport extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    MicroAtmReportModel rechargeHistoryModel = new MicroAtmReportModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
+                                    MicroAtmReportModel microAtmReportModel = new MicroAtmReportModel();
+                                    microAtmReportModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    microAtmReportModel.setUserName(jsonObject1.getString("userName"));
+                                    microAtmReportModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    microAtmReportModel.setWalletP(jsonObject1.getString("walletP"));
+                                    microAtmReportModel.setAmount(jsonObject1.getString("amount"));
+                                    microAtmReportModel.setWallet(jsonObject1.getString("wallet"));
 
-                                    rechargeHistoryModel.setUserCharge(jsonObject1.getString("userCharge"));
-                                    rechargeHistoryModel.setUserGST(jsonObject1.getString("userGST"));
-                                    rechargeHistoryModel.setComm(jsonObject1.getString("comm"));
-                                    rechargeHistoryModel.setTDS(jsonObject1.getString("TDS"));
-                                    rechargeHistoryModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    rechargeHistoryModel.setBank(jsonObject1.getString("bank"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
-                                    rechargeHistoryModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    rechargeHistoryModel.setRRN(jsonObject1.getString("RRN"));
-                                    rechargeHistoryModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    rechargeHistoryModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    rechargeHistoryModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
-                                    rechargeHistoryModel.setDetails(jsonObject1.getString("details"));
+                                    microAtmReportModel.setUserCharge(jsonObject1.getString("userCharge"));
+                                    microAtmReportModel.setUserGST(jsonObject1.getString("userGST"));
+                                    microAtmReportModel.setComm(jsonObject1.getString("comm"));
+                                    microAtmReportModel.setTDS(jsonObject1.getString("TDS"));
+                                    microAtmReportModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    microAtmReportModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    microAtmReportModel.setSource(jsonObject1.getString("source"));
+                                    microAtmReportModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    microAtmReportModel.setBalanceAmount(jsonObject1.getString("BalanceAmount"));
+                                    microAtmReportModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    microAtmReportModel.setBank(jsonObject1.getString("bank"));
+                                    microAtmReportModel.setTxnType(jsonObject1.getString("txnType"));
+                                    microAtmReportModel.setTxnTypeSub(jsonObject1.getString("txnTypeSub"));
+                                    microAtmReportModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    microAtmReportModel.setRRN(jsonObject1.getString("RRN"));
+                                    microAtmReportModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    microAtmReportModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    microAtmReportModel.setRelTxnNo(jsonObject1.getString("relTxnNo"));
+                                    microAtmReportModel.setDetails(jsonObject1.getString("details"));
 
-                                    microAtmReportModels.add(rechargeHistoryModel);
+                                    microAtmReportModels.add(microAtmReportModel);
 
                                     // Executed once per row. An empty "main_array" leaves the
                                     // previous total and list on screen.

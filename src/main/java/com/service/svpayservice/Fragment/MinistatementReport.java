@@ -162,15 +162,15 @@ public class MinistatementReport extends Fragment{
                 // must accept these exact labels.
                 if (txnType.equals("Success")) {
                     selectedUserType=txnType;
-                    getComissionFilter(u_id,log_code,selectedUserType);
+                    getMiniStatementFilter(u_id,log_code,selectedUserType);
                 }
                 if (txnType.equals("On Process")) {
                     selectedUserType=txnType;
-                    getComissionFilter(u_id,log_code,selectedUserType);
+                    getMiniStatementFilter(u_id,log_code,selectedUserType);
                 }
                 if (txnType.equals("Failed")) {
                     selectedUserType=txnType;
-                    getComissionFilter(u_id,log_code,selectedUserType);
+                    getMiniStatementFilter(u_id,log_code,selectedUserType);
                 }
             }
 
@@ -188,14 +188,14 @@ public class MinistatementReport extends Fragment{
                 frmDate=from_date.getText().toString();
                 toDate=to_date.getText().toString();
                 if (!frmDate.equals("") && !toDate.equals("")){
-                    getComissionHistory(u_id,log_code,frmDate,toDate);
+                    getMiniStatementHistory(u_id,log_code,frmDate,toDate);
                 }
             }
         });
 
         // The first load asks for today's entries only, with today as both bounds. It runs each
         // time the view is created.
-        getComissionHistorySecond(u_id,log_code,cuurentdate,cuurentdate);
+        getMiniStatementHistorySecond(u_id,log_code,cuurentdate,cuurentdate);
 
 
         return v;
@@ -205,7 +205,7 @@ public class MinistatementReport extends Fragment{
      * Loads the entries between the two given dates, shows the total amount from the response,
      * then resets the date fields and disables search until a new date is picked.
      */
-    private void getComissionHistory(String user_id,String login_code,String frmdat,String t_date) {
+    private void getMiniStatementHistory(String user_id,String login_code,String frmdat,String t_date) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -249,25 +249,25 @@ public class MinistatementReport extends Fragment{
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    MinistatementreportModel comissionListModel = new MinistatementreportModel();
-                                    comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                    comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                    comissionListModel.setComm(jsonObject1.getString("comm"));
-                                    comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setSource(jsonObject1.getString("source"));
-                                    comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                    comissionListModel.setTxnType(jsonObject1.getString("txnType"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                    ministatementreportModelArrayList.add(comissionListModel);
+                                    MinistatementreportModel miniStatementModel = new MinistatementreportModel();
+                                    miniStatementModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    miniStatementModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    miniStatementModel.setWalletP(jsonObject1.getString("walletP"));
+                                    miniStatementModel.setAmount(jsonObject1.getString("amount"));
+                                    miniStatementModel.setComm(jsonObject1.getString("comm"));
+                                    miniStatementModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    miniStatementModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    miniStatementModel.setSource(jsonObject1.getString("source"));
+                                    miniStatementModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    miniStatementModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    miniStatementModel.setReqOP(jsonObject1.getString("reqOP"));
+                                    miniStatementModel.setTxnType(jsonObject1.getString("txnType"));
+                                    miniStatementModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    miniStatementModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    miniStatementModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    miniStatementModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    miniStatementModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                    ministatementreportModelArrayList.add(miniStatementModel);
                                 }
                                 // The currency symbol comes from resources and goes before the
                                 // server's amount text, unchanged. For example, "Total Amount :" +
@@ -302,10 +302,10 @@ public class MinistatementReport extends Fragment{
     }
 
     /**
-     * Sends the same request as getComissionHistory for today's range. It hides the total row and
-     * leaves search and the date fields alone.
+     * Sends the same request as getMiniStatementHistory for today's range. It hides the total row
+     * and leaves search and the date fields alone.
      */
-    private void getComissionHistorySecond(String user_id,String login_code,String frmdat,String t_date) {
+    private void getMiniStatementHistorySecond(String user_id,String login_code,String frmdat,String t_date) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -338,25 +338,25 @@ public class MinistatementReport extends Fragment{
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    MinistatementreportModel comissionListModel = new MinistatementreportModel();
-                                    comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                    comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                    comissionListModel.setComm(jsonObject1.getString("comm"));
-                                    comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setSource(jsonObject1.getString("source"));
-                                    comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                    comissionListModel.setTxnType(jsonObject1.getString("txnType"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                    ministatementreportModelArrayList.add(comissionListModel);
+                                    MinistatementreportModel miniStatementModel = new MinistatementreportModel();
+                                    miniStatementModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    miniStatementModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    miniStatementModel.setWalletP(jsonObject1.getString("walletP"));
+                                    miniStatementModel.setAmount(jsonObject1.getString("amount"));
+                                    miniStatementModel.setComm(jsonObject1.getString("comm"));
+                                    miniStatementModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    miniStatementModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    miniStatementModel.setSource(jsonObject1.getString("source"));
+                                    miniStatementModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    miniStatementModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    miniStatementModel.setReqOP(jsonObject1.getString("reqOP"));
+                                    miniStatementModel.setTxnType(jsonObject1.getString("txnType"));
+                                    miniStatementModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    miniStatementModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    miniStatementModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    miniStatementModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    miniStatementModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                    ministatementreportModelArrayList.add(miniStatementModel);
                                 }
                                 total_amount.setText("Total Amount :"+getActivity().getResources().getString(R.string.currency)+amt);
                                 ministatemenReportAdapter = new MiniStatementReportAdapter(ministatementreportModelArrayList, getActivity());
@@ -387,7 +387,7 @@ public class MinistatementReport extends Fragment{
      * Loads entries filtered by status. It sends no date bounds, so the server decides which range
      * applies.
      */
-    private void getComissionFilter(String user_id,String login_code,String txnType) {
+    private void getMiniStatementFilter(String user_id,String login_code,String adminStatus) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -396,7 +396,7 @@ public class MinistatementReport extends Fragment{
         AndroidNetworking.post(Config.MINISTATEMENT_REPORT)
                 .addBodyParameter("UserId",user_id)
                 .addBodyParameter("LoginCode",login_code)
-                .addBodyParameter("AdminStatus",txnType)
+                .addBodyParameter("AdminStatus",adminStatus)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -418,25 +418,25 @@ public class MinistatementReport extends Fragment{
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    MinistatementreportModel comissionListModel = new MinistatementreportModel();
-                                    comissionListModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    comissionListModel.setMobileNo(jsonObject1.getString("MobileNo"));
-                                    comissionListModel.setWalletP(jsonObject1.getString("walletP"));
-                                    comissionListModel.setAmount(jsonObject1.getString("amount"));
-                                    comissionListModel.setComm(jsonObject1.getString("comm"));
-                                    comissionListModel.setAfterwallet(jsonObject1.getString("afterwallet"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setSource(jsonObject1.getString("source"));
-                                    comissionListModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    comissionListModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    comissionListModel.setReqOP(jsonObject1.getString("reqOP"));
-                                    comissionListModel.setTxnType(jsonObject1.getString("txnType"));
-                                    comissionListModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    comissionListModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
-                                    comissionListModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
-                                    comissionListModel.setReqAID(jsonObject1.getString("reqAID"));
-                                    comissionListModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
-                                    ministatementreportModelArrayList.add(comissionListModel);
+                                    MinistatementreportModel miniStatementModel = new MinistatementreportModel();
+                                    miniStatementModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    miniStatementModel.setMobileNo(jsonObject1.getString("MobileNo"));
+                                    miniStatementModel.setWalletP(jsonObject1.getString("walletP"));
+                                    miniStatementModel.setAmount(jsonObject1.getString("amount"));
+                                    miniStatementModel.setComm(jsonObject1.getString("comm"));
+                                    miniStatementModel.setAfterwallet(jsonObject1.getString("afterwallet"));
+                                    miniStatementModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    miniStatementModel.setSource(jsonObject1.getString("source"));
+                                    miniStatementModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    miniStatementModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    miniStatementModel.setReqOP(jsonObject1.getString("reqOP"));
+                                    miniStatementModel.setTxnType(jsonObject1.getString("txnType"));
+                                    miniStatementModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    miniStatementModel.setRESP_CODE(jsonObject1.getString("RESP_CODE"));
+                                    miniStatementModel.setRESP_MSG(jsonObject1.getString("RESP_MSG"));
+                                    miniStatementModel.setReqAID(jsonObject1.getString("reqAID"));
+                                    miniStatementModel.setReqAadharNumber(jsonObject1.getString("reqAadharNumber"));
+                                    ministatementreportModelArrayList.add(miniStatementModel);
                                 }
                                 // The total shown is the server's amt for this filter, not a sum
                                 // of the loaded rows.

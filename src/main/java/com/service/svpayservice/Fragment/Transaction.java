@@ -485,19 +485,19 @@ public class Transaction extends Fragment {
                                 JSONArray jsonArray=response.getJSONArray("main_array");
                                 for(int i=0;i<jsonArray.length();i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    AllTransactionModel rechargeHistoryModel = new AllTransactionModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setUserType(jsonObject1.getString("userType"));
-                                    rechargeHistoryModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    allTransactionModels.add(rechargeHistoryModel);
+                                    AllTransactionModel allTransactionModel = new AllTransactionModel();
+                                    allTransactionModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    allTransactionModel.setUserName(jsonObject1.getString("userName"));
+                                    allTransactionModel.setUserType(jsonObject1.getString("userType"));
+                                    allTransactionModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
+                                    allTransactionModel.setTxnType(jsonObject1.getString("txnType"));
+                                    allTransactionModel.setWalletP(jsonObject1.getString("walletP"));
+                                    allTransactionModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    allTransactionModel.setWallet(jsonObject1.getString("wallet"));
+                                    allTransactionModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    allTransactionModel.setSource(jsonObject1.getString("source"));
+                                    allTransactionModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    allTransactionModels.add(allTransactionModel);
                                 }
                                 // This loader shows the amount without the currency prefix the
                                 // other loaders add.
@@ -574,19 +574,19 @@ public class Transaction extends Fragment {
                                 JSONArray jsonArray=response.getJSONArray("main_array");
                                 for(int i=0;i<jsonArray.length();i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    AllTransactionModel rechargeHistoryModel = new AllTransactionModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setUserType(jsonObject1.getString("userType"));
-                                    rechargeHistoryModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    allTransactionModels.add(rechargeHistoryModel);
+                                    AllTransactionModel allTransactionModel = new AllTransactionModel();
+                                    allTransactionModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    allTransactionModel.setUserName(jsonObject1.getString("userName"));
+                                    allTransactionModel.setUserType(jsonObject1.getString("userType"));
+                                    allTransactionModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
+                                    allTransactionModel.setTxnType(jsonObject1.getString("txnType"));
+                                    allTransactionModel.setWalletP(jsonObject1.getString("walletP"));
+                                    allTransactionModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    allTransactionModel.setWallet(jsonObject1.getString("wallet"));
+                                    allTransactionModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    allTransactionModel.setSource(jsonObject1.getString("source"));
+                                    allTransactionModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    allTransactionModels.add(allTransactionModel);
                                 }
                                 total_amount.setText("Total Amount :"+ total_amount.getContext().getResources().getString(R.string.currency)+amt);
                                 alltransactionReportAdapter = new AlltransactionReportAdapter(allTransactionModels, getActivity());
@@ -657,19 +657,19 @@ public class Transaction extends Fragment {
                                 JSONArray jsonArray=response.getJSONArray("main_array");
                                 for(int i=0;i<jsonArray.length();i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    AllTransactionModel rechargeHistoryModel = new AllTransactionModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setUserType(jsonObject1.getString("userType"));
-                                    rechargeHistoryModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    allTransactionModels.add(rechargeHistoryModel);
+                                    AllTransactionModel allTransactionModel = new AllTransactionModel();
+                                    allTransactionModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    allTransactionModel.setUserName(jsonObject1.getString("userName"));
+                                    allTransactionModel.setUserType(jsonObject1.getString("userType"));
+                                    allTransactionModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
+                                    allTransactionModel.setTxnType(jsonObject1.getString("txnType"));
+                                    allTransactionModel.setWalletP(jsonObject1.getString("walletP"));
+                                    allTransactionModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    allTransactionModel.setWallet(jsonObject1.getString("wallet"));
+                                    allTransactionModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    allTransactionModel.setSource(jsonObject1.getString("source"));
+                                    allTransactionModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    allTransactionModels.add(allTransactionModel);
 
 
                                 }
@@ -743,19 +743,19 @@ public class Transaction extends Fragment {
                                 JSONArray jsonArray=response.getJSONArray("main_array");
                                 for(int i=0;i<jsonArray.length();i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    AllTransactionModel rechargeHistoryModel = new AllTransactionModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setUserType(jsonObject1.getString("userType"));
-                                    rechargeHistoryModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    allTransactionModels.add(rechargeHistoryModel);
+                                    AllTransactionModel allTransactionModel = new AllTransactionModel();
+                                    allTransactionModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    allTransactionModel.setUserName(jsonObject1.getString("userName"));
+                                    allTransactionModel.setUserType(jsonObject1.getString("userType"));
+                                    allTransactionModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
+                                    allTransactionModel.setTxnType(jsonObject1.getString("txnType"));
+                                    allTransactionModel.setWalletP(jsonObject1.getString("walletP"));
+                                    allTransactionModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    allTransactionModel.setWallet(jsonObject1.getString("wallet"));
+                                    allTransactionModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    allTransactionModel.setSource(jsonObject1.getString("source"));
+                                    allTransactionModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    allTransactionModels.add(allTransactionModel);
                                 }
                                 total_amount.setText("Total Amount :"+ total_amount.getContext().getResources().getString(R.string.currency)+amt);
                                 alltransactionReportAdapter = new AlltransactionReportAdapter(allTransactionModels, getActivity());
@@ -826,19 +826,19 @@ public class Transaction extends Fragment {
                                 JSONArray jsonArray=response.getJSONArray("main_array");
                                 for(int i=0;i<jsonArray.length();i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    AllTransactionModel rechargeHistoryModel = new AllTransactionModel();
-                                    rechargeHistoryModel.setTxnNo(jsonObject1.getString("txnNo"));
-                                    rechargeHistoryModel.setUserName(jsonObject1.getString("userName"));
-                                    rechargeHistoryModel.setUserType(jsonObject1.getString("userType"));
-                                    rechargeHistoryModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
-                                    rechargeHistoryModel.setTxnType(jsonObject1.getString("txnType"));
-                                    rechargeHistoryModel.setWalletP(jsonObject1.getString("walletP"));
-                                    rechargeHistoryModel.setTxnAmount(jsonObject1.getString("txnAmount"));
-                                    rechargeHistoryModel.setWallet(jsonObject1.getString("wallet"));
-                                    rechargeHistoryModel.setAdminStatus(jsonObject1.getString("adminStatus"));
-                                    rechargeHistoryModel.setSource(jsonObject1.getString("source"));
-                                    rechargeHistoryModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
-                                    allTransactionModels.add(rechargeHistoryModel);
+                                    AllTransactionModel allTransactionModel = new AllTransactionModel();
+                                    allTransactionModel.setTxnNo(jsonObject1.getString("txnNo"));
+                                    allTransactionModel.setUserName(jsonObject1.getString("userName"));
+                                    allTransactionModel.setUserType(jsonObject1.getString("userType"));
+                                    allTransactionModel.setTransferDetails(jsonObject1.getString("relTxnDtl"));
+                                    allTransactionModel.setTxnType(jsonObject1.getString("txnType"));
+                                    allTransactionModel.setWalletP(jsonObject1.getString("walletP"));
+                                    allTransactionModel.setTxnAmount(jsonObject1.getString("txnAmount"));
+                                    allTransactionModel.setWallet(jsonObject1.getString("wallet"));
+                                    allTransactionModel.setAdminStatus(jsonObject1.getString("adminStatus"));
+                                    allTransactionModel.setSource(jsonObject1.getString("source"));
+                                    allTransactionModel.setTxnDateTime(jsonObject1.getString("txnDateTime"));
+                                    allTransactionModels.add(allTransactionModel);
 
 
                                 }
