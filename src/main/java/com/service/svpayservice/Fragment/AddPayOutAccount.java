@@ -63,7 +63,7 @@ public class AddPayOutAccount extends Fragment{
      */
     ArrayList<PayOutModel> myarrayList;
     Dialog searchdialog;
-    String amt,amt_off,mob,selectedPackage;
+    String amt,bankLabel,mob,selectedPackage;
     private EditText spnbank_edttext,ac_number,ac_ifsc,ac_bene,bank_name;
 
 
@@ -110,11 +110,11 @@ public class AddPayOutAccount extends Fragment{
                         // The position is looked up in the shared list, not in the adapter. If a
                         // newer search has cleared the list since it was drawn, this lookup can
                         // land on a different entry or fall outside the list.
-                        amt_off = myarrayList.get(position).getLabel();
+                        bankLabel = myarrayList.get(position).getLabel();
                         // The bank's value, not its label, is kept for the IIN field of the
                         // submit. It stays null if no bank was picked in this fragment.
                         selectedBank = myarrayList.get(position).getValue();
-                        spnbank_edttext.setText(amt_off);
+                        spnbank_edttext.setText(bankLabel);
                         searchdialog.dismiss();
                     }
                     @Override
@@ -152,11 +152,11 @@ public class AddPayOutAccount extends Fragment{
                                             myarrayList.clear();
                                             for(int i = 0; i < response.length(); i++)
                                             {
-                                                PayOutModel aepsBankModel = new PayOutModel();
+                                                PayOutModel payOutModel = new PayOutModel();
                                                 JSONObject jsonobject = response.getJSONObject(i);
-                                                aepsBankModel.setLabel(jsonobject.getString("label"));
-                                                aepsBankModel.setValue(jsonobject.getString("value"));
-                                                myarrayList.add(aepsBankModel);
+                                                payOutModel.setLabel(jsonobject.getString("label"));
+                                                payOutModel.setValue(jsonobject.getString("value"));
+                                                myarrayList.add(payOutModel);
                                             }
                                             // A new adapter and layout manager are attached on
                                             // every response rather than the existing adapter

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AddUser extends Fragment {
 
     SharedPreferences prefs_register;
-    String u_id,log_code,user_type,getaddress,amt;
+    String u_id,log_code,user_type,typedPin,amt;
     private EditText user_name,business_name,mobile_number,email_add,address,pin_code,state,city;
     private Button recharge_btn;
     /**
@@ -98,8 +98,8 @@ public class AddUser extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                getaddress = pin_code.getText().toString();
-                getUser(getaddress);
+                typedPin = pin_code.getText().toString();
+                getPinAddress(typedPin);
             }
         });
         recharge_btn = (Button)view.findViewById(R.id.recharge_btn);
@@ -299,7 +299,7 @@ public class AddUser extends Fragment {
 
     }
     // Looks up the PIN code and fills in state and city
-    private  void getUser(String pincode){
+    private  void getPinAddress(String pincode){
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, "https://api.postalpincode.in/pincode/" + pincode, null, new Response.Listener<JSONArray>() {
             @Override
@@ -310,11 +310,11 @@ public class AddUser extends Fragment {
                         // or a response with a null PostOffice field as for unknown codes, throws
                         // and leaves the fields unchanged.
                         JSONObject jsonObject = response.getJSONObject(i).getJSONArray("PostOffice").getJSONObject(1);
-                        String data2 = jsonObject.getString("State");
+                        String stateName = jsonObject.getString("State");
                         // The city field is filled from the post office's Division value.
-                        String data1 = jsonObject.getString("Division");
-                        state.setText(data2);
-                        city.setText(data1);
+                        String cityName = jsonObject.getString("Division");
+                        state.setText(stateName);
+                        city.setText(cityName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

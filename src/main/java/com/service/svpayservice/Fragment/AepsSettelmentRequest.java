@@ -89,7 +89,7 @@ public class AepsSettelmentRequest extends Fragment {
     RadioButton rb;
     private RadioGroup radio_group;
     Dialog dialogboxBankUpdatedEdetails;
-    String selectedDevice;
+    String selectedMode;
 
     private RecyclerView rv_bank_list;
     SettlementBankAdapter aepsBankListAdapter;
@@ -211,9 +211,9 @@ public class AepsSettelmentRequest extends Fragment {
         }
 
         // All three modes set exactly the same visibility, so the mode chosen changes no layout
-        // state. selectedDevice is never sent to the server.
-        final String[] devicer = {"Manual", "IMPS","NEFT"};
-        final ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, devicer);
+        // state. selectedMode is never sent to the server.
+        final String[] settlementModes = {"Manual", "IMPS","NEFT"};
+        final ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, settlementModes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnmodesettlement.setAdapter(adapter);
         spnmodesettlement.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -221,21 +221,21 @@ public class AepsSettelmentRequest extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
                 // The spinner fires once when the adapter is attached, so this runs at startup and
                 // shows confirm_btn even when the fragment starts in wallet mode.
-                selectedDevice = spnmodesettlement.getSelectedItem().toString();
-                if(selectedDevice.equals("Manual")){
+                selectedMode = spnmodesettlement.getSelectedItem().toString();
+                if(selectedMode.equals("Manual")){
                     settlement_chrg_layout.setVisibility(View.GONE);
                     settlement_total_layout.setVisibility(View.GONE);
                     submit_btn.setVisibility(View.GONE);
                     confirm_btn.setVisibility(View.VISIBLE);
                 }
 
-                if(selectedDevice.equals("IMPS")){
+                if(selectedMode.equals("IMPS")){
                     settlement_chrg_layout.setVisibility(View.GONE);
                     settlement_total_layout.setVisibility(View.GONE);
                     submit_btn.setVisibility(View.GONE);
                     confirm_btn.setVisibility(View.VISIBLE);
                 }
-                if(selectedDevice.equals("NEFT")){
+                if(selectedMode.equals("NEFT")){
                     settlement_chrg_layout.setVisibility(View.GONE);
                     settlement_total_layout.setVisibility(View.GONE);
                     submit_btn.setVisibility(View.GONE);
@@ -585,12 +585,7 @@ public class AepsSettelmentRequest extends Fragment {
                                 // getInt coerces a numeric string and truncates toward zero:
                                 // "250.75" becomes 250. A value that is not numeric throws
                                 // JSONException, and the rest of this block is skipped.
-                                double intaeps = response.getInt("AepsWallet");
-                                // The round trip through Double changes nothing. value equals the
-                                // truncated int from getInt.
-                                Double newData = new Double(intaeps);
-
-                                int value = newData.intValue();
+                                int value = response.getInt("AepsWallet");
                                 string_eligible = response.getString("SettlementEligibleAmount");
                                 int eg = Integer.parseInt(string_eligible);
                                 // The whole balance counts as settleable only once it reaches the
@@ -955,7 +950,7 @@ public class AepsSettelmentRequest extends Fragment {
                                 Intent intent = new Intent("message_bank_intent");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                                Toast.makeText(getActivity(), ""+statusAlart,Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), statusAlart,Toast.LENGTH_LONG).show();
 
                             }
 
@@ -963,7 +958,7 @@ public class AepsSettelmentRequest extends Fragment {
                                 Intent intent = new Intent("message_bank_intent");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                                Toast.makeText(getActivity(), ""+statusAlart,Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), statusAlart,Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {

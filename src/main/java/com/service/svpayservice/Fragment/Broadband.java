@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -379,7 +378,7 @@ public class Broadband extends Fragment {
         // parameter name that carries extra_data, and the last branch sends no extra field at all.
         if (ad1_d_name!=null){
 
-            ANRequest request = AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
+            AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
                     .addBodyParameter("UserId", user_id)
                     .addBodyParameter("LoginCode", login_code)
                     .addBodyParameter("bbpsoperator", bbpsId)
@@ -394,8 +393,7 @@ public class Broadband extends Fragment {
                     .addBodyParameter("latitude", latitude)
                     .addBodyParameter("longitude", longitude)
                     .setPriority(Priority.HIGH)
-                    .build();
-            request
+                    .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -476,7 +474,7 @@ public class Broadband extends Fragment {
                     });
         }else if (ad2_d_name!=null){
 
-            ANRequest request = AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
+            AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
                     .addBodyParameter("UserId", user_id)
                     .addBodyParameter("LoginCode", login_code)
                     .addBodyParameter("bbpsoperator", bbpsId)
@@ -491,8 +489,7 @@ public class Broadband extends Fragment {
                     .addBodyParameter("latitude", latitude)
                     .addBodyParameter("longitude", longitude)
                     .setPriority(Priority.HIGH)
-                    .build();
-            request
+                    .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -552,7 +549,7 @@ public class Broadband extends Fragment {
                     });
         }else if (ad3_d_name!=null){
 
-            ANRequest request = AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
+            AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
                     .addBodyParameter("UserId", user_id)
                     .addBodyParameter("LoginCode", login_code)
                     .addBodyParameter("bbpsoperator", bbpsId)
@@ -567,8 +564,7 @@ public class Broadband extends Fragment {
                     .addBodyParameter("latitude", latitude)
                     .addBodyParameter("longitude", longitude)
                     .setPriority(Priority.HIGH)
-                    .build();
-            request
+                    .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -627,7 +623,7 @@ public class Broadband extends Fragment {
                         }
                     });
         }else {
-            ANRequest request = AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
+            AndroidNetworking.post(Config.ELECTRIC_BILL_RECHARGE)
                     .addBodyParameter("UserId", user_id)
                     .addBodyParameter("LoginCode", login_code)
                     .addBodyParameter("bbpsoperator", bbpsId)
@@ -641,8 +637,7 @@ public class Broadband extends Fragment {
                     .addBodyParameter("latitude", latitude)
                     .addBodyParameter("longitude", longitude)
                     .setPriority(Priority.HIGH)
-                    .build();
-            request
+                    .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -114,7 +114,7 @@ public class DMRFragment extends Fragment {
     ArrayList<DMTBankListModel> myarrayList;
     String textBank;
     String selectedBank;
-    String amt,amt_off;
+    String amt,bankLabel;
     private String beneficiary_name_byList,beneficiary_account_byList,beneficiary_beneid_byList,beneficiary_bankname_byList,beneficiary_ifsc_byList;
 
 
@@ -228,8 +228,8 @@ public class DMRFragment extends Fragment {
                                     // object when non-empty. A non-empty value that is not a JSON
                                     // object throws.
                                     if(!softResponse.equals("")) {
-                                        JSONObject Object = response.getJSONObject("softResponse");
-                                        stateresp = Object.getString("stateresp");
+                                        JSONObject softResponseObject = response.getJSONObject("softResponse");
+                                        stateresp = softResponseObject.getString("stateresp");
                                     }
 
                                     // gCode 1 means the remitter can proceed. The bank limits are
@@ -297,9 +297,9 @@ public class DMRFragment extends Fragment {
                                                                         // DMTSearchAdapter was built on. The label is shown
                                                                         // in the field, and the value is kept in
                                                                         // selectedBank.
-                                                                        amt_off = myarrayList.get(position).getLabel();
+                                                                        bankLabel = myarrayList.get(position).getLabel();
                                                                         selectedBank = myarrayList.get(position).getValue();
-                                                                        mobile_number_beni.setText(amt_off);
+                                                                        mobile_number_beni.setText(bankLabel);
                                                                         searchdialog.dismiss();
                                                                     }
 
@@ -340,11 +340,11 @@ public class DMRFragment extends Fragment {
                                                                                         try {
                                                                                             myarrayList.clear();
                                                                                             for (int i = 0; i < response.length(); i++) {
-                                                                                                DMTBankListModel aepsBankModel = new DMTBankListModel();
+                                                                                                DMTBankListModel bankListModel = new DMTBankListModel();
                                                                                                 JSONObject jsonobject = response.getJSONObject(i);
-                                                                                                aepsBankModel.setLabel(jsonobject.getString("label"));
-                                                                                                aepsBankModel.setValue(jsonobject.getString("value"));
-                                                                                                myarrayList.add(aepsBankModel);
+                                                                                                bankListModel.setLabel(jsonobject.getString("label"));
+                                                                                                bankListModel.setValue(jsonobject.getString("value"));
+                                                                                                myarrayList.add(bankListModel);
                                                                                             }
 
                                                                                             DMTSearchAdapter dmtSearchAdapter = new DMTSearchAdapter(myarrayList, getActivity());
@@ -484,7 +484,7 @@ public class DMRFragment extends Fragment {
                                                                         .addBodyParameter("RemitterMobile",remMobile)
                                                                         .addBodyParameter("RemitterFristName",remFirstName)
                                                                         .addBodyParameter("RemitterLastName",remLastName)
-                                                                        .addBodyParameter("RESPONSE_CODE",String.valueOf(stateresp))
+                                                                        .addBodyParameter("RESPONSE_CODE",stateresp)
                                                                         .addBodyParameter("VerifyOtp",otp)
                                                                         .setPriority(Priority.HIGH)
                                                                         .build()
@@ -540,9 +540,9 @@ public class DMRFragment extends Fragment {
                                                                                                     rv_search.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rv_search, new ClickListener() {
                                                                                                         @Override
                                                                                                         public void onClick(View view, final int position) {
-                                                                                                            amt_off = myarrayList.get(position).getLabel();
+                                                                                                            bankLabel = myarrayList.get(position).getLabel();
                                                                                                             selectedBank = myarrayList.get(position).getValue();
-                                                                                                            mobile_number_beni.setText(amt_off);
+                                                                                                            mobile_number_beni.setText(bankLabel);
                                                                                                             searchdialog.dismiss();
                                                                                                         }
 
@@ -579,11 +579,11 @@ public class DMRFragment extends Fragment {
                                                                                                                             try {
                                                                                                                                 myarrayList.clear();
                                                                                                                                 for (int i = 0; i < response.length(); i++) {
-                                                                                                                                    DMTBankListModel aepsBankModel = new DMTBankListModel();
+                                                                                                                                    DMTBankListModel bankListModel = new DMTBankListModel();
                                                                                                                                     JSONObject jsonobject = response.getJSONObject(i);
-                                                                                                                                    aepsBankModel.setLabel(jsonobject.getString("label"));
-                                                                                                                                    aepsBankModel.setValue(jsonobject.getString("value"));
-                                                                                                                                    myarrayList.add(aepsBankModel);
+                                                                                                                                    bankListModel.setLabel(jsonobject.getString("label"));
+                                                                                                                                    bankListModel.setValue(jsonobject.getString("value"));
+                                                                                                                                    myarrayList.add(bankListModel);
                                                                                                                                 }
 
                                                                                                                                 DMTSearchAdapter dmtSearchAdapter = new DMTSearchAdapter(myarrayList, getActivity());
@@ -1031,7 +1031,7 @@ public class DMRFragment extends Fragment {
                                                             cuurentdate = currentDate.format(todayDate);
                                                             beneficiary_name_byList = beneficiaryAllModels.get(position).getBENE_NAME();
                                                             beneficiary_account_byList = beneficiaryAllModels.get(position).getBANK_ACCOUNTNO();
-                                                            beneficiary_beneid_byList = String.valueOf(beneficiaryAllModels.get(position).getBENE_ID());
+                                                            beneficiary_beneid_byList = beneficiaryAllModels.get(position).getBENE_ID();
                                                             beneficiary_bankname_byList = beneficiaryAllModels.get(position).getBENE_BANKNAME();
                                                             beneficiary_ifsc_byList = beneficiaryAllModels.get(position).getBANKIFSC_CODE();
 
@@ -1076,9 +1076,9 @@ public class DMRFragment extends Fragment {
                                                             // The spinner entries are the fixed strings in
                                                             // filter_limitbank. The selected string is sent as
                                                             // "banktp" with the transfer.
-                                                            ArrayAdapter<String> adaptergender = new ArrayAdapter<String>(dialogMoneyTransfer.getContext(), android.R.layout.simple_spinner_item, filter_limitbank);
-                                                            adaptergender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                            spnbank.setAdapter(adaptergender);
+                                                            ArrayAdapter<String> limitBankAdapter = new ArrayAdapter<String>(dialogMoneyTransfer.getContext(), android.R.layout.simple_spinner_item, filter_limitbank);
+                                                            limitBankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                            spnbank.setAdapter(limitBankAdapter);
                                                             spnbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                                 @Override
                                                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -1510,12 +1510,12 @@ public class DMRFragment extends Fragment {
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
-                                DMTBankListModel aepsBankModel = new DMTBankListModel();
+                                DMTBankListModel bankListModel = new DMTBankListModel();
                                 JSONObject jsonobject = response.getJSONObject(i);
-                                aepsBankModel.setLabel(jsonobject.getString("label"));
-                                aepsBankModel.setValue(jsonobject.getString("value"));
+                                bankListModel.setLabel(jsonobject.getString("label"));
+                                bankListModel.setValue(jsonobject.getString("value"));
 
-                                myarrayList.add(aepsBankModel);
+                                myarrayList.add(bankListModel);
                             }
 
                             DMTSearchAdapter dmtSearchAdapter = new DMTSearchAdapter(myarrayList, getActivity());

@@ -165,7 +165,7 @@ public class DashBoard extends Fragment {
         getItem();
         // The session check runs first. If it fails it clears the preferences and opens Login, but
         // the requests started below are already queued and still run with the old credentials.
-        doTheAutoRefresh();
+        checkSession();
 
         // Each wallet tile swaps contentPanel for another screen. All of these transactions, and
         // the service grid below, reuse the tag "Mobile_post_fragment", so a lookup by that tag
@@ -299,12 +299,12 @@ public class DashBoard extends Fragment {
 
                                 JSONArray jsonArray = jsonObject.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject Object = jsonArray.getJSONObject(i);
+                                    JSONObject sliderObject = jsonArray.getJSONObject(i);
                                     HashMap<String, String> url_maps = new HashMap<String, String>();
                                     // The id is stored under "slider_title", but that key is never
                                     // read again.
-                                    url_maps.put("slider_title", Object.getString("id"));
-                                    url_maps.put("slider_image", Config.BASE_URL_IMAGE_BANNER + Object.getString("img"));
+                                    url_maps.put("slider_title", sliderObject.getString("id"));
+                                    url_maps.put("slider_image", Config.BASE_URL_IMAGE_BANNER + sliderObject.getString("img"));
 
 
                                     listarray.add(url_maps);
@@ -327,9 +327,6 @@ public class DashBoard extends Fragment {
 
                                     banner_slider.addSlider(textSliderView);
 
-
-                                    // The bundle was just created empty, so s is always null here.
-                                    final String s = (String) textSliderView.getBundle().get("extra");
 
                                     textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 
@@ -458,9 +455,10 @@ public class DashBoard extends Fragment {
     }
 
     /**
-     * Despite the name, this runs once for each onCreateView call. Nothing reschedules it.
+     * Checks the stored session with LOGIN_CHECK. Runs once for each onCreateView call; nothing
+     * reschedules it.
      */
-    private void doTheAutoRefresh() {
+    private void checkSession() {
 
         AndroidNetworking.post(Config.LOGIN_CHECK)
                 .addBodyParameter("UserId", u_id)
@@ -486,7 +484,7 @@ public class DashBoard extends Fragment {
                                 // ANDROID_ID, not only the login code.
                                 editor.clear();
                                 editor.apply();
-                                Intent gomainActivity = new Intent(getActivity(), Login.class);
+                                Intent loginIntent = new Intent(getActivity(), Login.class);
                                 // This call comes before startActivity, while the platform applies
                                 // the override to the next transition. Moving it below
                                 // startActivity or finish would turn off the default animation.
@@ -495,7 +493,7 @@ public class DashBoard extends Fragment {
                                         0      // current activity exit animation is 0 i.e no animation
                                 );
 
-                                startActivity(gomainActivity);
+                                startActivity(loginIntent);
                                 getActivity().finish();
 
                             }

@@ -98,15 +98,15 @@ public class Ecomarce extends Fragment {
                                 // abandoned: products parsed up to that point are not shown,
                                 // because the adapter is set only after the loop.
                                 JSONObject jsonObject1 = response.getJSONObject(i);
-                                ProductModel rechargeHistoryModel = new ProductModel();
-                                rechargeHistoryModel.setImg_path(jsonObject1.getString("img_path"));
-                                rechargeHistoryModel.setAmount(jsonObject1.getString("amount"));
-                                rechargeHistoryModel.setMrp(jsonObject1.getString("mrp"));
-                                rechargeHistoryModel.setPname(jsonObject1.getString("pname"));
-                                rechargeHistoryModel.setPdetails(jsonObject1.getString("pdetails"));
-                                rechargeHistoryModel.setId(jsonObject1.getString("id"));
+                                ProductModel productModel = new ProductModel();
+                                productModel.setImg_path(jsonObject1.getString("img_path"));
+                                productModel.setAmount(jsonObject1.getString("amount"));
+                                productModel.setMrp(jsonObject1.getString("mrp"));
+                                productModel.setPname(jsonObject1.getString("pname"));
+                                productModel.setPdetails(jsonObject1.getString("pdetails"));
+                                productModel.setId(jsonObject1.getString("id"));
 
-                                productModels.add(rechargeHistoryModel);
+                                productModels.add(productModel);
 
                             }
                             // An empty response array still sets an adapter, leaving an empty

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 public class Formlist extends Fragment {
 
     String u_id,log_code,oparator_rech,mob,amt;
-    String selectedOperator = "", selectedOperatorName = "", selectedOperatorPlan = "",mandetoryselectedOperator="";
+    String selectedOperator = "", selectedCircle = "", selectedOperatorPlan = "",mandetorySelectedCircle="";
     ArrayList<OperatorModel> optCodeList = new ArrayList<OperatorModel>();
     ArrayList<CircleModel> circleModels = new ArrayList<>();
     SharedPreferences prefs_register;
@@ -165,7 +165,7 @@ public class Formlist extends Fragment {
 
                 dialog.show();
 
-                opTitle2.setText(selectedOperatorName);
+                opTitle2.setText(selectedCircle);
 
                 back2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -315,14 +315,14 @@ public class Formlist extends Fragment {
                     Toast.makeText(getActivity(), "Not Less Than 10 Digits", Toast.LENGTH_LONG).show();
                     recharge_btn.setEnabled(true);
                 }
-                else if (mandetoryselectedOperator.equals("")){
+                else if (mandetorySelectedCircle.equals("")){
                     Toast.makeText(getActivity(), "Circle Field Is Required", Toast.LENGTH_LONG).show();
                     recharge_btn.setEnabled(true);
                 }
                 else {
                     // The circle value travels as the mCircle parameter, while optID from the
                     // fragment arguments is sent as the operator.
-                    getRecharge(u_id, log_code, mobile_number, mandetoryselectedOperator, rech_amt, optID);
+                    getRecharge(u_id, log_code, mobile_number, mandetorySelectedCircle, rech_amt, optID);
                     // The green background marks a pending request; every handled status puts the
                     // normal background back.
                     recharge_btn.setBackgroundResource(R.drawable.geen_backround);
@@ -348,10 +348,6 @@ public class Formlist extends Fragment {
         // A new Volley queue is created on every call rather than shared.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
 
-        // A final copy is kept because getParams runs later on the Volley request, after this
-        // method has returned.
-        String plan1 = plan;
-
         StringRequest postRequest = new StringRequest(Request.Method.POST, Config.MOBILIE_MPLAN_VPLAN,
                 new Response.Listener<String>() {
                     @Override
@@ -371,14 +367,14 @@ public class Formlist extends Fragment {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                        ViewPlan_Model offerModel = new ViewPlan_Model();
-                                        offerModel.setRs(jsonObject1.getString("rs"));
-                                        offerModel.setDesc(jsonObject1.getString("desc"));
-                                        offerModel.setValidity(jsonObject1.getString("validity"));
+                                        ViewPlan_Model planModel = new ViewPlan_Model();
+                                        planModel.setRs(jsonObject1.getString("rs"));
+                                        planModel.setDesc(jsonObject1.getString("desc"));
+                                        planModel.setValidity(jsonObject1.getString("validity"));
                                         // Last update is filled from the "rs" field, the same
                                         // value as the price.
-                                        offerModel.setLast_update(jsonObject1.getString("rs"));
-                                        models.add(offerModel);
+                                        planModel.setLast_update(jsonObject1.getString("rs"));
+                                        models.add(planModel);
                                     }
 
                                     // A new adapter is built on every reply; the touch listener in
@@ -420,8 +416,8 @@ public class Formlist extends Fragment {
                 // picked in the circle spinner and is empty if none was picked yet.
                 params.put("operator", selectedOperatorPlan);
                 params.put("Mobile", txtSearch.getText().toString());
-                params.put("plan", plan1);
-                params.put("circle", selectedOperatorName);
+                params.put("plan", plan);
+                params.put("circle", selectedCircle);
 
                 return params;
             }
@@ -468,8 +464,8 @@ public class Formlist extends Fragment {
                                         // with plan requests and the other is checked before a
                                         // recharge.
                                         CircleModel myModel = (CircleModel)parent.getSelectedItem();
-                                        selectedOperatorName = myModel.getValue();
-                                        mandetoryselectedOperator = myModel.getValue();
+                                        selectedCircle = myModel.getValue();
+                                        mandetorySelectedCircle = myModel.getValue();
 
                                     }
 

@@ -43,7 +43,7 @@ public class LandLineRecharge extends Fragment {
     private String selectedOperatorName;
     private EditText landline_number,amount_landline;
     private Button recharge_btn;
-    ArrayList<FastTagrechargeModel> fastTagOpratorModels;
+    ArrayList<FastTagrechargeModel> landlineOperatorModels;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class LandLineRecharge extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_land_line_recharge, container, false);
 
-        fastTagOpratorModels=new ArrayList<>();
+        landlineOperatorModels=new ArrayList<>();
         // The user id and login code come from the "Register Details" preferences. They default to
         // "" when absent and are sent as they are.
         prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
@@ -68,7 +68,7 @@ public class LandLineRecharge extends Fragment {
 
        // The operator list is fetched once per view creation, and the spinner stays empty until
        // that response arrives.
-       getFastTagOperator(u_id, log_code);
+       getLandlineOperator(u_id, log_code);
         recharge_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class LandLineRecharge extends Fragment {
      * Fills the operator spinner from the server. On a non-success status only a toast is shown,
      * and on a network error nothing happens, so the spinner keeps whatever it had before.
      */
-    private void getFastTagOperator(String user_id, String login_code) {
+    private void getLandlineOperator(String user_id, String login_code) {
 
         AndroidNetworking.post(Config.LAND_LINE_OPERATOR)
                 .addBodyParameter("UserId", user_id)
@@ -113,9 +113,9 @@ public class LandLineRecharge extends Fragment {
                                 // "main_array" is read as a JSON string and then parsed by Gson
                                 // into FastTagrechargeModel items. This replaces the list created
                                 // in onCreateView.
-                                fastTagOpratorModels = gson.fromJson(response.getString("main_array"), listType);
+                                landlineOperatorModels = gson.fromJson(response.getString("main_array"), listType);
                                 SpinnerFasTagRecharge adapter = new SpinnerFasTagRecharge(getActivity(), android.R.layout.simple_spinner_dropdown_item,
-                                        fastTagOpratorModels);
+                                        landlineOperatorModels);
                                 //attach adapter to your spinner
                                 spnOperator.setAdapter(adapter);
                                 // The listener is set after the adapter, so the first item's
@@ -153,7 +153,7 @@ public class LandLineRecharge extends Fragment {
      * Posts one landline recharge and shows the outcome in a SweetAlert dialog. The amount, number
      * and operator are sent exactly as given, with no check for empty or non-numeric input.
      */
-    private void getRecharge(String usr_id, String logCode, String amount, String mobile, String operator) {
+    private void getRecharge(String usr_id, String logCode, String amount, String landlineNumber, String operator) {
         // The dialog is not cancelable, so it blocks the screen until one of the callbacks below
         // dismisses it.
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
@@ -165,7 +165,7 @@ public class LandLineRecharge extends Fragment {
                 .addBodyParameter("UserId", usr_id)
                 .addBodyParameter("LoginCode", logCode)
                 .addBodyParameter("landAmount", amount)
-                .addBodyParameter("landno", mobile)
+                .addBodyParameter("landno", landlineNumber)
                 .addBodyParameter("operator3", operator)
                 .setPriority(Priority.HIGH)
                 .build()

@@ -80,7 +80,7 @@ import org.json.JSONObject;
 /**
  * Mobile recharge form. It picks the operator and circle, fetches plan and offer lists into
  * dialogs, and submits the recharge. Server responses fill the selection fields (selectedOperator,
- * mandetoryselectedOperator, selectedOperatorPlan) asynchronously, so each one keeps its previous
+ * mandetorySelectedCircle, selectedOperatorPlan) asynchronously, so each one keeps its previous
  * value until its own response arrives.
  */
 public class ModileRechargeForm extends Fragment {
@@ -90,7 +90,7 @@ public class ModileRechargeForm extends Fragment {
     private ImageButton contact_list;
     private Spinner spnOperator,spnCircle;
     private EditText txtSearch,spnSate;
-    String selectedOperator = "",selectedOperatorName = "",selectedOperatorPlan = "",mandetoryselectedOperator = "";
+    String selectedOperator = "",selectedCircle = "",selectedOperatorPlan = "",mandetorySelectedCircle = "";
     ArrayList<OperatorModel> optCodeList = new ArrayList<>();
     ArrayList<CircleModel> circleModels = new ArrayList<>();
     String comparevalueOpreator, ComparevalueCircle;
@@ -202,7 +202,7 @@ public class ModileRechargeForm extends Fragment {
                 rv_subcategory = (RecyclerView) dialog.findViewById(R.id.rv_subcategory);
                 dialog.show();
 
-                opTitle2.setText(selectedOperatorName);
+                opTitle2.setText(selectedCircle);
 
                 back2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -366,13 +366,13 @@ public class ModileRechargeForm extends Fragment {
                 if (mobile_number.length() < 10) {
                     Toast.makeText(getActivity(), "Not Less Than 10 Digits", Toast.LENGTH_LONG).show();
                     recharge_btn.setEnabled(true);
-                }else if (mandetoryselectedOperator.equals("")) {
+                }else if (mandetorySelectedCircle.equals("")) {
                     Toast.makeText(getActivity(), "Circle Field Is Required", Toast.LENGTH_LONG).show();
                     recharge_btn.setEnabled(true);
                 } else {
                     // selectedOperator is the operator spinner value. Amount and state are not
                     // checked here, so an empty amount is sent as "".
-                    getRecharge(u_id, log_code, mobile_number, mandetoryselectedOperator, rech_amt, selectedOperator);
+                    getRecharge(u_id, log_code, mobile_number, mandetorySelectedCircle, rech_amt, selectedOperator);
                     recharge_btn.setBackgroundResource(R.drawable.geen_backround);
 
                 }
@@ -489,13 +489,13 @@ public class ModileRechargeForm extends Fragment {
                                      @Override
                                      public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                           // Both fields receive the circle value.
-                                          // selectedOperatorName is sent as "circle" in plan
+                                          // selectedCircle is sent as "circle" in plan
                                           // requests and shown as the plan dialog title;
-                                          // mandetoryselectedOperator gates and feeds the
+                                          // mandetorySelectedCircle gates and feeds the
                                           // recharge.
                                           CircleModel myModel = (CircleModel) adapterView.getSelectedItem();
-                                          selectedOperatorName = myModel.getValue();
-                                          mandetoryselectedOperator = myModel.getValue();
+                                          selectedCircle = myModel.getValue();
+                                          mandetorySelectedCircle = myModel.getValue();
 
                                       }
                                     @Override
@@ -544,8 +544,8 @@ public class ModileRechargeForm extends Fragment {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                         CircleModel myModel = (CircleModel) adapterView.getSelectedItem();
-                                        selectedOperatorName = myModel.getValue();
-                                        mandetoryselectedOperator = myModel.getValue();
+                                        selectedCircle = myModel.getValue();
+                                        mandetorySelectedCircle = myModel.getValue();
                                     }
 
                                     @Override
@@ -786,8 +786,6 @@ public class ModileRechargeForm extends Fragment {
 
         // A new Volley queue is created on each call, one for every tab selection.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
-        // Copied into a final local so the anonymous getParams below can read it.
-        final String plan1 = plan;
         StringRequest postRequest = new StringRequest(Request.Method.POST, Config.MOBILIE_MPLAN_VPLAN,
 
                 new Response.Listener<String>()
@@ -806,12 +804,12 @@ public class ModileRechargeForm extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                ViewPlan_Model offerModel = new ViewPlan_Model();
-                                offerModel.setRs(jsonObject1.getString("rs"));
-                                offerModel.setDesc(jsonObject1.getString("desc"));
-                                offerModel.setValidity(jsonObject1.getString("validity"));
-                                offerModel.setLast_update(jsonObject1.getString("rs"));
-                                models.add(offerModel);
+                                ViewPlan_Model planModel = new ViewPlan_Model();
+                                planModel.setRs(jsonObject1.getString("rs"));
+                                planModel.setDesc(jsonObject1.getString("desc"));
+                                planModel.setValidity(jsonObject1.getString("validity"));
+                                planModel.setLast_update(jsonObject1.getString("rs"));
+                                models.add(planModel);
                             }
 
                             // A new adapter is built over the same models list on every response.
@@ -850,8 +848,8 @@ public class ModileRechargeForm extends Fragment {
                 Map<String, String>  params = new HashMap<String, String>();
                 params.put("operator", selectedOperatorPlan);
                 params.put("Mobile", txtSearch.getText().toString());
-                params.put("plan", plan1);
-                params.put("circle", selectedOperatorName);
+                params.put("plan", plan);
+                params.put("circle", selectedCircle);
                 return params;
             }
         };

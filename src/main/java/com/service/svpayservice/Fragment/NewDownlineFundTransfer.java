@@ -58,7 +58,7 @@ public class NewDownlineFundTransfer extends Fragment {
     private Spinner spnOperator_user_distributer,
             spnOperator_user_distributer_id;
     String log_code, u_id, ecomwallet, mainwallet,amt,amt_off,mob,selectedservice,
-            value_user_id="",selectedPackage,selectedBank,textBank;
+            value_user_id="",selectedPackage,selectedUser,searchText;
     private Button btn_submit;
     ArrayList<UserTypeModel> optCodeList = new ArrayList<UserTypeModel>();
     SharedPreferences prefs_register;
@@ -121,10 +121,10 @@ public class NewDownlineFundTransfer extends Fragment {
                         // The recipient's field U becomes the profile id sent on submit. Position
                         // indexes the list as it was last loaded, so a click after the list is
                         // replaced reads from the new list.
-                        selectedBank=downlineFundTransferSearchModels.get(position).getU();
+                        selectedUser=downlineFundTransferSearchModels.get(position).getU();
                         // Builds the label as U(N)/W) from the picked entry. This label is only
-                        // for display, because submit sends selectedBank, not the field text.
-                        spnOperator_user_type.setText(selectedBank+"("+downlineFundTransferSearchModels.get(position).getN()+")/"+downlineFundTransferSearchModels.get(position).getW()+")");
+                        // for display, because submit sends selectedUser, not the field text.
+                        spnOperator_user_type.setText(selectedUser+"("+downlineFundTransferSearchModels.get(position).getN()+")/"+downlineFundTransferSearchModels.get(position).getW()+")");
                         searchdialog.dismiss();
 
                     }
@@ -149,7 +149,7 @@ public class NewDownlineFundTransfer extends Fragment {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Every keystroke sends its own search request. Responses may come back
                         // out of order, so the list shown can belong to an older query.
-                        textBank=s.toString();
+                        searchText=s.toString();
                         // Empties the list before the reply arrives and tells the bound adapter, so
                         // the rows shown match the list.
                         downlineFundTransferSearchModels.clear();
@@ -159,7 +159,7 @@ public class NewDownlineFundTransfer extends Fragment {
                         AndroidNetworking.post(Config.USER_FILTER_DOWNLINE)
                                 .addBodyParameter("UserId",u_id)
                                 .addBodyParameter("LoginCode",log_code)
-                                .addBodyParameter("search", textBank)
+                                .addBodyParameter("search", searchText)
                                 .setPriority(Priority.HIGH)
                                 .build()
                                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -228,14 +228,14 @@ public class NewDownlineFundTransfer extends Fragment {
                 btn_submit.setEnabled(false);
 
                 // Without a selection from the search dialog, the typed text is sent as the profile id
-                if(selectedBank != null && !selectedBank.equals(""))
+                if(selectedUser != null && !selectedUser.equals(""))
                 {
                     // Sends the id picked from the search dialog. The amount and remarks are sent
                     // as typed, with no check in the app.
                     AndroidNetworking.post(Config.BALANCE_TRANSFER_DOWNLINE)
                             .addBodyParameter("UserId", u_id)
                             .addBodyParameter("LoginCode", log_code)
-                            .addBodyParameter("UserProfileId", selectedBank)
+                            .addBodyParameter("UserProfileId", selectedUser)
                             .addBodyParameter("AddBalance", ac_holder_addbalance.getText().toString())
                             .addBodyParameter("Remarks", remarks.getText().toString())
                             .setPriority(Priority.HIGH)
@@ -255,7 +255,7 @@ public class NewDownlineFundTransfer extends Fragment {
                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog sDialog) {
-                                                            // Clearing the field does not reset selectedBank.
+                                                            // Clearing the field does not reset selectedUser.
                                                             // The next submit still sends the last picked id
                                                             // unless a new one is chosen.
                                                             ac_holder_addbalance.getText().clear();

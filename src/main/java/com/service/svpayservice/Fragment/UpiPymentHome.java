@@ -246,7 +246,7 @@ public class UpiPymentHome extends Fragment
                     }
                     else
                     {
-                        Toast.makeText(getActivity(), "Minimum Amount 500 Required", 0).show();
+                        Toast.makeText(getActivity(), "Minimum Amount 500 Required", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -299,7 +299,7 @@ public class UpiPymentHome extends Fragment
                                                         {
                                                             amount.getText().clear();
                                                             Intent intent = new Intent("message_subject_intent");
-                                                            intent.setFlags(0x10000);
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                                             btn_submit.setEnabled(true);
                                                             sDialog.dismiss();
@@ -393,7 +393,7 @@ public class UpiPymentHome extends Fragment
                                                         {
                                                             amount.getText().clear();
                                                             Intent intent = new Intent("message_subject_intent");
-                                                            intent.setFlags(0x10000);
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                                             btn_submit.setEnabled(true);
                                                             sDialog.dismiss();
@@ -485,7 +485,7 @@ public class UpiPymentHome extends Fragment
                                                         {
                                                             amount.getText().clear();
                                                             Intent intent = new Intent("message_subject_intent");
-                                                            intent.setFlags(0x10000);
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                                             btn_submit.setEnabled(true);
 
@@ -576,7 +576,7 @@ public class UpiPymentHome extends Fragment
                                                         {
                                                             amount.getText().clear();
                                                             Intent intent = new Intent("message_subject_intent");
-                                                            intent.setFlags(0x10000);
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                                             btn_submit.setEnabled(true);
 

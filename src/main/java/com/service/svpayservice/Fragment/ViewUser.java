@@ -52,7 +52,7 @@ public class ViewUser extends Fragment {
      * Starts empty and is filled in only when the user picks a spinner entry, so typing before
      * that searches with a blank type.
      */
-    String selectedOperator = "";
+    String selectedUserType = "";
     /**
      * Stays empty until the first text change, so a spinner pick made before any typing sends an
      * empty mobile.
@@ -100,7 +100,7 @@ public class ViewUser extends Fragment {
                 // the list shows whichever one finishes last.
                 gMobile = spnOperator_serch_mobile.getText().toString();
                 if (!gMobile.equals("")) {
-                    getUser(u_id, log_code, selectedOperator, gMobile);
+                    getUser(u_id, log_code, selectedUserType, gMobile);
                 }
                 // Clearing the box empties the shared list in place, and the current adapter shows
                 // nothing until the next search.
@@ -114,11 +114,11 @@ public class ViewUser extends Fragment {
         });
 
 
-        getOperatorList(u_id, log_code,user_type);
+        getUserTypeList(u_id, log_code,user_type);
         return view;
     }
 
-    private void getOperatorList(String user_id, String login_code,String uType) {
+    private void getUserTypeList(String user_id, String login_code,String uType) {
         final ProgressDialog mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("Please wait .....");
@@ -156,13 +156,13 @@ public class ViewUser extends Fragment {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         OperatorModel myModel = (OperatorModel) parent.getSelectedItem();
-                                        selectedOperator = myModel.getValue();
+                                        selectedUserType = myModel.getValue();
                                         // An entry with an empty value acts as a placeholder and
                                         // produces a toast instead of a request.
-                                        if (selectedOperator.equals("")) {
+                                        if (selectedUserType.equals("")) {
                                             Toast.makeText(getActivity(), "No Data Found",Toast.LENGTH_LONG).show();
                                         } else {
-                                            getUsernew(u_id, log_code, selectedOperator,gMobile);
+                                            getUsernew(u_id, log_code, selectedUserType,gMobile);
                                         }
                                     }
 
@@ -264,19 +264,19 @@ public class ViewUser extends Fragment {
                                 JSONArray jsonArray = response.getJSONArray("main_array");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    ViewUserModel comissionListModel = new ViewUserModel();
+                                    ViewUserModel viewUserModel = new ViewUserModel();
                                     // All eight keys are required, with capitalised names; a
                                     // missing one stops the loop and skips the adapter update, so
                                     // the cleared list is not redrawn.
-                                    comissionListModel.setName(jsonObject1.getString("Name"));
-                                    comissionListModel.setMobile(jsonObject1.getString("Mobile"));
-                                    comissionListModel.setEmail(jsonObject1.getString("Email"));
-                                    comissionListModel.setUserType(jsonObject1.getString("UserType"));
-                                    comissionListModel.setAddress(jsonObject1.getString("Address"));
-                                    comissionListModel.setUplineId(jsonObject1.getString("UplineId"));
-                                    comissionListModel.setDateAndTime(jsonObject1.getString("DateAndTime"));
-                                    comissionListModel.setStatus(jsonObject1.getString("Status"));
-                                    viewUserModels.add(comissionListModel);
+                                    viewUserModel.setName(jsonObject1.getString("Name"));
+                                    viewUserModel.setMobile(jsonObject1.getString("Mobile"));
+                                    viewUserModel.setEmail(jsonObject1.getString("Email"));
+                                    viewUserModel.setUserType(jsonObject1.getString("UserType"));
+                                    viewUserModel.setAddress(jsonObject1.getString("Address"));
+                                    viewUserModel.setUplineId(jsonObject1.getString("UplineId"));
+                                    viewUserModel.setDateAndTime(jsonObject1.getString("DateAndTime"));
+                                    viewUserModel.setStatus(jsonObject1.getString("Status"));
+                                    viewUserModels.add(viewUserModel);
 
                                 }
                                 viewUserAdapter = new ViewUserAdapter(viewUserModels, getActivity());
