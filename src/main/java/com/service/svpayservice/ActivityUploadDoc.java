@@ -66,8 +66,8 @@ public class ActivityUploadDoc extends AppCompatActivity {
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLogin = new Intent(ActivityUploadDoc.this,MainActivity.class);
-                startActivity(intentLogin);
+                Intent goToHome = new Intent(ActivityUploadDoc.this,MainActivity.class);
+                startActivity(goToHome);
                 overridePendingTransition(0, 0);
                 finish();
             }
@@ -76,8 +76,8 @@ public class ActivityUploadDoc extends AppCompatActivity {
         link_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLogin = new Intent(ActivityUploadDoc.this,UploadKYC.class);
-                startActivity(intentLogin);
+                Intent goToUploadKyc = new Intent(ActivityUploadDoc.this,UploadKYC.class);
+                startActivity(goToUploadKyc);
                 overridePendingTransition(0, 0);
                 finish();
             }

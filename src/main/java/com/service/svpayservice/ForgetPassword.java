@@ -80,8 +80,6 @@ public class ForgetPassword extends AppCompatActivity {
 
         // request queue
         RequestQueue queue = Volley.newRequestQueue(ForgetPassword.this);
-        // Copied into a local so the anonymous request subclass below can read it in getParams.
-        String mob1 = mob;
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 Config.FORGET_PASSWORD,
                 new Response.Listener<String>() {
@@ -165,7 +163,7 @@ public class ForgetPassword extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // Sent as form fields under the key "Mobile".
-                params.put("Mobile", mob1);
+                params.put("Mobile", mob);
 
                 return params;
             }

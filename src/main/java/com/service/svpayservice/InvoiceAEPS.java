@@ -87,8 +87,8 @@ public class InvoiceAEPS extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        prefs_register = getSharedPreferences("Register Details", 0);
-        prefs_profile = getSharedPreferences("Profile Details", 0);
+        prefs_register = getSharedPreferences("Register Details", MODE_PRIVATE);
+        prefs_profile = getSharedPreferences("Profile Details", MODE_PRIVATE);
 
         u_id = prefs_register.getString("USER_ID", "");
         log_code = prefs_register.getString("LOGIN_CODE", "");

@@ -87,7 +87,7 @@ public class InvoiceMATM extends AppCompatActivity {
 
 
 
-        TextView oprerator = findViewById(R.id.td_type);
+        TextView td_type = findViewById(R.id.td_type);
         TextView transaction_id = findViewById(R.id.transaction_id);
         TextView td_amt = findViewById(R.id.td_amt);
         TextView now_amt = findViewById(R.id.now_amt);
@@ -97,7 +97,7 @@ public class InvoiceMATM extends AppCompatActivity {
         Button final_print_btn = findViewById(R.id.final_print_btn);
         Button final_share_btn = findViewById(R.id.final_share_btn);
 
-        oprerator.setText(("Transaction Type:" + transactiontype));
+        td_type.setText(("Transaction Type:" + transactiontype));
         transaction_id.setText(("Transaction Id : " + transactionId));
         td_amt.setText(("Transaction Amount : " + getResources().getString(R.string.currency) + " " + recAmt));
         now_amt.setText(("Balance ActualAmount:" + now_amtAc));
@@ -161,8 +161,8 @@ public class InvoiceMATM extends AppCompatActivity {
 
                 // The Handler is created on the UI thread, so the delayed runnable runs there too;
                 // if the activity finishes first it still fires.
-                Handler pdfconverter = new Handler();
-                pdfconverter.postDelayed(progressRunnable, 3000);
+                Handler pdCanceller = new Handler();
+                pdCanceller.postDelayed(progressRunnable, 3000);
             }
         });
 

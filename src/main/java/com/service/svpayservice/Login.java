@@ -87,8 +87,8 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent goToRegister = new Intent(Login.this, ForgetPassword.class);
-                startActivity(goToRegister);
+                Intent goToForgetPassword = new Intent(Login.this, ForgetPassword.class);
+                startActivity(goToForgetPassword);
                 // Passing 0, 0 turns off the transition animation. finish() removes Login from the
                 // back stack, so back from ForgetPassword does not return here.
                 overridePendingTransition(0, 0);
@@ -159,10 +159,6 @@ public class Login extends AppCompatActivity {
         mDialog.show();
         // A new RequestQueue is created on each login attempt, not shared across attempts.
         RequestQueue queue = Volley.newRequestQueue(Login.this);
-
-        // getParams() runs later on Volley's thread, so it reads the password through this final
-        // local rather than the method parameter.
-        final String pass1 = pass;
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, Config.LOGIN,
                 new Response.Listener<String>() {
@@ -235,8 +231,8 @@ public class Login extends AppCompatActivity {
                                     link_btn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent intentLogin = new Intent(Login.this, UploadKYC.class);
-                                            startActivity(intentLogin);
+                                            Intent goToUploadKyc = new Intent(Login.this, UploadKYC.class);
+                                            startActivity(goToUploadKyc);
                                             overridePendingTransition(0,0);
                                             finish();
                                         }
@@ -384,8 +380,8 @@ public class Login extends AppCompatActivity {
                                                             link_btn.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    Intent intentLogin = new Intent(Login.this, UploadKYC.class);
-                                                                    startActivity(intentLogin);
+                                                                    Intent goToUploadKyc = new Intent(Login.this, UploadKYC.class);
+                                                                    startActivity(goToUploadKyc);
                                                                     overridePendingTransition(0,0);
                                                                     finish();
                                                                 }
@@ -522,7 +518,7 @@ public class Login extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", mob);
-                params.put("Password", pass1);
+                params.put("Password", pass);
                 params.put("device", android_id);
 
                 return params;

@@ -22,8 +22,8 @@ import java.util.List;
 public class ComplainViewAdapter extends RecyclerView.Adapter<ComplainViewAdapter.MyViewHolder> {
     private List<ComplainViewModel> complainViewModels;
     Context context;
-    public ComplainViewAdapter(List<ComplainViewModel> adhar_pay_models, Context context){
-        this.complainViewModels=adhar_pay_models;
+    public ComplainViewAdapter(List<ComplainViewModel> complainViewModels, Context context){
+        this.complainViewModels=complainViewModels;
         this.context=context;
     }
 

@@ -320,7 +320,7 @@ public class DownlineFundRequestAdapter extends RecyclerView.Adapter<DownlineFun
      * Fills the shared spinner with the same status list and mapping as the dialog;
      * spnOperatorusertype must already be set or this throws NullPointerException.
      */
-    private void getSource() {
+    private void fillStatusSpinner() {
         List<String> categories = new ArrayList<String>();
         categories.add("On process");
         categories.add("Success");

@@ -184,13 +184,8 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        float hight = displaymetrics.heightPixels ;
-        float width = displaymetrics.widthPixels;
-
-
-
-        int convertHighet = (int) hight,
-                convertWidth = (int) width;
+        int convertHighet = displaymetrics.heightPixels,
+                convertWidth = displaymetrics.widthPixels;
 
 
         PdfDocument document = new PdfDocument();
@@ -246,13 +241,8 @@ public class RechargeHistoryListAdapter extends RecyclerView.Adapter<RechargeHis
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        float hight = displaymetrics.heightPixels ;
-        float width = displaymetrics.widthPixels;
-
-
-
-        int convertHighet = (int) hight,
-                convertWidth = (int) width;
+        int convertHighet = displaymetrics.heightPixels,
+                convertWidth = displaymetrics.widthPixels;
         PdfDocument document = new PdfDocument();
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
 
