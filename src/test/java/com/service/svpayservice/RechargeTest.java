@@ -191,6 +191,14 @@ public class RechargeTest {
     }
 
     @Test
+    public void dthOperatorsThatFailToLoadAreToldToTheUser() throws Exception {
+        login();
+        app.portal.data.remove("dthOperators");
+        tile(2);
+        app.waitFor("the failure", () -> "Unable to load DTH operators, please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void googlePlayTileBuysARedeemCode() throws Exception {
         login();
         View form = tile(0);

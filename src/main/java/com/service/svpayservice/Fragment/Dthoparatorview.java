@@ -81,6 +81,8 @@ public class Dthoparatorview extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The screen may have been left before the answer came.
+                        if (getActivity() == null) return;
                         try {
                             if (response.getString("status").equals("success")) {
                                 dthOpatratorModels.clear();
@@ -136,7 +138,7 @@ public class Dthoparatorview extends Fragment {
 
                             } else {
                                 // A non-success status only shows a toast and leaves the grid
-                                // empty. Network errors below are silently ignored.
+                                // empty.
                                 Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
                             }
 
@@ -148,7 +150,9 @@ public class Dthoparatorview extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load DTH operators, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }

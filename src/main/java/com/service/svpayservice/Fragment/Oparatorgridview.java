@@ -89,6 +89,8 @@ public class Oparatorgridview extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The screen may have been left before the answer came.
+                        if (getActivity() == null) return;
 
                         try {
                             if (response.getString("status").equals("success")) {
@@ -147,8 +149,7 @@ public class Oparatorgridview extends Fragment {
 
                             } else {
 
-                                // Any status other than "success" shows "No Data Found". Network
-                                // errors are passed over in silence.
+                                // Any status other than "success" shows "No Data Found".
                                 Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
@@ -158,7 +159,9 @@ public class Oparatorgridview extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load operators, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
