@@ -134,10 +134,20 @@ public class DownlineTest {
         form.findViewById(R.id.recharge_btn).performClick();
         assertEquals("Field is Required", ((TextView) form.findViewById(R.id.user_name)).getError().toString());
 
-        addUserForm("9876500001");
+        View filled = addUserForm("9876500001");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor("the refusal", () -> "Mobile Number Exist...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20000, app.portal.users.get("DT1001").mainWallet, 0.001);
+
+        // a type with no joining fee, then a fee that can't be had: the form says so and can be sent again
+        app.portal.data.getJSONObject("userJoiningFees").remove("5");
+        filled.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the fee refusal", () -> "Something Wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(filled.findViewById(R.id.recharge_btn).isEnabled());
+        app.portal.data.remove("userJoiningFees");
+        filled.findViewById(R.id.recharge_btn).performClick();
+        app.waitFor("the fee failure", () -> "Unable to get the charge, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(filled.findViewById(R.id.recharge_btn).isEnabled());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class AddUser extends Fragment {
      */
     int userTypCount;
     TextView retun_msg;
+    /** The PIN code lookups' queue, made once for this screen and stopped when it is destroyed. */
+    private RequestQueue requestQueue;
 
     public AddUser() {
     }
@@ -62,6 +64,12 @@ public class AddUser extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Nullable
@@ -133,8 +141,7 @@ public class AddUser extends Fragment {
                     city.setError("Field is Required");
                 }
                 else {
-                    // Re-enabled only from the confirm or cancel buttons. If the charge response
-                    // is not "success", or the request fails, the button stays disabled.
+                    // Re-enabled by the confirm or cancel buttons, or when the charge can't be had.
                     recharge_btn.setEnabled(false);
                     // The new user is one level below the current user
                     userTypCount = Integer.parseInt(user_type)+1;
@@ -188,15 +195,23 @@ public class AddUser extends Fragment {
                                             });
                                             dialog.show();
                                         }else {
+                                            recharge_btn.setEnabled(true);
                                             Toast.makeText(getActivity(), "Something Wrong...", Toast.LENGTH_LONG).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        recharge_btn.setEnabled(true);
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Something Wrong...", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 }
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    recharge_btn.setEnabled(true);
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Unable to get the charge, please try again", Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             });
                 }
@@ -248,12 +263,17 @@ public class AddUser extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Could not read the answer. Please check the user list before trying again.", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "User not added. Please check your connection and try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
@@ -300,16 +320,15 @@ public class AddUser extends Fragment {
     }
     // Looks up the PIN code and fills in state and city
     private  void getPinAddress(String pincode){
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, "https://api.postalpincode.in/pincode/" + pincode, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
                     for (int i = 0; i < response.length(); i++) {
-                        // Takes the second post office entry, index 1. A PIN with a single office,
-                        // or a response with a null PostOffice field as for unknown codes, throws
-                        // and leaves the fields unchanged.
-                        JSONObject jsonObject = response.getJSONObject(i).getJSONArray("PostOffice").getJSONObject(1);
+                        // Takes the first post office entry. A response with a null PostOffice
+                        // field, as for unknown codes, throws and leaves the fields unchanged.
+                        JSONObject jsonObject = response.getJSONObject(i).getJSONArray("PostOffice").getJSONObject(0);
                         String stateName = jsonObject.getString("State");
                         // The city field is filled from the post office's Division value.
                         String cityName = jsonObject.getString("Division");
