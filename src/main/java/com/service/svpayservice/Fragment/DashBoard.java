@@ -80,6 +80,7 @@ public class DashBoard extends Fragment {
     private LinearLayout settlement_money, add_money, shop_wallet, main_wallet;
     SharedPreferences prefs_register;
     private CardView service_card;
+    private RequestQueue queue;
 
 
     /**
@@ -108,6 +109,7 @@ public class DashBoard extends Fragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        if (queue != null) queue.stop();
         super.onDestroy();
     }
 
@@ -277,11 +279,11 @@ public class DashBoard extends Fragment {
 
 
     /**
-     * Loads the banner images. A new Volley queue is created on every call, and the POST has an
-     * empty body.
+     * Loads the banner images. The Volley queue is made once for this screen and stopped when it is
+     * destroyed, and the POST has an empty body.
      */
     private void makeGetBannerSliderRequest() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         StringRequest postRequest = new StringRequest(Request.Method.POST, Config.GET_FEAATURED_SLIDER_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -472,11 +474,10 @@ public class DashBoard extends Fragment {
                         try {
 
                             // An invalid session clears the stored login and returns to the login screen
-                            if (!response.getString("status").equals("success")) {
+                            // The answer is dropped if the screen was left before it came.
+                            if (!response.getString("status").equals("success") && getActivity() != null) {
 
 
-                                // getActivity() returns null if the fragment has detached before
-                                // the response arrives, and this line would then throw.
                                 SharedPreferences prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
 
                                 SharedPreferences.Editor editor = prefs_register.edit();

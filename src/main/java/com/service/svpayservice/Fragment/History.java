@@ -82,6 +82,7 @@ public class History extends Fragment {
     private EditText amount;
     private Button btn_submit,add_fund_id;
     String googleVPA = "";
+    private RequestQueue queue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,7 @@ public class History extends Fragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        if (queue != null) queue.stop();
         super.onDestroy();
     }
 
@@ -446,7 +448,7 @@ public class History extends Fragment {
             }
 
                 private void makeGetBannerSliderRequest(){
-                    RequestQueue queue = Volley.newRequestQueue(getActivity());
+                    if (queue == null) queue = Volley.newRequestQueue(getActivity());
                     StringRequest postRequest = new StringRequest(Request.Method.POST, Config.GET_FEAATURED_SLIDER_URL,
                             new Response.Listener<String>()
                             {

@@ -105,6 +105,8 @@ public class UpdateEshopAddress extends Fragment {
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                // The screen may have been left before the reply came.
+                                if (getActivity() == null) return;
 
                                 try {
 
@@ -118,9 +120,6 @@ public class UpdateEshopAddress extends Fragment {
                                     // in a dialog. Any other status gets a generic toast instead.
                                     if (statusAlart.equals("success")) {
 
-                                        // This runs after the network reply arrives. By then the
-                                        // fragment may be detached and getActivity() may return
-                                        // null.
                                         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                                         dialog.setMessage(message);
                                         dialog.setCancelable(false);
