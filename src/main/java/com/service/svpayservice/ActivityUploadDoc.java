@@ -55,6 +55,7 @@ public class ActivityUploadDoc extends AppCompatActivity {
         title = (TextView) findViewById(R.id.title);
         title2 = (TextView) findViewById(R.id.title2);
         title3 = (TextView) findViewById(R.id.title3);
+        admstatus = (TextView) findViewById(R.id.admstatus);
         backpress = (ImageView)findViewById(R.id.backpress);
         proceed =  findViewById(R.id.proceed);
         error_option =  findViewById(R.id.error_option);
@@ -163,8 +164,7 @@ public class ActivityUploadDoc extends AppCompatActivity {
                                     link_btn.setVisibility(View.VISIBLE);
                                     title.setText(kycStatus);
                                     error_option.setVisibility(View.VISIBLE);
-                                    // admstatus is never assigned from the layout here, so this
-                                    // check keeps the remark from causing a NullPointerException.
+                                    // The server's remark says why the KYC failed.
                                     if (admstatus != null) {
                                         admstatus.setText(kycremark);
                                     }

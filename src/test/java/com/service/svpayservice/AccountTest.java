@@ -152,6 +152,22 @@ public class AccountTest {
     }
 
     @Test
+    public void aFailedKycShowsTheRemarkOnTheStatusPage() throws Exception {
+        Portal.User user = app.portal.users.get("RT1001");
+        user.devices.add(PortalRule.DEVICE);
+        Activity login = login("RT1001", "1234");
+        app.waitFor("home", login::isFinishing);
+        Activity home = app.follow(login);
+        user.kycStatus = "Failed";
+        user.kycRemarks = "PAN card unreadable";
+        home.startActivity(new Intent(home, ActivityUploadDoc.class));
+        Activity status = app.follow(home);
+        app.waitFor("the remark", () -> "Failed".equals(((TextView) status.findViewById(R.id.title)).getText().toString()));
+        assertEquals("PAN card unreadable", ((TextView) status.findViewById(R.id.admstatus)).getText().toString());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.link_btn).getVisibility());
+    }
+
+    @Test
     public void signUpThenTheNewUserLogsIn() throws Exception {
         Activity login = app.launch();
         login.findViewById(R.id.sign).performClick();
