@@ -107,6 +107,8 @@ public class BBPSElectric extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The screen may have been left before the answer came.
+                        if (getActivity() == null) return;
                         try {
                             if (response.getString("status").equals("success")) {
                                 electricOpertorModels = new Gson().fromJson(response.getString("main_array"),
@@ -137,6 +139,9 @@ public class BBPSElectric extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load boards, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
