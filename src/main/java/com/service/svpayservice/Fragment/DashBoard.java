@@ -471,11 +471,12 @@ public class DashBoard extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The answer is dropped if the screen was left before it came.
+                        if (getActivity() == null) return;
                         try {
 
                             // An invalid session clears the stored login and returns to the login screen
-                            // The answer is dropped if the screen was left before it came.
-                            if (!response.getString("status").equals("success") && getActivity() != null) {
+                            if (!response.getString("status").equals("success")) {
 
 
                                 SharedPreferences prefs_register = getActivity().getSharedPreferences("Register Details", Context.MODE_PRIVATE);
