@@ -564,6 +564,7 @@ public class AadharpayReport extends Fragment{
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
 
                         try {
                             String status = response.getString("status");

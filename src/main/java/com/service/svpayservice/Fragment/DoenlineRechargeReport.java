@@ -416,6 +416,7 @@ public class DoenlineRechargeReport extends Fragment {
                             if (status.equals("success")) {
 
                                 mDialog.dismiss();
+                                if (getActivity() == null) return;
                                 // The list is cleared only on success. A failed search leaves the
                                 // previous rows on screen.
                                 rechargeHistoryModels.clear();
@@ -520,6 +521,7 @@ public class DoenlineRechargeReport extends Fragment {
                             arreyBlank = response.getString("arreyBlank");
 
                             if (status.equals("success")) {
+                                if (getActivity() == null) return;
 
                                 // The list is replaced, not appended to, even though `page` may be
                                 // above 0.
@@ -615,6 +617,7 @@ public class DoenlineRechargeReport extends Fragment {
                             if (status.equals("success")) {
 
                                 mDialog.dismiss();
+                                if (getActivity() == null) return;
                                 rechargeHistoryModels.clear();
 
                                 JSONArray jsonArray = response.getJSONArray("main_array");
@@ -720,6 +723,7 @@ public class DoenlineRechargeReport extends Fragment {
                             // repeated tap on the same page would add duplicate rows.
                             if (status.equals("success")) {
                                 mDialog.dismiss();
+                                if (getActivity() == null) return;
 
                                 // next page is appended to the rows already shown
                                 JSONArray jsonArray = response.getJSONArray("main_array");
