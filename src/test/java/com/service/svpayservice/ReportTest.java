@@ -295,6 +295,12 @@ public class ReportTest {
         report(6);
         String code = PortalRule.text(row(rows(R.id.rv_googleplay_report, 1), 0));
         assertTrue(code, code.contains("Redeem code :OP9876543210") && code.contains("Past Wallet Balance :5000.00"));
+        Portal.User user = app.portal.users.get("RT1001");
+        String session = user.loginCode;
+        user.loginCode = "signed in elsewhere"; // the next range is refused: the last range's rows and total go
+        search(weekAgo(), today());
+        app.waitFor("the refusal", () -> !screen().contains("Redeem code") && !screen().contains("Total Amount"));
+        user.loginCode = session;
         report(7);
         String bill = PortalRule.text(row(rows(R.id.rv_recharge_history, 1), 0));
         assertTrue(bill, bill.contains("Operator: Tata Power") && bill.contains(" Operator Number : 60001234"));

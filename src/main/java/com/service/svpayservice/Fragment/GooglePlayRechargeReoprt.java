@@ -96,6 +96,7 @@ public class GooglePlayRechargeReoprt extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         mDialog.dismiss();
+                        if (getActivity() == null) return;
                         try {
                             if (response.getString("status").equals("success")) {
                                 googlePlayReportModels.clear();
@@ -127,6 +128,11 @@ public class GooglePlayRechargeReoprt extends Fragment {
                                 rv_googleplay_report.setAdapter(googlePlayReportAdapter);
                                 rv_googleplay_report.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                 rv_googleplay_report.setItemAnimator(new DefaultItemAnimator());
+                            } else {
+                                // nothing for this range: the earlier range's rows and total go
+                                googlePlayReportModels.clear();
+                                rv_googleplay_report.setAdapter(null);
+                                total_amount.setText("");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
