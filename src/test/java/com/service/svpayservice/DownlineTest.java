@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -182,6 +183,20 @@ public class DownlineTest {
 
         String shown = rows(loaded(report(1), R.id.rv_funddownline));
         assertTrue(shown, shown.contains("User Name :RT1001") && shown.contains("TXN AMOUNT :700.00") && shown.contains("Debit"));
+
+        // a filter that finds no one, then today's dates picked and searched: the cleared filter is not sent again
+        View transfers = screen();
+        RecyclerView list = transfers.findViewById(R.id.rv_funddownline);
+        PortalRule.type(transfers, R.id.search_for_user_name_mobile, "nobody");
+        transfers.findViewById(R.id.search_btn_filter).performClick();
+        app.waitFor("the filtered search", () -> !rows(list).contains("RT1001"));
+        for (int date : new int[]{R.id.from_date, R.id.to_date}) {
+            transfers.findViewById(date).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        transfers.findViewById(R.id.search_btn).performClick();
+        app.waitFor("today's transfers", () -> rows(list).contains("User Name :RT1001"));
     }
 
     @Test

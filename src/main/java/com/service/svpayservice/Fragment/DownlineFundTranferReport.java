@@ -149,8 +149,8 @@ public class DownlineFundTranferReport extends Fragment {
                 total_amount.getText().clear();
                 String frmDate = from_date.getText().toString();
                 String toDate = to_date.getText().toString();
-                // filterOption is stored in a field, so a later date-only search with search_btn
-                // resends the last filter typed here.
+                // filterOption is stored in a field; search_btn reads the box again, so a filter
+                // cleared by a successful search is not sent with a later date-only search.
                 filterOption = search_for_user_name_mobile.getText().toString();
                 getDownLineFundReport(u_id, log_code, frmDate, toDate, filterOption);
 
@@ -166,6 +166,7 @@ public class DownlineFundTranferReport extends Fragment {
                 // Both dates are required. If either is empty, nothing is sent and the keyboard is
                 // still hidden.
                 if (!frmDate.equals("") && !toDate.equals("")) {
+                    filterOption = search_for_user_name_mobile.getText().toString();
                     getDownLineFundReport(u_id, log_code, frmDate, toDate, filterOption);
 
 
