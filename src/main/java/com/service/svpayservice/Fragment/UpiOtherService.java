@@ -289,6 +289,7 @@ public class UpiOtherService extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
                                     try {
                                         if (response.getString("status").equals("success")) {
                                             btn_refresh.setVisibility(View.VISIBLE);
@@ -331,6 +332,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
@@ -362,6 +364,7 @@ public class UpiOtherService extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
                                     try {
                                         if (response.getString("status").equals("success")) {
                                             btn_refresh.setVisibility(View.VISIBLE);
@@ -404,6 +407,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
@@ -434,6 +438,7 @@ public class UpiOtherService extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
                                     try {
                                         if (response.getString("status").equals("success")) {
                                             btn_refresh.setVisibility(View.VISIBLE);
@@ -476,6 +481,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });
@@ -507,6 +513,7 @@ public class UpiOtherService extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
                                     try {
                                         if (response.getString("status").equals("success")) {
                                             btn_refresh.setVisibility(View.VISIBLE);
@@ -549,6 +556,7 @@ public class UpiOtherService extends Fragment {
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
                             });

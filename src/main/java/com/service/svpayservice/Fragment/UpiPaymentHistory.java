@@ -282,6 +282,7 @@ public class UpiPaymentHistory extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
 
                                     try {
 
@@ -376,6 +377,7 @@ public class UpiPaymentHistory extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
 
                                     try {
 
@@ -467,6 +469,7 @@ public class UpiPaymentHistory extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
 
                                     try {
 
@@ -558,6 +561,7 @@ public class UpiPaymentHistory extends Fragment {
                             .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(JSONObject response) {
+                                    if (getActivity() == null) return;
 
                                     try {
 

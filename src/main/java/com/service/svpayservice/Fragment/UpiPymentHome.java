@@ -278,6 +278,7 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onResponse(JSONObject response)
                                 {
+                                    if (getActivity() == null) return;
                                     try
                                     {
 
@@ -333,6 +334,7 @@ public class UpiPymentHome extends Fragment
                                 public void onError(ANError anError)
                                 {
                                     Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (getActivity() == null) return;
                                     if (dialog != null) dialog.dismiss();
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
@@ -373,6 +375,7 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onResponse(JSONObject response)
                                 {
+                                    if (getActivity() == null) return;
                                     try
                                     {
                                         if (response.getString("status").equals("success"))
@@ -425,6 +428,7 @@ public class UpiPymentHome extends Fragment
                                 public void onError(ANError anError)
                                 {
                                     Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (getActivity() == null) return;
                                     if (dialog != null) dialog.dismiss();
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
@@ -465,6 +469,7 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onResponse(JSONObject response)
                                 {
+                                    if (getActivity() == null) return;
                                     try
                                     {
                                         if (response.getString("status").equals("success"))
@@ -517,6 +522,7 @@ public class UpiPymentHome extends Fragment
                                 public void onError(ANError anError)
                                 {
                                     Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (getActivity() == null) return;
                                     if (dialog != null) dialog.dismiss();
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
@@ -556,6 +562,7 @@ public class UpiPymentHome extends Fragment
                                 @Override
                                 public void onResponse(JSONObject response)
                                 {
+                                    if (getActivity() == null) return;
                                     try
                                     {
                                         if (response.getString("status").equals("success"))
@@ -608,6 +615,7 @@ public class UpiPymentHome extends Fragment
                                 public void onError(ANError anError)
                                 {
                                     Log.e(TAG, "Add balance request failed: " + anError.getMessage());
+                                    if (getActivity() == null) return;
                                     if (dialog != null) dialog.dismiss();
                                     Toast.makeText(getActivity(), "Payment received but wallet update failed, please contact support", Toast.LENGTH_LONG).show();
                                 }
