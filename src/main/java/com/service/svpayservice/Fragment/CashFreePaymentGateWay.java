@@ -86,6 +86,7 @@ public class CashFreePaymentGateWay extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         try {
                             if (response.getString("status").equals("success")) {
                                 orderId = response.getString("orderId");
@@ -117,6 +118,7 @@ public class CashFreePaymentGateWay extends Fragment {
         CFExecutorService.getInstance().executePostRequest(paymentLink, headers, params, new APISuccessListener() {
             @Override
             public void onSuccess(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject order = new JSONObject(response);
                     if (order.getString("orderStatus").equals("PAID")) {
@@ -134,6 +136,7 @@ public class CashFreePaymentGateWay extends Fragment {
         }, new APIErrorListener() {
             @Override
             public void onError(String error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
             }
         });

@@ -387,6 +387,7 @@ public class LPGGasBook extends Fragment {
             request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getView() == null) return;
                     try {
                         String statusAlart = response.getString("status");
                         String masg = response.getString("message");
@@ -465,6 +466,7 @@ public class LPGGasBook extends Fragment {
             request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getView() == null) return;
                     try {
                         String statusAlart = response.getString("status");
                         String masg = response.getString("message");
@@ -531,6 +533,7 @@ public class LPGGasBook extends Fragment {
             request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getView() == null) return;
                     try {
                         String statusAlart = response.getString("status");
                         String masg = response.getString("message");
@@ -596,6 +599,7 @@ public class LPGGasBook extends Fragment {
             request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (getView() == null) return;
                     try {
                         String statusAlart = response.getString("status");
                         String masg = response.getString("message");
